@@ -1,0 +1,11 @@
+package com.velreren.report.log.queue;
+
+public interface QueueExecutor {
+
+    public void init2();
+
+    public void flush(int logType,boolean clearBuffer);
+
+    public String readLog(int logType,boolean clearBuffer);
+
+}

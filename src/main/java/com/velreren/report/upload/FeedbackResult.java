@@ -1,0 +1,53 @@
+package com.velreren.report.upload;
+
+/**
+ * 反馈数据
+ */
+public class FeedbackResult {
+	private String source;//反馈的来源
+	private String detail = "";//反馈的说明
+	private String summary="";//反馈内容摘要
+
+	/**
+	 * 返回反馈的来源
+	 */
+	public String getSource() {
+		return source;
+	}
+
+	/**
+	 * 设置反馈的来源
+	 */
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	/**
+	 * 获取详细描述，用户手填入的
+	 */
+	public String getDetail() {
+		return detail;
+	}
+
+	/**
+	 * 设置详细描述，用户手填入的
+	 */
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
+
+	/**
+	 * 设置反馈内容摘要，除用户输入外，要提交的日志内容，例如错误信息
+	 */
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	/**
+	 * 获取反馈内容摘要
+	 */
+	public String getSummary() {
+		return summary;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.velreren.reportold;
+
+import com.velreren.reportold.listener.IFeedbackResultListener;
+import com.velreren.reportold.upload.UploadResult;
+import com.velreren.reportold.upload.feedback.Feedback;
+import com.velreren.reportold.upload.feedback.FeedbackForm;
+import com.velreren.reportold.upload.feedback.FeedbackSender;
+
+class FeedbackRunnable implements Runnable
+{
+    private IFeedbackResultListener listener;
+    private Feedback feedback;
+
+    FeedbackRunnable(Feedback paramFeedback, IFeedbackResultListener paramIFeedbackResultListener)
+    {
+        this.feedback = paramFeedback;
+        this.listener = paramIFeedbackResultListener;
+    }
+
+    public void run()
+    {
+        FeedbackForm feedbackForm = FeedbackSender.getInstance().getForm(this.feedback);
+        UploadResult result = FeedbackSender.getInstance().sendFeedbackForm(feedbackForm);
+        
+        if (this.listener != null)
+        {
+            if (!result.getCode().equals("A00000"))
+            {
+                this.listener.sendReportFailed(result.getCode());
+                return;
+            }
+            this.listener.sendReportSuccess(result.getId(), result.getMessage());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.velreren.reportold;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.velreren.reportold.listener.IFeedbackResultListener;
+import com.velreren.reportold.upload.UploadResult;
+import com.velreren.reportold.upload.config.UploadOption;
+import com.velreren.reportold.upload.feedback.IFeedbackCallback;
+
+class FeedbackUploadCallback implements IFeedbackCallback
+{
+    private UploadResult result;
+    private IFeedbackResultListener listener;
+    private LogRecordSender lRecordSender;
+    private UploadOption uploadOption;
+
+   FeedbackUploadCallback(LogRecordSender sender, UploadOption uploadOption, UploadResult uploadResult, IFeedbackResultListener feedbackResultListener)
+    {
+        this.lRecordSender = sender;
+        this.uploadOption = uploadOption;
+        this.result = uploadResult;
+        this.listener = feedbackResultListener;
+
+    }
+
+    public void onSuccess(String s)
+    {
+        this.lRecordSender.resetState();
+        Log.v("LogRecord/LogRecordSender", " SUCCESS");
+        this.lRecordSender.cancelUpload(uploadOption);
+        new Handler(Looper.getMainLooper()).post(new SuccessNotifier(this.listener, s, this.result.getMessage()));
+    }
+
+    public void onFail(String s)
+    {
+        this.lRecordSender.resetState();
+        Log.v("LogRecord/LogRecordSender", new StringBuilder().append(" Fail and Fail code is ").append(s).toString());
+        if (s == null)
+            s = "";
+        new Handler(Looper.getMainLooper()).post(new FailureNotifier(this.listener, s));
+    }
+}

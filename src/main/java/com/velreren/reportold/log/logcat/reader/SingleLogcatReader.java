@@ -1,0 +1,45 @@
+package com.velreren.reportold.log.logcat.reader;
+
+import android.util.Log;
+
+import com.velreren.reportold.log.logcat.helper.RuntimeHelper;
+import com.velreren.reportold.log.logcat.helper.SdkVersionHelper;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+
+public class SingleLogcatReader {
+
+    private static final String TAG = "LogRecord/SingleLogcatReader";
+
+    private BufferedReader reader;
+
+    private Process process;
+
+    public SingleLogcatReader() throws IOException {
+        process = RuntimeHelper.getProcess();
+        reader = RuntimeHelper.openLogcatReader();
+    }
+
+    public String readNextLine() throws IOException {
+        return reader.readLine();
+    }
+
+    public void close() {
+        if (process != null) {
+            Log.v(TAG, "mLogcatProcess = " + process.toString());
+            RuntimeHelper.stopLogcat();
+            Log.v(TAG, "killed logcat process");
+        }
+
+        // the reader is only closed here on SDK versions below 16
+        if (SdkVersionHelper.getSdkVersion() < 16 && reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.v(TAG, "unexpected exception", e);
+            }
+        }
+    }
+
+}

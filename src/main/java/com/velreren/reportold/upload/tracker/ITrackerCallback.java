@@ -1,0 +1,8 @@
+package com.velreren.reportold.upload.tracker;
+
+public interface ITrackerCallback {
+
+	public void onSuccess(String id);
+	
+	public void onFail(String message);
+}

@@ -1,0 +1,12 @@
+package com.velreren.tvapi;
+
+import android.content.Context;
+
+public class NativeTmcPlayer {
+
+	static {
+		System.loadLibrary("qidunkey");
+	}
+
+	public native String tmc(Context context, String input, String us, String time);
+}

@@ -1,0 +1,7 @@
+package com.velreren.tvapi.feedback;
+
+public interface FeedbackStrategy {
+    String getUrl();
+
+    NetworkInfo parseResponse(String str);
+}

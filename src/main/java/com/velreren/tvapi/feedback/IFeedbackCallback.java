@@ -1,0 +1,7 @@
+package com.velreren.tvapi.feedback;
+
+public interface IFeedbackCallback {
+    void onFail(String str);
+
+    void onSuccess(String str);
+}

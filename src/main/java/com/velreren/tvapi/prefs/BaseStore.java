@@ -1,0 +1,4 @@
+package com.velreren.tvapi.prefs;
+
+public abstract class BaseStore {
+}

@@ -1,0 +1,5 @@
+package com.velreren.video.api;
+
+public class ApiHelper {
+
+}

@@ -1,0 +1,6 @@
+package com.velreren.video.api;
+
+public interface StringCallback {
+	void onSuccess(String response);
+	void onException(Exception error, String tag);
+}

@@ -1,0 +1,7 @@
+package com.velreren.video.downloader.task.params;
+
+public class PlainTask extends BaseTask {
+    
+    public PlainTask() {
+    }
+}

@@ -1,0 +1,100 @@
+package com.velreren.video.downloader.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.velreren.video.downloadengine.nativedownload.DownloadStatus;
+import com.velreren.video.downloader.Constants;
+import com.velreren.video.downloader.model.OfflineAlbum;
+import com.velreren.video.downloader.model.PlayRecord;
+import com.velreren.video.downloader.task.params.ErrorTaskInfo;
+import com.velreren.video.utils.LogUtils;
+import com.velreren.video.utils.storage.StorageVolume;
+import com.velreren.video.utils.storage.StorageVolumeManager;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DeviceTaskUtils {
+
+	public static void preload(Context context) {
+	}
+
+	public static ErrorTaskInfo createAddTask(DownloadStatus status, OfflineAlbum album, boolean isPreJson) {
+		ArrayList<OfflineAlbum> list = new ArrayList<OfflineAlbum>();
+		list.add(album);
+		// task
+		ErrorTaskInfo errTaskInfo = new ErrorTaskInfo();
+		errTaskInfo.setSourceType(Constants.OperationCode.OP_ADD);
+		errTaskInfo.setAlbum(album);
+		errTaskInfo.setAlbums(list);
+		errTaskInfo.setFinished(isPreJson);
+		return errTaskInfo;
+	}
+
+	@SuppressWarnings("unused")
+	public static HashMap<String, PlayRecord> getTasksFromDevices(Context context) {
+		HashMap<String, PlayRecord> tasks = new HashMap<String, PlayRecord>();
+		StorageVolume[] volumes = StorageVolumeManager.getInstance(context).getVolumes();
+		LogUtils.d("TaskUtils", "getTaskFromDevice->>>volume list is " + volumes);
+		if(volumes == null){
+			return tasks;
+		}		
+		for(StorageVolume volume : volumes){
+			if(volume != null){
+				LogUtils.d("TaskUtils", volume.getPath() + " mount state:" + volume.getState());
+			}
+			if(volume != null && !Environment.MEDIA_UNMOUNTED.equals(volume.getState())){
+				LogUtils.d("TaskUtils", "getTaskFromDevice->>>volume path " + volume.getPath());
+				String path = volume.getPath() + "/iqiyi";
+				StorageUtils.checkAndCreateDownloaderFolder(path);
+				File[] files = listQviFiles(path);
+				if(files != null){
+					for(File file : files){
+						String taskId = file.getName();
+						PlayRecord item = taskFromFile(file);
+						PlayRecord old = tasks.get(taskId);
+						if(old == null || old.getTimestamp() < item.getTimestamp()){
+							tasks.put(taskId, item);
+						}
+						LogUtils.d("TaskUtils", "getTaskFromDevice->>>taskId=" + taskId + ",path=" + item.getKey() + ",downloadLen=" + item.getTimestamp());
+					}
+				}
+			}
+		}
+		return tasks;
+	}
+	
+	private static PlayRecord taskFromFile(File file) {
+		if(file == null){
+			return null;
+		}
+		PlayRecord task = new PlayRecord();
+		task.setKey(file.getParent());
+		task.setTimestamp(file.length());
+		return task;
+	}
+	
+	//get all qvi files
+	private static File[] listQviFiles(String path) {
+		LogUtils.d("TaskUtils", "getQviFiles(),path is " + path);
+		File iqiyiFolder = new File(path);
+		if(iqiyiFolder.exists() && iqiyiFolder.isDirectory()){
+			File[] files = iqiyiFolder.listFiles(new FileFilter() {
+				@Override
+				public boolean accept(File file) {
+					String name = file.getName();
+					if(name != null && name.lastIndexOf(".qvi") != -1){
+						return true;
+					}else{
+						return false;
+					}
+				}			
+			});
+			return files;
+		}
+		return null;
+	}
+}

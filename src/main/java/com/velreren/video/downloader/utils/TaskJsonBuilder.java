@@ -1,0 +1,91 @@
+package com.velreren.video.downloader.utils;
+
+import com.velreren.video.downloader.Constants;
+import com.velreren.video.downloader.model.OfflineAlbum;
+import com.velreren.video.downloader.task.TaskInfo;
+import com.velreren.video.utils.LogUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TaskJsonBuilder {
+	public static String buildRequest(List<OfflineAlbum> albums, Constants.OperationCode operation, TaskInfo.TaskType type) {
+		String json = "";
+		switch (operation){
+			case OP_ADD:
+				json = buildAddJson(albums);
+				break;
+			case OP_DEL:
+				json = buildDelJson(albums);
+				break;
+			case OP_START:
+				json = buildStartJson(albums, type);
+				break;
+			case OP_PAUSE:
+				json = buildPauseJson(albums);
+				break;
+			default:
+				json = buildAddJson(null);
+				break;
+		}
+		return json;
+	}
+	
+	private static String buildAddJson(List<OfflineAlbum> albums){
+		JSONObject obj = new JSONObject();
+		JSONArray taskArray = new JSONArray();
+		try {		     		     
+		     if(albums != null){
+		     	for (OfflineAlbum album : albums) {
+				}
+		     }
+		   
+		     obj.put("task", taskArray);
+		} catch (Exception e) {
+		    LogUtils.d("Downloader", e.toString());
+		}
+		return obj.toString();
+	}
+	
+	private static String buildDelJson(List<OfflineAlbum> albums){
+		String json = buildEmptyTaskJson(albums);		
+		return json;
+	}
+	
+	private static String buildStartJson(List<OfflineAlbum> albums, TaskInfo.TaskType type){
+		JSONObject obj = new JSONObject();
+		JSONArray taskArray = new JSONArray();
+		try {		     		     
+		     for (OfflineAlbum album : albums) {
+			}
+		     
+		     obj.put("task", taskArray);
+		} catch (Exception e) {
+		    LogUtils.d("Downloader", e.toString());
+		}
+		return obj.toString();
+	}
+	
+	private static String buildPauseJson(List<OfflineAlbum> albums){
+		String json = buildEmptyTaskJson(albums);
+		return json;
+	}
+	
+	private static String buildEmptyTaskJson(List<OfflineAlbum> albums){
+		JSONObject obj = new JSONObject();
+		JSONArray taskArray = new JSONArray();
+		try {		     		     
+		     if(albums != null){
+		     	for (OfflineAlbum album : albums) {
+				}
+		     	obj.put("task", taskArray);
+		     }
+		} catch (Exception e) {
+		    LogUtils.d("Downloader", e.toString());
+		}
+		return obj.toString();
+	}
+
+}

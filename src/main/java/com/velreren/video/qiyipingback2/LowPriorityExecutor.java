@@ -1,0 +1,30 @@
+package com.velreren.video.qiyipingback2;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class LowPriorityExecutor extends ThreadPoolExecutor {
+
+    private static LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<Runnable>();
+    private Thread workerThread;
+
+    public LowPriorityExecutor(TimeUnit unit) {
+        super(1, 1, 0, unit, taskQueue);
+        super.setThreadFactory(new ThreadFactory() {
+            @Override
+            public final Thread newThread(final Runnable runnable) {
+                final Thread localThread = new Thread(runnable);
+                localThread.setPriority(Thread.MIN_PRIORITY);
+                workerThread = localThread;
+                return localThread;
+            }
+        });
+    }
+
+    public final void cancelAll() {
+        taskQueue.clear();
+        workerThread.interrupt();
+    }
+}
