@@ -27,7 +27,7 @@ class FeedbackCallback implements IFeedbackCallback{
         uploader.resetState();
         Log.v("LogRecord/LogRecordSender", " SUCCESS");
         uploader.uploadLocalLogs(uploadOption);
-        new Handler(Looper.getMainLooper()).post(new SuccessNotifier(listener, id, result.getUrl()));
+        new Handler(Looper.getMainLooper()).post(new SuccessNotifier(listener, id, result.getMessage()));
     }
 
     @Override

@@ -24,7 +24,7 @@ class TrackerTask implements Runnable {
             if (!result.getCode().equals("A00000")) {
                 listener.sendReportFailed(result.getCode());
             } else {
-                listener.sendReportSuccess(result.getId(), result.getUrl());
+                listener.sendReportSuccess(result.getId(), result.getMessage());
             }
         }
     }

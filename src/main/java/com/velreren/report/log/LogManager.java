@@ -349,19 +349,19 @@ public class LogManager {
     }
 
     public void logVerbose(String tag, String msg, Throwable tr) {
-        LogHelper.logDebug(iqiyiController,tag,msg,tr);
+        LogHelper.logVerbose(iqiyiController,tag,msg,tr);
     }
     public void logDebug(String tag, String msg, Throwable tr) {
-        LogHelper.logError(iqiyiController,tag,msg,tr);
+        LogHelper.logDebug(iqiyiController,tag,msg,tr);
     }
     public void logInfo(String tag, String msg, Throwable tr) {
         LogHelper.logInfo(iqiyiController,tag,msg,tr);
     }
     public void logWarn(String tag, String msg, Throwable tr) {
-        LogHelper.logVerbose(iqiyiController,tag,msg,tr);
+        LogHelper.logWarn(iqiyiController,tag,msg,tr);
     }
     public void logError(String tag, String msg, Throwable tr) {
-        LogHelper.logWarn(iqiyiController,tag,msg,tr);
+        LogHelper.logError(iqiyiController,tag,msg,tr);
     }
 
     private static String readLogcatDump() {

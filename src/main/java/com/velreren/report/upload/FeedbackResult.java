@@ -7,6 +7,9 @@ public class FeedbackResult {
 	private String source;//反馈的来源
 	private String detail = "";//反馈的说明
 	private String summary="";//反馈内容摘要
+	private String code;//服务器返回码
+	private String message;//成功时为服务器返回的id，失败时为错误信息
+	private String ip;//本机ip
 
 	/**
 	 * 返回反馈的来源
@@ -48,6 +51,33 @@ public class FeedbackResult {
 	 */
 	public String getSummary() {
 		return summary;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+
+	/**
+	 * 服务器返回的id
+	 */
+	public String getId() {
+		return message;
 	}
 
 }

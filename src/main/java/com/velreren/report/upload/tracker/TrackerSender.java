@@ -57,12 +57,12 @@ public class TrackerSender extends TrackerConfig {
      */
     public void update(OutputStream fooOut, OutputStream fooByteOut) {
 
-        postStreams(streamUrl, fooOut, fooByteOut);
+        postStreams(updateLogUrl, fooOut, fooByteOut);
     }
 
     public void update(OutputStream fooOut, OutputStream fooByteOut, ITrackerCallback callback) {
 
-        String responeString = postStreams(streamUrl, fooOut, fooByteOut);
+        String responeString = postStreams(updateLogUrl, fooOut, fooByteOut);
         if (null != responeString) {
             JSONObject mainObject;
             try {
@@ -114,7 +114,7 @@ public class TrackerSender extends TrackerConfig {
                 Log.d("LogRecord/TrackerSender", namevaluepair.getName() + " " + namevaluepair.getValue() + "\n");
 
             }
-            strRet = postForm(formUrl, list);
+            strRet = postForm(collectLogUrl, list);
 
             if (null != strRet) {
                 JSONObject mainObject;

@@ -70,7 +70,7 @@ public class LogcatClient {
             notifyConnected2();
 
             if (finishDisconnect) {
-                disconnect2();
+                disconnect();
             }
         }
 
@@ -88,7 +88,7 @@ public class LogcatClient {
             notifyDisconnected2(0);
 
             if (finishConnect) {
-                connect2();
+                connect();
             }
         }
     };
@@ -117,7 +117,7 @@ public class LogcatClient {
 	 * @param context
 	 */
     @Deprecated
-	public static synchronized void initialize2(Context context) {
+	public static synchronized void initialize(Context context) {
 		initializeWithTarget(context, null);
 	}
 	
@@ -187,7 +187,7 @@ public class LogcatClient {
         }
     }
 
-    public final synchronized void connect2() {
+    public final synchronized void connect() {
         setListener2(new LoggingListener());
 
         Log.d(TAG, "connect() begin." + describeState());
@@ -217,7 +217,7 @@ public class LogcatClient {
     }
 
 
-    public final synchronized void disconnect2() {
+    public final synchronized void disconnect() {
         Log.d(TAG, "disconnect() begin." + describeState());
         if (isIdle2()) {
 
@@ -247,7 +247,7 @@ public class LogcatClient {
 
         /**
          * 表示连接断开。
-         * 此时需要调用connect2()方法来重新连接。
+         * 此时需要调用connect()方法来重新连接。
          *
          * @param reason 0 正常断开，2 绑定服务失败，3 Binder死亡
          */
