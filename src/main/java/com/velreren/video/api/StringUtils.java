@@ -70,7 +70,7 @@ public final class StringUtils {
     	return strZones;
     }
     
-    public static URL buildUrl(String paramString, String baseUrl) {
+    public static URL buildRetryUrl(String paramString, String baseUrl) {
     	String zoneCache = null;
     	String zone = null;
     	String retryCount = null;
@@ -123,7 +123,7 @@ public final class StringUtils {
 		return url;
 	}
 	   
-	public static void xorBytes(byte[] paramArray, int paramInt)
+	public static void checkSegmentData(byte[] paramArray, int paramInt)
 	{     
 		byte[] _paramArray = paramArray;
 		
@@ -143,7 +143,7 @@ public final class StringUtils {
 		}
 	}
 	
-	public static boolean isConnected() {
+	public static boolean isNetworkAvailable() {
 		String address = "http://baidu.com";
 		HttpURLConnection connection = null;
 		boolean flag = false;
@@ -164,7 +164,7 @@ public final class StringUtils {
 	}
 	
 	@SuppressLint("NewApi")
-	public static boolean isAllEmpty(String... str) {
+	public static boolean isAnyEmpty(String... str) {
 		if(str == null) {
 			return true;
 		}
@@ -185,5 +185,9 @@ public final class StringUtils {
 		
 		return false;
 		
+	}
+
+	public static boolean isBlankString(String str) {
+		return isEmpty(str);
 	}
 }

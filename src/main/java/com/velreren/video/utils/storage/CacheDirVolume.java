@@ -16,7 +16,7 @@ final public class CacheDirVolume extends StorageVolume {
     }
 
     @Override
-    public final String resolvePath() {
+    public final String getState() {
         if (cachedPath == null) {
             cachedPath = stateInvoker.invoke();
             if (cachedPath == null) {

@@ -53,7 +53,7 @@ public class StorageVolume {
 
 		stateInvoker = new ReflectiveInvoker(this.volumeObject, "getState");
 		
-		equalsInvoker = new ReflectiveInvoker(this.volumeObject, "equals");
+		equalsInvoker = new ReflectiveInvoker(this.volumeObject, "equals", Object.class);
 				
 		toStringInvoker = new ReflectiveInvoker(this.volumeObject, true, "toString");
 		
@@ -96,11 +96,18 @@ public class StorageVolume {
 	
 		return true;
     }
+
+	/**
+	 * 内置(不可移除)存储卷。
+	 */
+	public final boolean isInternal() {
+		return !isRemovable();
+	}
 	
 	/**
 	 * 返回存储卷挂载状态。
 	 */
-	public String resolvePath() {
+	public String getState() {
 		if (cachedPath == null) {
 			cachedPath = stateInvoker.invoke();
 
@@ -120,7 +127,7 @@ public class StorageVolume {
 		
 		Object invoke;
 		if (o instanceof StorageVolume && equalsInvoker != null) {
-			if ((invoke = stateInvoker.invoke()) != null) {
+			if ((invoke = equalsInvoker.invoke(((StorageVolume) o).volumeObject)) != null) {
 				return (Boolean) invoke;
 			}
 		}

@@ -146,7 +146,7 @@ public final class StorageVolumeManager {
 		    StorageVolume[] storageVolumes = new StorageVolume[volumeList.size()];
 		    for (int i = 0, size = storageVolumes.length; i < size; ++i) {
 			storageVolumes[i] = volumeList.get(i);
-			storageVolumes[i].resolvePath();
+			storageVolumes[i].getState();
 			LogUtils.d("LocalStorageManager", "getVolumeList() volume[" + i + "]=" + storageVolumes[i]);
 		    }
 		    return storageVolumes;

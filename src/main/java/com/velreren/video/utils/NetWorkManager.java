@@ -1,0 +1,84 @@
+package com.velreren.video.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 网络状态管理: 从 ConnectivityManager 读取状态, 网络变化时通知监听者
+ */
+public class NetWorkManager implements INetWorkManager {
+    private static final String TAG = "NetWorkManager";
+    private static final NetWorkManager instance = new NetWorkManager();
+
+    private final CopyOnWriteArrayList<OnNetStateChangedListener> listeners = new CopyOnWriteArrayList<OnNetStateChangedListener>();
+    private Context context;
+    private int state = STATE_NONE;
+
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context ctx, Intent intent) {
+            int old = state;
+            int now = readState();
+            state = now;
+            LogUtils.d(TAG, "network state " + old + " -> " + now);
+            if (old != now) {
+                for (OnNetStateChangedListener listener : listeners) {
+                    listener.onStateChanged(old, now);
+                }
+            }
+        }
+    };
+
+    public static NetWorkManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * 传入上下文, 开始监听网络变化
+     */
+    public synchronized void init(Context ctx) {
+        if (context == null && ctx != null) {
+            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+            state = readState();
+            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    private int readState() {
+        if (context == null) {
+            return STATE_NONE;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return STATE_NONE;
+        }
+        return info.getType() == ConnectivityManager.TYPE_ETHERNET ? STATE_WIRED : STATE_WIFI;
+    }
+
+    @Override
+    public void checkNetWork(StateCallback callback) {
+        state = readState();
+        callback.getStateResult(state);
+    }
+
+    @Override
+    public void registerStateChangedListener(OnNetStateChangedListener listener) {
+        if (listener != null && listeners.addIfAbsent(listener)) {
+            // 注册时告知当前状态
+            state = readState();
+            listener.onStateChanged(state, state);
+        }
+    }
+
+    @Override
+    public void unRegisterStateChangedListener(OnNetStateChangedListener listener) {
+        listeners.remove(listener);
+    }
+}
