@@ -43,8 +43,16 @@ public class NetWorkManager implements INetWorkManager {
      * 传入上下文, 开始监听网络变化
      */
     public synchronized void init(Context ctx) {
-        if (context == null && ctx != null) {
-            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        Context app = ctx == null || ctx.getApplicationContext() == null ? ctx : ctx.getApplicationContext();
+        if (app != null && app != context) {
+            if (context != null) {
+                try {
+                    context.unregisterReceiver(receiver);
+                } catch (IllegalArgumentException e) {
+                    LogUtils.w(TAG, "unregisterReceiver", e);
+                }
+            }
+            context = app;
             state = readState();
             context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }

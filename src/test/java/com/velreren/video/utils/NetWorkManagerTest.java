@@ -1,0 +1,64 @@
+package com.velreren.video.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetWorkManagerTest {
+
+	private static NetworkInfo network(int type) {
+		return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+				NetworkInfo.State.CONNECTED);
+	}
+
+	@Test
+	public void reportsConnectivityChanges() {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
+
+		NetWorkManager manager = NetWorkManager.getInstance();
+		manager.init(app);
+		final int[] checked = {-1};
+		manager.checkNetWork(state -> checked[0] = state);
+		assertEquals(1, checked[0]);
+
+		final List<String> events = new ArrayList<String>();
+		INetWorkManager.OnNetStateChangedListener listener = (old, now) -> events.add(old + ">" + now);
+		manager.registerStateChangedListener(listener);
+
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		manager.checkNetWork(state -> checked[0] = state);
+		assertEquals(0, checked[0]);
+
+		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_ETHERNET));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		manager.unRegisterStateChangedListener(listener);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the current state on registering, then each change until unregistered
+		assertEquals("[1>1, 1>0, 0>2]", events.toString());
+	}
+}
