@@ -23,11 +23,18 @@ public interface DownloadTaskHandler
     
     
     /**
+     * 开始（或继续）任务
+     * 
+     * @param info 任务实体
+     */
+    void startTask(DownloadInfo info);
+    
+    /**
      * 停止任务
      * 
      * @param info 任务实体
      */
-    void removeTask(DownloadInfo info);
+    boolean pauseTask(DownloadInfo info);
     
     /**
      * 是否有存在的任务下载

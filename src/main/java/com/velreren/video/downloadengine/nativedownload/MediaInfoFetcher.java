@@ -1,7 +1,7 @@
 package com.velreren.video.downloadengine.nativedownload;
 
 import com.velreren.video.downloadengine.header.HeaderBuildCallback;
-import com.velreren.video.downloadengine.header.HeaderBuildResult;
+import com.velreren.video.downloadengine.model.HeaderBuildResult;
 import com.velreren.video.downloadengine.header.HeaderBuilder;
 import com.velreren.video.downloadengine.header.UrlDataSource;
 import com.velreren.video.downloadengine.constants.ErrorCodes;
@@ -52,8 +52,8 @@ public final class MediaInfoFetcher implements HeaderBuildCallback
     public final void start()
     {
         HeaderBuilder builder = new HeaderBuilder(dataSource);
-        builder.setListener(this);
-        builder.start();
+        builder.setCallback(this);
+        builder.build();
     }
 
     private static boolean createBlankFile(String fileName)

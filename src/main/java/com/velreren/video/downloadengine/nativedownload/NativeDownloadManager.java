@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,7 +25,8 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
 
     private List<DownloadStatus> failedTasks;
 
-    private DownloadListener listener2;
+    // 离线下载和周末影院各自的 QviServer 都在监听
+    private final List<DownloadListener> listener2 = new CopyOnWriteArrayList<DownloadListener>();
 
     private ExecutorService executor;
 
@@ -38,7 +40,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     {
         if ( null != listener )
         {
-            this.listener2 = listener;
+            this.listener2.add(listener);
         }
     }
 
@@ -64,7 +66,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     }
 
     @Override
-    public final synchronized void removeTask(DownloadInfo downloadInfo)
+    public final synchronized void startTask(DownloadInfo downloadInfo)
     {
         if ( null == downloadInfo || null == downloadInfo.getVideoName() )
         {
@@ -77,13 +79,13 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
             LogUtils.d("DownLoadEngine", "start to download");
             DownloadController downloader = new NativeDownloader(downloadInfo);
             downloader.setListener(this);
-            downloader.start();
             downloadingTasks.put(name, downloader);
+            downloader.start();
         }
     }
 
     @Override
-    public final boolean hasTask(DownloadInfo info)
+    public final boolean pauseTask(DownloadInfo info)
     {
         if ( null == info || null == info.getVideoName() )
         {
@@ -91,6 +93,12 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
         }
         stopTask(info.getVideoName());
         return true;
+    }
+
+    @Override
+    public final boolean hasTask(DownloadInfo info)
+    {
+        return null != info && null != info.getVideoName() && downloadingTasks.containsKey(info.getVideoName());
     }
 
     private synchronized void stopTask(String name)
@@ -167,9 +175,9 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
                         failedTasks.add(status);
                     }
                 }
-                if ( null != listener2 )
+                for (DownloadListener l : listener2)
                 {
-                    listener2.onDeleteCompleted(deletedTasks, failedTasks);
+                    l.onDeleteCompleted(deletedTasks, failedTasks);
                 }
             }
             executor.shutdownNow();
@@ -179,10 +187,13 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     @Override
     public final void onSateChange(DownloadStatus status)
     {
-        if ( null != listener2 && downloadingTasks.containsKey(status.getFileName()) )
+        if ( downloadingTasks.containsKey(status.getFileName()) )
         {
             LogUtils.i("DownLoadEngine", "onStateChange state : " + status.getState());
-            this.listener2.onSateChange(status);
+            for (DownloadListener l : listener2)
+            {
+                l.onSateChange(status);
+            }
         }
         if ( status.getState() == DownLoadState.COMPLETED )
         {
@@ -193,9 +204,12 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     @Override
     public final void onPercentChange(DownloadStatus status)
     {
-        if ( null != listener2 && downloadingTasks.containsKey(status.getFileName()) )
+        if ( downloadingTasks.containsKey(status.getFileName()) )
         {
-            this.listener2.onPercentChange(status);
+            for (DownloadListener l : listener2)
+            {
+                l.onPercentChange(status);
+            }
         }
     }
 
@@ -207,8 +221,8 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
             LogUtils.e("DownLoadEngine", "On state Error Found  Error Code : "
                     + state.getErrorCode());
             stopTask(state.getFileName());
-            if (null != listener2) {
-                this.listener2.onError(state);
+            for (DownloadListener l : listener2) {
+                l.onError(state);
             }
         }
     }

@@ -3,9 +3,9 @@ package com.velreren.video.downloadengine.nativedownload;
 import com.velreren.video.api.StringUtils;
 import com.velreren.video.downloadengine.constants.DownLoadState;
 import com.velreren.video.downloadengine.constants.ErrorCodes;
-import com.velreren.video.downloadengine.header.FileDataSource;
+import com.velreren.video.downloadengine.storage.QvxReader;
 import com.velreren.video.downloadengine.header.HeaderBuildCallback;
-import com.velreren.video.downloadengine.header.HeaderBuildResult;
+import com.velreren.video.downloadengine.model.HeaderBuildResult;
 import com.velreren.video.downloadengine.header.HeaderBuilder;
 import com.velreren.video.downloadengine.header.UrlDataSource;
 import com.velreren.video.downloadengine.segment.DownloadController;
@@ -99,7 +99,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
         {
             LogUtils.i(TAG, "creat Native header");
             hasLocalHeader = true;
-            headerReader = new FileDataSource(filePath);
+            headerReader = new QvxReader(filePath);
         } else
         {
             LogUtils.i(TAG, "creat remote header");
@@ -204,11 +204,11 @@ public final class NativeDownloader implements DownloadController, DownloadError
                 final int count = NativeDownloader.this.playList.getSegmentCount();
                 for (int i = 0; i < count; i++)
                 {
-                    final int status = NativeDownloader.this.playList.getSegments().get(i).getStatus();
+                    final int status = NativeDownloader.this.playList.getSegments().get(i).getDownloadStatus();
                     if (status == 1)
                     {
                         segmentFinished++;
-                        downloadSize += NativeDownloader.this.playList.getSegments().get(i).getSize();
+                        downloadSize += NativeDownloader.this.playList.getSegments().get(i).getDataSize();
                     }
                 }
                 NativeDownloader.this.downloadedSize = downloadSize;
@@ -323,7 +323,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
                 finishedSegments++;
                 if (playList != null)
                 {
-                    downloadedSize += playList.getSegments().get(segIndex).getSize();
+                    downloadedSize += playList.getSegments().get(segIndex).getDataSize();
                 }
                 notifyProgress();
 
@@ -396,8 +396,9 @@ public final class NativeDownloader implements DownloadController, DownloadError
             return;
         }
 
-        status.setDownloadedSize(downloadedSize);
-        status.setTotalSize(totalSize);
+        // 调用方把 getDownloadedSize() 当作总大小、getTotalSize() 当作已下载大小
+        status.setDownloadedSize(totalSize);
+        status.setTotalSize(downloadedSize);
     }
 
     private void reportError(ErrorCodes errorCode)
@@ -446,7 +447,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
     }
 
     @Override
-    public void onHeaderBuilt(HeaderBuildResult playList)
+    public void onHeaderBuildCompleted(HeaderBuildResult playList)
     {
 
         synchronized (lock)
@@ -471,7 +472,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
     }
 
     @Override
-    public void onDownloadError(ErrorCodes errorCode)
+    public void onHeaderBuildFailed(ErrorCodes errorCode)
     {
         reportError(errorCode);
     }

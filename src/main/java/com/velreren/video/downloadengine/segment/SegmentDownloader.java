@@ -3,7 +3,7 @@ package com.velreren.video.downloadengine.segment;
 import android.annotation.SuppressLint;
 
 import com.velreren.video.api.StringUtils;
-import com.velreren.video.downloadengine.data.HeaderBuildResult;
+import com.velreren.video.downloadengine.model.HeaderBuildResult;
 import com.velreren.video.downloadengine.constants.ErrorCodes;
 import com.velreren.video.downloadengine.buffer.BufferPool;
 import com.velreren.video.utils.LogUtils;
@@ -91,7 +91,7 @@ public final class SegmentDownloader implements SegmentCallback {
         }
 
         for (int i = current; i < this.dataSource.getSegmentCount(); i++) {
-            if (this.dataSource.getSegments().get(i).getState() == 0) {
+            if (this.dataSource.getSegments().get(i).getDownloadStatus() == 0) {
                 segmentIndex = i;
                 break;
             }
