@@ -1,0 +1,259 @@
+package com.velreren.video.downloadengine.nativedownload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velreren.stubs.StubServer;
+import com.velreren.video.downloadengine.constants.DownLoadState;
+import com.velreren.video.downloadengine.constants.ErrorCodes;
+import com.velreren.video.downloadengine.constants.TaskId;
+import com.velreren.video.downloadengine.model.HeaderBuildResult;
+import com.velreren.video.downloadengine.storage.DownloadInfoHolder;
+import com.velreren.video.downloadengine.storage.QvxReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeDownloadManagerTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final StubServer server = StubServer.get();
+	private final DownloadTaskHandler manager = NativeDownloadManager.getInstance();
+	private String proxyHost;
+	private String proxyPort;
+
+	@Before
+	public void setUp() {
+		// 400 MB free; the reachability probe (http://baidu.com) goes to the stand-in
+		ShadowStatFs.registerStats(tmp.getRoot(), 100000, 100000, 100000);
+		proxyHost = System.getProperty("http.proxyHost");
+		proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@After
+	public void tearDown() {
+		restore("http.proxyHost", proxyHost);
+		restore("http.proxyPort", proxyPort);
+	}
+
+	@Test
+	public void downloadsPlaylistIntoQvi() throws Exception {
+		String vid = newVid();
+		DownloadInfo info = info(vid, server.url("/hls/" + vid + "/index.m3u8"));
+		info.setTaskId(TaskId.AddTask);
+		BlockingQueue<DownloadStatus> media = new ArrayBlockingQueue<DownloadStatus>(1);
+		manager.getMediaInfo(info, new MediaInfoListener() {
+			public void onGetMediaInfoSuccess(DownloadStatus status) {
+				media.add(status);
+			}
+
+			public void onGetMediaInfoFailed(DownloadStatus status) {
+				media.add(status);
+			}
+		});
+		byte[][] sent = sentSegments(vid);
+		long total = 0;
+		for (byte[] s : sent) {
+			total += s.length;
+		}
+		DownloadStatus size = media.poll(20, TimeUnit.SECONDS);
+		assertEquals(null, size.getErrorCode());
+		assertEquals(total, size.getDownloadedSize()); // callers read getDownloadedSize() as the total
+		assertTrue(new File(info.getFilePath()).isFile());
+
+		Listener listener = new Listener(info.getVideoName());
+		manager.setDownloadListener(listener);
+		manager.startTask(info);
+		assertTrue(listener.completed.await(30, TimeUnit.SECONDS));
+		assertEquals(total, listener.downloaded);
+		assertEquals(total, listener.total);
+
+		HeaderBuildResult header = checkFile(info, sent);
+		assertEquals(total, header.getTotalSize());
+		assertEquals(10 * (sent.length - 1) + 6, header.getDuration());
+		assertEquals(1, header.getSegments().get(sent.length - 1).getDiscontinuity());
+	}
+
+	@Test
+	public void pausedTaskResumesFromWrittenSegments() throws Exception {
+		String vid = newVid();
+		final DownloadInfo info = info(vid, server.url("/hls/" + vid + "/index.m3u8"));
+		final CountDownLatch paused = new CountDownLatch(1);
+		Listener listener = new Listener(info.getVideoName()) {
+			@Override
+			public void onPercentChange(DownloadStatus status) {
+				super.onPercentChange(status);
+				if (name.equals(status.getFileName()) && status.getTotalSize() > 0 && paused.getCount() > 0) {
+					assertTrue(manager.pauseTask(info));
+					paused.countDown();
+				}
+			}
+		};
+		manager.setDownloadListener(listener);
+		manager.startTask(info);
+		assertTrue(paused.await(30, TimeUnit.SECONDS));
+		assertFalse(manager.hasTask(info));
+		HeaderBuildResult header = new QvxReader(info.getFilePath()).getInfo();
+		assertEquals(1, header.getSegments().get(0).getDownloadStatus());
+		assertEquals(0, header.getSegments().get(1).getDownloadStatus());
+
+		manager.startTask(info);
+		assertTrue(listener.completed.await(30, TimeUnit.SECONDS));
+		assertEquals(1, server.received("/hls/" + vid + "/0.ts").size());
+		checkFile(info, sentSegments(vid));
+	}
+
+	@Test
+	public void headerErrorsGiveMatchingCodes() throws Exception {
+		// no such playlist on a reachable server
+		assertEquals(ErrorCodes.ERROR_REMOTE_SERVER, startAndFail(server.url("/hls/nosuchvideo/index.m3u8")));
+		// no server and no network (the probe's proxy is gone too)
+		int dead;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			dead = socket.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(dead));
+		assertEquals(ErrorCodes.ERROR_NETWORK, startAndFail("http://127.0.0.1:" + dead + "/hls/ab/index.m3u8"));
+	}
+
+	@Test
+	public void tooLittleSpaceGivesStorageLack() throws Exception {
+		ShadowStatFs.registerStats(tmp.getRoot(), 1000, 1000, 1000); // 4 MB, below the 50 MB reserve
+		assertEquals(ErrorCodes.ERROR_STORAGELACK, startAndFail(server.url("/hls/" + newVid() + "/index.m3u8")));
+	}
+
+	private ErrorCodes startAndFail(String url) throws Exception {
+		DownloadInfo info = info(newVid(), url);
+		Listener listener = new Listener(info.getVideoName());
+		manager.setDownloadListener(listener);
+		manager.startTask(info);
+		ErrorCodes code = listener.errors.poll(30, TimeUnit.SECONDS);
+		assertFalse(manager.hasTask(info));
+		assertEquals(1, listener.completed.getCount());
+		return code;
+	}
+
+	/** The .qvi header lists every segment as written, and each segment's data is the server's bytes. */
+	private static HeaderBuildResult checkFile(DownloadInfo info, byte[][] sent) throws Exception {
+		HeaderBuildResult header = new QvxReader(info.getFilePath()).getInfo();
+		assertNotNull(header);
+		assertEquals(sent.length, header.getSegmentCount());
+		try (RandomAccessFile file = new RandomAccessFile(info.getFilePath(), "r")) {
+			for (int i = 0; i < sent.length; i++) {
+				assertEquals(1, header.getSegments().get(i).getDownloadStatus());
+				byte[] data = new byte[header.getSegments().get(i).getDataSize()];
+				file.seek(DownloadInfoHolder.getSegmentOffset(header, i));
+				file.readFully(data);
+				for (int j = 0; j < data.length; j++) {
+					data[j] ^= (byte) 0xff; // the engine stores segment data inverted
+				}
+				assertArrayEquals("segment " + i, sent[i], data);
+			}
+		}
+		return header;
+	}
+
+	private DownloadInfo info(String vid, String url) {
+		DownloadInfo info = new DownloadInfo();
+		info.setVideoName(vid + "_1");
+		info.setUrl(url);
+		info.setFilePath(new File(tmp.getRoot(), vid + ".qvi").getPath());
+		return info;
+	}
+
+	private String newVid() {
+		return "a" + server.newId();
+	}
+
+	/** What the server sends: the playlist's segments, fetched directly. */
+	private byte[][] sentSegments(String vid) throws Exception {
+		List<byte[]> list = new ArrayList<byte[]>();
+		for (String line : new String(fetch(server.url("/hls/" + vid + "/index.m3u8")), "UTF-8").split("\n")) {
+			if (!line.isEmpty() && !line.startsWith("#")) {
+				list.add(fetch(server.url("/hls/" + vid + "/" + line)));
+			}
+		}
+		return list.toArray(new byte[0][]);
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+
+	private static void restore(String key, String value) {
+		if (value == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, value);
+		}
+	}
+
+	/** Records the events of one video; the engine also tells the listeners of earlier tests. */
+	static class Listener implements DownloadListener {
+		final String name;
+		final CountDownLatch completed = new CountDownLatch(1);
+		final BlockingQueue<ErrorCodes> errors = new ArrayBlockingQueue<ErrorCodes>(4);
+		volatile long downloaded;
+		volatile long total;
+
+		Listener(String name) {
+			this.name = name;
+		}
+
+		public void onSateChange(DownloadStatus status) {
+			if (name.equals(status.getFileName()) && status.getState() == DownLoadState.COMPLETED) {
+				completed.countDown();
+			}
+		}
+
+		public void onPercentChange(DownloadStatus status) {
+			if (name.equals(status.getFileName())) {
+				downloaded = status.getTotalSize();
+				total = status.getDownloadedSize();
+			}
+		}
+
+		public void onError(DownloadStatus status) {
+			if (name.equals(status.getFileName())) {
+				errors.add(status.getErrorCode());
+			}
+		}
+
+		public void onDeleteCompleted(List<DownloadStatus> successList, List<DownloadStatus> failList) {
+		}
+	}
+}
