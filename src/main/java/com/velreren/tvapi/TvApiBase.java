@@ -1,6 +1,6 @@
 package com.velreren.tvapi;
 
-import com.velreren.tvapi.log.TvApiLog;
+import com.velreren.video.utils.LogUtils;
 import com.velreren.tvapi.tools.TVApiTool;
 import com.velreren.video.api.UrlBuilder;
 
@@ -25,7 +25,7 @@ public abstract class TvApiBase implements UrlBuilder {
 			try {
 				return URLEncoder.encode(str, "utf-8");
 			} catch (UnsupportedEncodingException e) {
-				TvApiLog.error("URL Encode", e);
+				LogUtils.e("URL Encode", e);
 				return "";
 			}
 		return "";

@@ -1,6 +1,6 @@
 package com.velreren.tvapi.vrs.url;
 
-import com.velreren.tvapi.log.LogUtils;
+import com.velreren.video.utils.LogUtils;
 import com.velreren.tvapi.tools.TVApiTool;
 import com.velreren.tvapi.vrs.PlatformUrlBuilder;
 
@@ -29,7 +29,7 @@ public abstract class BaseUrl implements PlatformUrlBuilder {
 			encode = URLEncoder.encode(str, "utf-8");
 			return encode;
 		} catch (UnsupportedEncodingException e) {
-			LogUtils.error("URL Encode", e);
+			LogUtils.e("URL Encode", e);
 			encode = "";
 		}
 		return encode;

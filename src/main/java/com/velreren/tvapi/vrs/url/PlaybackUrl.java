@@ -31,7 +31,7 @@ public final class PlaybackUrl extends TvApiBase {
 			params[3] = "1,2,7";
 			return formatLicenceUrl(baseUrl, params);
 		}
-		return tvApiTool.parseLicenceUrl(baseUrl);
+		return tool.parseLicenceUrl(baseUrl);
 	}
 	
 	@Override

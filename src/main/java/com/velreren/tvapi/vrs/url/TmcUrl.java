@@ -1,7 +1,7 @@
 package com.velreren.tvapi.vrs.url;
 
 import com.velreren.tvapi.NativeTmcPlayer;
-import com.velreren.tvapi.log.LogUtils;
+import com.velreren.video.utils.LogUtils;
 import com.velreren.tvapi.platform.PlatformConfig;
 import com.velreren.tvapi.platform.PlatformFactory;
 import com.velreren.tvapi.tv2.TVApi;
@@ -41,14 +41,14 @@ public final class TmcUrl extends BaseUrl {
 	public final String build(PlatformType paltformType, String... args) {
 		if (baseUrl.contains("/tmts/") && null != args && args.length == 4) {
 			String time = String.valueOf(TVApi.getTVApiProperty().getCurrentTime());
-			LogUtils.debug("localTime", "time=" + time);
+			LogUtils.d("localTime", "time=" + time);
 
 			String sc = "";
 			PlatformConfig platform = PlatformFactory.create(TVApi.getTVApiProperty().getPlatform());
 			try {
 				if (tmcPlayer != null) {
 					sc = tmcPlayer.tmc(TVApi.getTVApiProperty().getContext(), time, args[0], platform.getPlatformCode());
-					LogUtils.debug("tmc_player", "sc=" + sc);
+					LogUtils.d("tmc_player", "sc=" + sc);
 				}
 			} catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();

@@ -1,0 +1,6 @@
+package com.velreren.tvapi.type;
+
+/** 合作方登录方式 */
+public enum PartnerLoginType {
+	DEFAULT, OPENID
+}

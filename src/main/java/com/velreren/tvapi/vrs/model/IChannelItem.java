@@ -1,0 +1,4 @@
+package com.velreren.tvapi.vrs.model;
+
+public interface IChannelItem {
+}
