@@ -32,12 +32,14 @@ import com.velreren.tvapi.type.PlatformType;
 public final class PlatformFactory {
 
 	private static PlatformConfig current = null;
+	private static PlatformType currentType = null;
 
 	public static PlatformConfig create(PlatformType platformType) {
 
-		if (current != null) {
+		if (current != null && currentType == platformType) {
 			return current;
 		}
+		currentType = platformType;
 		if (platformType == PlatformType.HAIXIN) {
 			current = new HaixinConfig();
 			return current;

@@ -3,6 +3,7 @@ package com.velreren.tvapi.vrs.parser;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
 import com.velreren.tvapi.vrs.model.MultiChannelLabels;
 import com.velreren.tvapi.vrs.result.ApiResultMultiChannelLabels;
 import com.velreren.video.api.ApiResult;
@@ -17,7 +18,7 @@ public final class MultiChannelLabelsParser<T extends ApiResult> extends BaseRes
     {
         ApiResultMultiChannelLabels result = new ApiResultMultiChannelLabels();
 
-        JSONObject jsonObj = JSON.parseObject(data);
+        JSONObject jsonObj = JSON.parseObject(data, Feature.OrderedField);
 
         result.code = jsonObj.getString("code");
 

@@ -1,0 +1,35 @@
+package com.velreren.tvapi.prefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.velreren.tvapi.prefs.device.DeviceCheckStore;
+import com.velreren.tvapi.util.UrlParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrefsStoreTest {
+
+	/** The device check content written to tvapi_db is read back by DeviceCheckStore; url params are found by name. */
+	@Test
+	public void deviceCheckContentAndUrlParams() {
+		PrefsStore store = PrefsStore.getInstance();
+		store.setContext(null);
+		assertNull(DeviceCheckStore.getDeviceCheckContent());
+
+		store.setContext(RuntimeEnvironment.getApplication());
+		store.putString2("tvapi_db", "device_check_content", "{\"ok\":1}");
+		store.putLong2("tvapi_db", "checked_at", 42L);
+		assertEquals("{\"ok\":1}", DeviceCheckStore.getDeviceCheckContent());
+		assertEquals(42L, store.getLong2("tvapi_db", "checked_at"));
+
+		UrlParams params = new UrlParams("http://itv.velreren.com/api?id=7&authcookie=abc");
+		assertEquals("authcookie=abc", params.getParam("authcookie"));
+		assertEquals("vid=", params.getParam("vid"));
+		assertEquals("not a url", new UrlParams("not a url").getParam("id"));
+	}
+}
