@@ -25,6 +25,8 @@ public final class LowPriorityExecutor extends ThreadPoolExecutor {
 
     public final void cancelAll() {
         taskQueue.clear();
-        workerThread.interrupt();
+        if (workerThread != null) {
+            workerThread.interrupt();
+        }
     }
 }

@@ -52,7 +52,7 @@ public class PingbackApi extends PingbackSender {
             }
         }
         String androidID = deviceId;
-        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, androidID, trace, PingbackConfig.cookieValue, PingbackConfig.deviceType, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getMacAddress(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
+        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, androidID, trace, PingbackConfig.cookieValue, PingbackConfig.deviceType, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getAppChannel(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
                 .append(getRandomParam()).toString();
         sendPingbackTemp("sendTVAssistantPingback", defBuilder + params[0], false);
     }
@@ -60,7 +60,7 @@ public class PingbackApi extends PingbackSender {
 
     public void sendVRPingback(String... params) {
         setCommonParams();
-        String simpleUrl = urlFormat(PingbackConfig.simpleUrlFormat, PingbackUtils.getMacAddress(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE);
+        String simpleUrl = urlFormat(PingbackConfig.simpleUrlFormat, PingbackUtils.getAppChannel(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE);
         sendPingback("sendVRPingback", simpleUrl + params[0], false);
     }
     public void Suggest(String... params)
@@ -392,7 +392,7 @@ public class PingbackApi extends PingbackSender {
             return ;
         }
         String result = params[0];
-        sendPingback("sendCustomPingback", PingbackUtils.buildUrl(PingbackConfig.baseEventUrl, result), false);
+        sendPingback("sendCustomPingback", PingbackUtils.appendParams(PingbackConfig.baseEventUrl, result), false);
     }
 
     public void loadADFinish(String... params) {
@@ -413,7 +413,7 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void pageClickH5(String... params) {
-        String mac  = PingbackUtils.getMacAddress(PingbackConfig.appContext);
+        String mac  = PingbackUtils.getAppChannel(PingbackConfig.appContext);
         sendDevicePingback("pageClickH5",urlFormat(PingbackConfig.recommendUrlFormat, params, mac));
     }
 

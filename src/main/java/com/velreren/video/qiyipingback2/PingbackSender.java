@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.velreren.video.api.HttpCallback;
+import com.velreren.video.api.ErrorCallback;
 import com.velreren.video.api.HttpRequestManager;
 import com.velreren.video.api.StringUtils;
 
@@ -198,7 +198,7 @@ public class PingbackSender {
 		}
 
 		try {
-			HttpRequestManager.getInstance().sendAsync(new HttpCallback() {
+			HttpRequestManager.getInstance().sendAsync(new ErrorCallback() {
 				@Override
 				public final void onException(String url, Exception e) {
 					e.printStackTrace();
@@ -224,8 +224,8 @@ public class PingbackSender {
 		}
 
 		String bakUrl = null;
-		if (url.contains("msg.pingback.example")) {
-			bakUrl = url.replace("msg.pingback.example",
+		if (url.contains("msg.partner-one.example")) {
+			bakUrl = url.replace("msg.partner-one.example",
 					"pb.backup.example/pb");
 		}
 
@@ -235,7 +235,7 @@ public class PingbackSender {
 
 		final String url_done = bakUrl;
 
-		HttpRequestManager.getInstance().sendAsync(new HttpCallback() {
+		HttpRequestManager.getInstance().sendAsync(new ErrorCallback() {
 			@Override
 			public final void onException(String url, Exception e) {
 				e.printStackTrace();
@@ -263,7 +263,7 @@ public class PingbackSender {
 		}
 
 		try {
-			HttpRequestManager.getInstance().sendAsync(new HttpCallback() {
+			HttpRequestManager.getInstance().sendAsync(new ErrorCallback() {
 
 				private String logTag = null;
 				private String suffix = null;

@@ -31,15 +31,15 @@ public final class PingbackSender2 {
      *
      * @param millis 毫秒。
      */
-    public static void setDelayMillis(long millis) {
+    public static void setDelayDuration(long millis) {
         delayMillis = millis;
     }
 
-    public static void shutdown() {
+    public static void clearThread() {
         executor.cancelAll();
     }
 
-    public static void sendPingback(final long time, final int argNum, final String methodName,
+    public static void send(final long time, final int argNum, final String methodName,
                                     final String... args) {
         executor.execute(new Runnable() {
 

@@ -6,16 +6,16 @@ public class PingbackServerConfig {
 
     public static final String YINHE_URL = "http://msg.partner-one.example/";
     protected static String baseUrl = "http://msg.videoservice.example/";
-	protected static String secondaryUrl = "http://msg.backup-stats.example/";
+	protected static String statsBaseUrl = "http://msg.backup-stats.example/";
 	private static boolean testServerEnabled = false;
 	public static void useTestServer(boolean isUse){
 		testServerEnabled=isUse;
 		if(isUse){
 			baseUrl = "http://pb.partner-one.example/pingback/";
-			secondaryUrl = "http://msg.backup-stats.example/";
+			statsBaseUrl = "http://msg.backup-stats.example/";
 		}else{
             baseUrl = "http://msg.videoservice.example/";
-			secondaryUrl = "http://msg.backup-stats.example/";
+			statsBaseUrl = "http://msg.backup-stats.example/";
 		}
 	}
 	
@@ -23,17 +23,17 @@ public class PingbackServerConfig {
 		if(!testServerEnabled){
             if((!PingbackUtils.isEmpty(domain)) && (domain.equals("partner-one.example"))){
                 baseUrl = "http://msg.partner-one.example/";
-                secondaryUrl = "http://msg.partner-one.example/";
+                statsBaseUrl = "http://msg.partner-one.example/";
             }else if((!PingbackUtils.isEmpty(domain)) && (domain.equals("partner-two.example"))){
                 baseUrl = "http://msg.partner-two.example/";
-                secondaryUrl = "http://msg.partner-two.example/";
+                statsBaseUrl = "http://msg.partner-two.example/";
             }else {
                 baseUrl = "http://msg.videoservice.example/";
-                secondaryUrl = "http://msg.backup-stats.example/";
+                statsBaseUrl = "http://msg.backup-stats.example/";
             }
         }else{
 			baseUrl = "http://pb.partner-one.example/pingback/";
-			secondaryUrl = "http://msg.backup-stats.example/";
+			statsBaseUrl = "http://msg.backup-stats.example/";
 		}
 	}
 }

@@ -37,7 +37,7 @@ public final class PingbackUtils {
 	 * 
 	 * @return 添加查询字符串参数后的url。
 	 */
-	protected static String appendQuery(String url, String query) {
+	protected static String appendParams(String url, String query) {
 		int index = url.indexOf("/b?");
 		if (index != -1) {
 			if (query.indexOf("&") == 0) {
@@ -56,9 +56,9 @@ public final class PingbackUtils {
 	 *            原url。
 	 * @return 重写的新url。
 	 */
-	public static String rewriteHost(String url) {
-		if (PingbackServerConfig.baseUrl.equals("http://pingback-mirror.example/")) {
-			return url.replaceAll("http://pingback-main.example/", "http://pingback-mirror.example/");
+	public static String formatUrl(String url) {
+		if (PingbackServerConfig.baseUrl.equals(PingbackServerConfig.YINHE_URL)) {
+			return url.replace(PingbackServerConfig.QIYI_URL, PingbackServerConfig.YINHE_URL);
 		}
 		return url;
 	}
@@ -68,7 +68,7 @@ public final class PingbackUtils {
 	 *
 	 * @return 系统属性；若获取失败，则返回空字符串。
 	 */
-	protected static String getSystemProperty(Context context, String key) {
+	protected static String getXmlValue(Context context, String key) {
 		String systemProperty = "";
 		try {
 			ClassLoader cl = context.getClassLoader();
@@ -82,7 +82,7 @@ public final class PingbackUtils {
 	}
 
 	@SuppressLint({ "DefaultLocale", "NewApi" })
-	protected static String getScreenResolution(Context context) {
+	protected static String getAppChannel(Context context) {
 
 		if (PingbackConfig.appChannel != null && !PingbackConfig.appChannel.isEmpty()) {
 			return PingbackConfig.appChannel;
@@ -99,7 +99,7 @@ public final class PingbackUtils {
 		return channel;
 	}
 
-	protected static String normalizeMacAddress(String lsMac) {
+	protected static String getRnPrefix(String lsMac) {
 		if ((lsMac == null) || (lsMac.equals(""))) {
 			try {
 				String macString = readEthernetMac();
@@ -153,7 +153,7 @@ public final class PingbackUtils {
 	}
 
 	@SuppressLint({"NewApi", "DefaultLocale"})
-	public static String getFormattedMacAddress() {
+	public static String getCarrier() {
 		if (PingbackConfig.lastPlayId != null && !PingbackConfig.lastPlayId.isEmpty()) {
 			return PingbackConfig.lastPlayId.toUpperCase().replace(":", "-");
 		}
@@ -161,7 +161,7 @@ public final class PingbackUtils {
 	}
 
 	@SuppressLint("NewApi")
-	public static boolean isAllEmpty(String... strs){
+	public static boolean isEmpty(String... strs){
 		if(strs == null){
 			return true;
 		}
@@ -172,7 +172,7 @@ public final class PingbackUtils {
 		return true;
 	}
 
-	public static String getHardwareInfo()
+	public static String getChip()
 	{
 		FileReader fReader = null;
 		BufferedReader bReader = null;
@@ -209,7 +209,7 @@ public final class PingbackUtils {
 	 * 获取桌面应用信息
 	 */
 	@SuppressLint("NewApi")
-	public static String getLauncherPackages(Context context) {
+	public static String getNetworkType(Context context) {
 
 		Intent localIntent = new Intent(Intent.ACTION_MAIN); //创建 Intent 对象。
 		localIntent.addCategory(Intent.CATEGORY_HOME); //添加Intent类别。
