@@ -51,6 +51,7 @@ public class ExampleApp {
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
 			report(app, server);
+			pingback(app, server);
 		}
 	}
 
@@ -76,6 +77,21 @@ public class ExampleApp {
 		await("report feedback", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), option, feedback, l));
 		await("report tracker", l -> LogUploader.getInstance().uploadTracker(new UploadExtraInfo(), option,
 				new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "crash", "qy1"), l));
+	}
+
+	/** video.qiyipingback2: init as an app does, two pingbacks, read back what the stand-in received. */
+	static void pingback(Application app, StubServer server) throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1"); // fixed pingback hosts: the stand-in is their proxy
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		com.velreren.video.qiyipingback2.QiyiPingBack2 pb = com.velreren.video.qiyipingback2.QiyiPingBack2.get();
+		pb.init(app, true, "5.1.0", "vrs-uuid", "3121", "dev-1");
+		pb.startupAPP("1", "0");
+		pb.sendCustomT11(java.util.Collections.singletonMap("ct", "example_open"));
+		Thread.sleep(1500);
+		for (StubServer.Request r : com.velreren.stubs.PingbackRoutes.received(server, "msg.videoservice.example")) {
+			System.out.println("pingback received: " + r.path + "?" + r.query);
+		}
+		System.out.println("pingback noSmooth query: " + pb.getNoSmoothUrl("1", "101", "r1", "0", "", "", "0", "1", "0"));
 	}
 
 	interface Upload {
