@@ -2,7 +2,7 @@ package com.velreren.reportold;
 
 import com.velreren.reportold.listener.IFeedbackResultListener;
 import com.velreren.reportold.upload.UploadResult;
-import com.velreren.reportold.upload.feedback.Feedback;
+import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.reportold.upload.feedback.FeedbackForm;
 import com.velreren.reportold.upload.feedback.FeedbackSender;
 

@@ -12,7 +12,7 @@ import com.velreren.reportold.log.logcat.helper.ServiceHelper;
 import com.velreren.reportold.log.logcat.messenger.LogcatClient;
 import com.velreren.reportold.upload.config.UploadExtraInfo;
 import com.velreren.reportold.upload.config.UploadOption;
-import com.velreren.reportold.upload.feedback.Feedback;
+import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.reportold.upload.tracker.Tracker;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import com.velreren.reportold.upload.UploadResult;
 import com.velreren.reportold.upload.config.TrackerConfig;
 import com.velreren.reportold.upload.config.UploadExtraInfo;
 import com.velreren.reportold.upload.config.UploadOption;
-import com.velreren.reportold.upload.feedback.Feedback;
+import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.reportold.upload.feedback.FeedbackForm;
 import com.velreren.reportold.upload.feedback.FeedbackSender;
 import com.velreren.reportold.upload.tracker.Tracker;

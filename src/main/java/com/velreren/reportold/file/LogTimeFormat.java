@@ -15,7 +15,7 @@ public final class LogTimeFormat {
         }
     };
 
-    public static String format3(Date date) {
+    public static String format(Date date) {
         SimpleDateFormat format = formatter.get();
         return format.format(date);
     }

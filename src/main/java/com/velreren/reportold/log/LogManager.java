@@ -9,8 +9,8 @@ import com.velreren.reportold.file.PrefStore;
 import com.velreren.reportold.listener.ILogRecordListener;
 import com.velreren.reportold.listener.holder.LogRecordListenerHolder;
 import com.velreren.reportold.listener.listenerImpl.DefaultLogRecordListener;
-import com.velreren.reportold.log.controller.IqiyiLogController;
-import com.velreren.reportold.log.util.IqiyiLogUtils;
+import com.velreren.reportold.log.controller.AppLogController;
+import com.velreren.reportold.log.controller.util.AppLogUtils;
 import com.velreren.reportold.log.logcat.LogcatController;
 import com.velreren.reportold.log.logcat.helper.RuntimeHelper;
 import com.velreren.reportold.log.logcat.helper.ServiceHelper;
@@ -27,7 +27,7 @@ public class LogManager {
     private static final String TAG = "LogRecord/LogManager";
 
     private LogcatController logcatController;
-    private IqiyiLogController iqiyiController;
+    private AppLogController iqiyiController;
     private Context context;
     private boolean isMultiProcess;
     private boolean isSecondProcess;
@@ -84,8 +84,8 @@ public class LogManager {
             logcatController  = new LogcatController(context);
             logcatController.initQueue(BufferMode.CIRCULAR);
             setupLogcat(this.context, true);
-            iqiyiController = new IqiyiLogController(true);
-            iqiyiController.initQueue(BufferMode.CIRCULAR);
+            iqiyiController = new AppLogController(true);
+            iqiyiController.init(BufferMode.CIRCULAR);
             //多进程时，子进程不初始化自身的LogcatController，只作为客户端连接
         } else if (isSecondProcess) {
             LogcatClient.initialize(context);
@@ -266,7 +266,7 @@ public class LogManager {
         Log.v(TAG, "isSecondProcess = " + isSecondProcess );
         if(ServiceHelper.isServiceRunning(tempContext) ){
             if(!isSecondProcess){
-                logcatController.kill();
+                logcatController.stopRecording();
                 if(isLogRegister && startMessageServers){
                     logcatController.flush();
                     getInstance().setFeedbackComplete(true);
@@ -288,27 +288,27 @@ public class LogManager {
     }
 
     public void verbose(String tag, String msg, Throwable tr) {
-        IqiyiLogUtils.logDebug(iqiyiController, tag, msg, tr);
+        AppLogUtils.logDebug(iqiyiController, tag, msg, tr);
     }
 
     public void debug(String tag, String msg, Throwable tr) {
-        IqiyiLogUtils.logError(iqiyiController, tag, msg, tr);
+        AppLogUtils.logError(iqiyiController, tag, msg, tr);
     }
 
     public void info(String tag, String msg, Throwable tr) {
-        IqiyiLogUtils.logInfo(iqiyiController, tag, msg, tr);
+        AppLogUtils.logInfo(iqiyiController, tag, msg, tr);
     }
 
     public void warning(String tag, String msg, Throwable tr) {
-        IqiyiLogUtils.logVerbose(iqiyiController, tag, msg, tr);
+        AppLogUtils.logVerbose(iqiyiController, tag, msg, tr);
     }
 
     public void error(String tag, String msg, Throwable tr) {
-        IqiyiLogUtils.logMeasure(iqiyiController, tag, msg, tr);
+        AppLogUtils.logMeasure(iqiyiController, tag, msg, tr);
     }
 
     public void wtf(String tag, String msg, Throwable tr) {
-        IqiyiLogUtils.logWarn(iqiyiController, tag, msg, tr);
+        AppLogUtils.logWarn(iqiyiController, tag, msg, tr);
     }
 
     public String getLogcatContent() {

@@ -6,6 +6,10 @@ public class UploadResult {
 	private String message = "";
 	
 	private String detail = "";
+
+	private String code;//服务器返回码
+
+	private String ip;//本机ip
 	
 	public String getTag() {
 		return tag;
@@ -25,5 +29,20 @@ public class UploadResult {
 	public String getDetail() {
 		return detail;
 	}
-	
+	public String getCode() {
+		return code;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+	/**
+	 * 服务器返回的id（成功时存于message）
+	 */
+	public String getId() {
+		return message;
+	}
+
 }

@@ -46,7 +46,7 @@ public class LinkedQueueExecutor<E> implements LogExecutor {
 		String log = "";
 		File file = FileHelper.getLogFileByType(context, 2);
 		if (file != null && file.exists()) {
-			log = FileHelper.readLogSegment(file, RecordSetting.getUploadRecordMaxSize(context), 1);
+			log = FileHelper.readLogSegment(file, RecordSetting.getUploadRecordIQIYIMaxSize(context), 1);
 		} 
 		return log;
 	}

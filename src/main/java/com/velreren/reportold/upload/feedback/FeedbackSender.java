@@ -2,6 +2,7 @@ package com.velreren.reportold.upload.feedback;
 
 import android.util.Log;
 
+import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.reportold.upload.UploadResult;
 import com.velreren.reportold.upload.config.FeedbackConfig;
 

@@ -63,7 +63,7 @@ public class TrackerSender extends TrackerConfig {
 
 	public void update(OutputStream fooGzip,
 			OutputStream fooByteArrayOutputStream) {
-		String result = postGzipStreams(logUploadUrl, fooGzip, fooByteArrayOutputStream);
+		String result = postGzipStreams(updateLogUrl, fooGzip, fooByteArrayOutputStream);
 	}
 	
 	/* 
@@ -76,7 +76,7 @@ public class TrackerSender extends TrackerConfig {
 	 */
 	public void update(OutputStream fooGzip,
 			OutputStream fooByteArrayOutputStream, ITrackerCallback callback) {
-		String result = postGzipStreams(logUploadUrl, fooGzip, fooByteArrayOutputStream);
+		String result = postGzipStreams(updateLogUrl, fooGzip, fooByteArrayOutputStream);
 
 		if (result != null) {
 			try {
@@ -127,7 +127,7 @@ public class TrackerSender extends TrackerConfig {
 					+ "\n");
 		}
 
-		String result = postForm(reportUrl, formParams);
+		String result = postForm(collectLogUrl, formParams);
 
 		if (result != null) {
 

@@ -37,7 +37,7 @@ public class LogcatClient {
     private Listener listener;
 
     @Deprecated
-    public synchronized static void initialize3(Context context) {
+    public synchronized static void initialize(Context context) {
         initializeWithTarget(context, null);
     }
 
@@ -118,7 +118,7 @@ public class LogcatClient {
             }
 
             if (needDisconnect) {
-                disconnect3();
+                disconnect();
             }
 
         }
@@ -139,7 +139,7 @@ public class LogcatClient {
             notifyDisconnected3(LogcatClient.ERROR_UNKNOWN);
 
             if (needConnect) {
-                connect3();
+                connect();
             }
 
         }
@@ -201,7 +201,7 @@ public class LogcatClient {
      * Connect to the server. You should init the LogcatClient first by calling
      * {@link #initializeWithTarget(Context, String)}.
      */
-    public synchronized final void connect3() {
+    public synchronized final void connect() {
 
         setListener3(new LoggingListener());
 
@@ -238,7 +238,7 @@ public class LogcatClient {
     /**
      * Disconnect disconnect from the server.
      */
-    public synchronized final void disconnect3() {
+    public synchronized final void disconnect() {
 
         Log.d(TAG, "disconnect() begin." + describeState());
         if (!isIdle3() && (isConnecting3() || isConnected3())) {

@@ -9,7 +9,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.velreren.reportold.log.LogRecordQueue;
+import com.velreren.reportold.log.LogManager;
 import com.velreren.reportold.log.logcat.LogcatController;
 import com.velreren.reportold.log.logcat.helper.ServiceHelper;
 
@@ -70,7 +70,7 @@ public class MessengerService extends Service {
                     break;
                 case MSG_TAG_FLUSH:
                     Log.v(TAG, "MSG_TAG_FLUSH");
-                    LogRecordQueue.getInstance().flush();
+                    LogManager.getInstance().disableLogcatRecord();
                     Messenger clientMessenger = msg.replyTo;
                     if (clientMessenger != null) {
                         try {
@@ -83,7 +83,7 @@ public class MessengerService extends Service {
                     break;
                 case MSG_TAG_CLEAR_QUEUE:
                     Log.v(TAG, "MSG_TAG_CLEAR_QUEUE");
-                    LogRecordQueue.getInstance().clearQueue();
+                    LogManager.getInstance().clearLogcatQueue();
                     break;
                 case MSG_TAG_KILL_FLAG:
                     Log.v(TAG, "MSG_TAG_KILL_FLAG");

@@ -33,7 +33,7 @@ public class SingleLogcatReader {
         }
 
         // the reader is only closed here on SDK versions below 16
-        if (SdkVersionHelper.getSdkVersion() < 16 && reader != null) {
+        if (SdkVersionHelper.getSdkInt() < 16 && reader != null) {
             try {
                 reader.close();
             } catch (IOException e) {

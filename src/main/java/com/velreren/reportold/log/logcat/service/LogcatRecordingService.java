@@ -21,7 +21,7 @@ public class LogcatRecordingService extends IntentService{
 		super.onCreate();
 		
 		Log.v("LogRecord/LogcatRecordingService", "OnCreate");	
-		recorder.resetExitUnusual();
+		recorder.resetServiceExitUnusual();
 	}
 	
 	/**
