@@ -1,0 +1,48 @@
+package com.velreren.reportold;
+
+import com.velreren.reportold.listener.IFeedbackResultListener;
+import com.velreren.reportold.upload.config.FeedbackConfig;
+import com.velreren.reportold.upload.config.TrackerConfig;
+import com.velreren.stubs.StubServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** What a report's listener heard; {@link #await} idles the main looper until it is told. */
+final class Heard implements IFeedbackResultListener {
+	private final CountDownLatch done = new CountDownLatch(1);
+	volatile String id, message, failed;
+
+	public void sendReportSuccess(String sessionId, String message) {
+		this.id = sessionId;
+		this.message = message;
+		done.countDown();
+	}
+
+	public void sendReportFailed(String message) {
+		this.failed = message;
+		done.countDown();
+	}
+
+	Heard await() throws InterruptedException {
+		for (int i = 0; i < 300 && done.getCount() > 0; i++) {
+			ShadowLooper.idleMainLooper();
+			done.await(100, TimeUnit.MILLISECONDS);
+		}
+		return this;
+	}
+
+	/** Points reportold's feedback, echo and tracker URLs at the stand-in (before FeedbackSender first loads). */
+	static StubServer pointAtStandIn() {
+		StubServer server = StubServer.get();
+		StubServer.pointStatic(FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
+		StubServer.pointStatic(FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
+		StubServer.pointStatic(FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
+		StubServer.pointStatic(FeedbackConfig.class, "echoBaseUrl", server.url("/"));
+		StubServer.pointStatic(TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
+		StubServer.pointStatic(TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
+		return server;
+	}
+}

@@ -1,0 +1,49 @@
+package com.velreren.reportold;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogRecordTest {
+
+	/** Job 1: the app's log lines are kept with their level letters and read back whole or as a tail. */
+	@Test
+	public void appLogIsCapturedAndReadBack() {
+		Application app = RuntimeEnvironment.getApplication();
+		LogRecord.init(app);
+		LogRecord.v("Player", "prepare vid1");
+		LogRecord.d("Player", "buffering");
+		LogRecord.i("Player", "start");
+		LogRecord.w("Player", "slow network");
+		LogRecord.m("Player", "first frame 320 ms");
+		LogRecord.e("Player", "error 104", new IllegalStateException("decoder"));
+
+		String log = LogRecord.getIqiyiLog();
+		String[][] lines = {{"V", "prepare vid1"}, {"D", "buffering"}, {"I", "start"}, {"W", "slow network"},
+				{"M", "first frame 320 ms"}, {"E", "error 104"}};
+		int at = log.indexOf("LogRecord  : begin LogRecord Iqiyi");
+		for (String[] line : lines) {
+			Matcher m = Pattern.compile("\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d:\\d{3} " + line[0] + " \\d+ \\d+ "
+					+ Pattern.quote(app.getPackageName() + " Player  : " + line[1])).matcher(log);
+			assertTrue(log, m.find() && m.start() > at);
+			at = m.start();
+		}
+		assertTrue(log, log.contains("java.lang.IllegalStateException: decoder"));
+		assertTrue(LogRecord.getAllLog().contains(log));
+
+		// the tail of the last KB: ends as the whole log does
+		String tail = LogRecord.getSpecifiedSizeIqiyiLogBuffer(1);
+		assertEquals(1024, tail.length());
+		assertTrue(log.endsWith(tail));
+	}
+}
