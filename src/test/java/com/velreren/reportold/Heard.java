@@ -7,6 +7,9 @@ import com.velreren.stubs.StubServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -44,5 +47,23 @@ final class Heard implements IFeedbackResultListener {
 		StubServer.pointStatic(TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
 		StubServer.pointStatic(TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
 		return server;
+	}
+
+	/** Appends "L TAG: message" entries to the device log the stand-in logcat reads ($LOGCAT_FILE). */
+	static void deviceLog(String... entries) throws IOException {
+		try (FileWriter w = new FileWriter(new File(System.getenv("LOGCAT_FILE")), true)) {
+			for (String e : entries) {
+				w.write(e + "\n");
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds (or ~30 s pass). */
+	static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		return condition.getAsBoolean();
 	}
 }
