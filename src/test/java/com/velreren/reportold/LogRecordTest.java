@@ -18,7 +18,9 @@ public class LogRecordTest {
 
 	/** Job 1: the app's log lines are kept with their level letters and read back whole or as a tail. */
 	@Test
-	public void appLogIsCapturedAndReadBack() {
+	public void appLogIsCapturedAndReadBack() throws Exception {
+		String device = "device-" + System.nanoTime();
+		Heard.deviceLog("I ActivityManager: " + device);
 		Application app = RuntimeEnvironment.getApplication();
 		LogRecord.init(app);
 		LogRecord.v("Player", "prepare vid1");
@@ -39,7 +41,8 @@ public class LogRecordTest {
 			at = m.start();
 		}
 		assertTrue(log, log.contains("java.lang.IllegalStateException: decoder"));
-		assertTrue(LogRecord.getAllLog().contains(log));
+		String all = LogRecord.getAllLog(); // the device's logcat (a dump: no session), then the app log
+		assertTrue(all, all.contains(" I ActivityManager: " + device) && all.endsWith(log));
 
 		// the tail of the last KB: ends as the whole log does
 		String tail = LogRecord.getSpecifiedSizeIqiyiLogBuffer(1);
