@@ -13,6 +13,7 @@ import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.report.upload.feedback.FeedbackType;
 import com.velreren.report.upload.tracker.Tracker;
 import com.velreren.report.upload.tracker.TrackerType;
+import com.velreren.reportold.LogRecord;
 import com.velreren.stubs.StubServer;
 
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class ExampleApp {
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
 			report(app, server);
+			reportold(app, server);
 		}
 	}
 
@@ -76,6 +78,40 @@ public class ExampleApp {
 		await("report feedback", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), option, feedback, l));
 		await("report tracker", l -> LogUploader.getInstance().uploadTracker(new UploadExtraInfo(), option,
 				new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "crash", "qy1"), l));
+	}
+
+	/** reportold (older version, through its LogRecord facade): log capture, one feedback and one tracker report. */
+	static void reportold(Application app, StubServer server) throws Exception {
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "echoBaseUrl", server.url("/"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
+
+		LogRecord.init(app);
+		LogRecord.i("ExampleApp", "app started");
+		LogRecord.e("ExampleApp", "player error 104");
+		System.out.println("reportold log tail:\n" + LogRecord.getSpecifiedSizeIqiyiLogBuffer(1));
+		Feedback feedback = new Feedback(FeedbackType.PLAYER_ERROR, "home", "video stops", "5.1", "vid1",
+				"A film", "1", "0", "buffering", false);
+		await("reportold feedback", l -> LogRecord.sendFeedback(new com.velreren.reportold.upload.config.UploadExtraInfo(),
+				new com.velreren.reportold.upload.config.UploadOption(), feedback, old(l)));
+		await("reportold tracker", l -> LogRecord.sendTracker(new com.velreren.reportold.upload.tracker.Tracker(
+				com.velreren.reportold.upload.tracker.TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55"), old(l)));
+	}
+
+	/** reportold's listener type, telling the given one. */
+	static com.velreren.reportold.listener.IFeedbackResultListener old(IFeedbackResultListener l) {
+		return new com.velreren.reportold.listener.IFeedbackResultListener() {
+			public void sendReportSuccess(String id, String message) {
+				l.sendReportSuccess(id, message);
+			}
+
+			public void sendReportFailed(String message) {
+				l.sendReportFailed(message);
+			}
+		};
 	}
 
 	interface Upload {
