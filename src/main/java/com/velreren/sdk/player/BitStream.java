@@ -168,7 +168,8 @@ public class BitStream implements Comparable<BitStream> {
     }
 
     public static int getSettingWeight(int bitStream) {
-        return settingWeightByValue.get(bitStream);
+        Integer weight = settingWeightByValue.get(bitStream);
+        return weight != null ? weight : BITSTREAM_UNKNOWN.getSettingWeight();
     }
 
     public int getValue() {

@@ -553,7 +553,9 @@ public class VideoBitStream {
     public void setPlayBitStreams(List<BitStream> playStreams) {
        if (!ListUtils.isEmpty(playStreams)) {
            for (BitStream bitStream : playStreams) {
-               streams.get(bitStream).play = true;
+               if (streams.containsKey(bitStream)) {
+                   streams.get(bitStream).play = true;
+               }
            }
        }
 

@@ -77,14 +77,11 @@ public class Util {
 			return -1;
 		} else if (_lhs == null) {
 			return 1;
-		} else if (_lhs.length > _rhs.length) {
-			return -1;
-		} else if (_lhs.length < _rhs.length) {
-			return 1;
 		}
-		for (int i = 0; i < _lhs.length; i++) {
-			int _left = parseInt(_lhs[i], -1);
-			int _right = parseInt(_rhs[i], -1);
+		// 逐段比较，缺少的段按 0 计
+		for (int i = 0; i < Math.max(_lhs.length, _rhs.length); i++) {
+			int _left = i < _lhs.length ? parseInt(_lhs[i], -1) : 0;
+			int _right = i < _rhs.length ? parseInt(_rhs[i], -1) : 0;
 			if (_left > _right) {
 				return -1;
 			} else if (_left < _right) {

@@ -1,0 +1,4 @@
+package com.velreren.sdk.player;
+
+public interface IHybridProfile {
+}

@@ -1,0 +1,7 @@
+package com.velreren.sdk.player;
+
+public interface ISdkError {
+    String getCode();
+
+    String getMsgFromError();
+}

@@ -1,0 +1,4 @@
+package com.velreren.sdk.player.data;
+
+public interface IVideoProvider {
+}

@@ -1,0 +1,5 @@
+package com.velreren.sdk.utils.job;
+
+public interface JobListener<T> {
+    void onJobDone(T job);
+}
