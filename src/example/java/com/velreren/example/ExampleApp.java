@@ -13,6 +13,10 @@ import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.report.upload.feedback.FeedbackType;
 import com.velreren.report.upload.tracker.Tracker;
 import com.velreren.report.upload.tracker.TrackerType;
+import com.velreren.sdk.player.Parameter;
+import com.velreren.sdk.player.PlayerSdk;
+import com.velreren.sdk.player.SdkVideo;
+import com.velreren.stubs.FakePlayerFeature;
 import com.velreren.stubs.StubServer;
 
 import org.junit.Test;
@@ -51,6 +55,7 @@ public class ExampleApp {
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
 			report(app, server);
+			sdk(app);
 		}
 	}
 
@@ -76,6 +81,29 @@ public class ExampleApp {
 		await("report feedback", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), option, feedback, l));
 		await("report tracker", l -> LogUploader.getInstance().uploadTracker(new UploadExtraInfo(), option,
 				new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "crash", "qy1"), l));
+	}
+
+	/** sdk: the player plugin is installed, PlayerSdk loads it (answer on the main looper), then one player call. */
+	static void sdk(Application app) throws Exception {
+		FakePlayerFeature.install(app);
+		String[] answer = new String[1];
+		PlayerSdk.getInstance().initialize(app, new Parameter().setDeviceInfo("example-box"), new PlayerSdk.OnInitializedListener() {
+			public void onSuccess() {
+				answer[0] = "success";
+			}
+
+			public void onFailed(int category, int reason) {
+				answer[0] = "failed " + category + "," + reason;
+			}
+		});
+		for (int i = 0; i < 100 && answer[0] == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		System.out.println("sdk init: " + answer[0]);
+		if ("success".equals(answer[0])) {
+			System.out.println("sdk corrected media: " + PlayerSdk.getInstance().correctMedia(new SdkVideo("a1", "t1", "v1", false)));
+		}
 	}
 
 	interface Upload {

@@ -1,16 +1,23 @@
 package com.velreren.sdk.player.data.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
 
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.utils.job.Job;
 import com.velreren.sdk.utils.job.JobController;
+import com.velreren.sdk.utils.job.JobError;
+import com.velreren.video.api.ApiException;
+import com.velreren.video.api.ApiResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +89,38 @@ public class VideoJobSwitcherTest {
         broken.run(new JobController());
         assertEquals("[first, broken:" + Job.ERROR_EXCEPTION + "]", done.toString());
         assertEquals(Job.STATE_IDLE, after.getState());
+    }
+
+    @Test
+    public void perfJobRecordsItsTiming() {
+        PerfVideoJob ok = new PerfVideoJob("playlist", video, listener) {
+            @Override
+            public void onRun(JobController c) {
+                SystemClock.sleep(40);
+                ApiResult result = new ApiResult();
+                result.setRequestTimes(Arrays.asList(12, 30));
+                result.setParseTime(5);
+                parseResultTime(result);
+                notifyJobSuccess(c);
+            }
+        };
+        ok.run(new JobController());
+        assertEquals("[playlist]", done.toString());
+        assertTrue(ok.getTimeConsumption() >= 40);
+        assertEquals(Arrays.asList(12L, 30L), ok.getRequestTimes());
+        assertEquals(5, ok.getJsonParseTime());
+
+        PerfVideoJob failed = new PerfVideoJob("auth", video, listener) {
+            @Override
+            public void onRun(JobController c) {
+                ApiException e = new ApiException("denied", "A00001");
+                e.setRequestTimes(Arrays.asList(7));
+                parseExceptionTime(e);
+                notifyJobFail(c, new JobError(e.getCode(), e.getMessage()));
+            }
+        };
+        failed.run(new JobController());
+        assertEquals("[playlist, auth:A00001]", done.toString());
+        assertEquals(Arrays.asList(7L), failed.getRequestTimes());
     }
 }
