@@ -1,6 +1,7 @@
 package com.velreren.report;
 
 import com.velreren.report.listener.IFeedbackResultListener;
+import com.velreren.report.log.logcat.service.LogcatRecordingService;
 import com.velreren.report.upload.config.FeedbackConfig;
 import com.velreren.report.upload.config.TrackerConfig;
 import com.velreren.stubs.StubServer;
@@ -38,6 +39,38 @@ public final class ReportFixture {
 				w.write(e + "\n");
 			}
 		}
+	}
+
+	/** Empties the device log, as `logcat -c` does. */
+	public static void clearDeviceLog() throws IOException {
+		new FileWriter(new File(System.getenv("LOGCAT_FILE"))).close();
+	}
+
+	/** Gives the storage the recording checks the free space it has (bytes). */
+	public static void freeSpace(android.content.Context context, long bytes) {
+		for (File dir : new File[] {context.getCacheDir(), android.os.Environment.getExternalStorageDirectory()}) {
+			org.robolectric.shadows.ShadowStatFs.registerStats(dir, (int) (bytes / 4096) + 1, (int) (bytes / 4096), (int) (bytes / 4096));
+		}
+	}
+
+	/** What the host does for a started LogcatRecordingService: runs it, and lists it as running. */
+	public static org.robolectric.android.controller.ServiceController<LogcatRecordingService> runRecordingService(android.app.Application app) {
+		android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+		if (started == null || !LogcatRecordingService.class.getName().equals(started.getComponent().getClassName())) {
+			throw new AssertionError("LogcatRecordingService was not started: " + started);
+		}
+		android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+		info.service = started.getComponent();
+		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setServices(java.util.Collections.singletonList(info));
+		return org.robolectric.Robolectric.buildService(LogcatRecordingService.class, started).create().startCommand(0, 1);
+	}
+
+	/** What the host does for a stopped service: destroys it, and no longer lists it. */
+	public static void endRecordingService(android.app.Application app, org.robolectric.android.controller.ServiceController<LogcatRecordingService> service) {
+		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setServices(java.util.Collections.<android.app.ActivityManager.RunningServiceInfo>emptyList());
+		service.destroy();
 	}
 
 	/** Runs the main looper until the condition holds (or ~30 s pass). */

@@ -170,6 +170,9 @@ public class LogcatController {
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
+            if (reader != null) {
+                reader.close();
+            }
             if (RuntimeHelper.getProcess() != null) {
                 Log.v("LogRecord/LogcatController", "OnDestory to kill logcat process");
                 RuntimeHelper.stopLogcat();

@@ -17,8 +17,8 @@ import java.io.IOException;
  */
 public class SingleLogcatReader {
 
-    private Process process = RuntimeHelper.getProcess();
     private BufferedReader reader = RuntimeHelper.openLogcat();
+    private Process process = RuntimeHelper.getProcess();
 
 
     public SingleLogcatReader() throws IOException {
@@ -31,7 +31,7 @@ public class SingleLogcatReader {
     public void close() {
     	if(process != null) {
     		Log.v("LogRecord/SingleLogcatReader", "mLogcatProcess = " + process.toString());
-			RuntimeHelper.stopLogcat();
+			process.destroy(); // its own process: a logcat dump since may have replaced RuntimeHelper's
 			Log.v("LogRecord/SingleLogcatReader", "killed logcat process");
 		}
     	
