@@ -56,6 +56,9 @@ public final class ReportFixture {
 	/** What the host does for a started LogcatRecordingService: runs it, and lists it as running. */
 	public static org.robolectric.android.controller.ServiceController<LogcatRecordingService> runRecordingService(android.app.Application app) {
 		android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+		while (started != null && !LogcatRecordingService.class.getName().equals(started.getComponent().getClassName())) {
+			started = org.robolectric.Shadows.shadowOf(app).getNextStartedService(); // e.g. a bound service
+		}
 		if (started == null || !LogcatRecordingService.class.getName().equals(started.getComponent().getClassName())) {
 			throw new AssertionError("LogcatRecordingService was not started: " + started);
 		}
@@ -71,6 +74,26 @@ public final class ReportFixture {
 		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
 				.setServices(java.util.Collections.<android.app.ActivityManager.RunningServiceInfo>emptyList());
 		service.destroy();
+	}
+
+	/**
+	 * Whether the recording has put a line holding the text in the logcat queue. Looked at directly: reading it through
+	 * LogManager while the queue is still empty would run a logcat dump, which races with the recording's start.
+	 */
+	public static boolean recorded(String text) {
+		try {
+			java.lang.reflect.Field f = com.velreren.report.log.logcat.LogcatController.class.getDeclaredField("logQueue");
+			f.setAccessible(true);
+			Object queue = f.get(com.velreren.report.log.LogManager.getInstance().getLogcatController());
+			for (Object line : ((com.velreren.report.log.queue.factory.QueueManager<?>) queue).getQueue()) {
+				if (new String((byte[]) line).contains(text)) {
+					return true;
+				}
+			}
+			return false;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (or ~30 s pass). */

@@ -60,7 +60,7 @@ public class LogcatRecordingTest {
 
 		String during = "W Player: during-" + System.nanoTime();
 		ReportFixture.deviceLog(during);
-		assertTrue(ReportFixture.waitFor(() -> log.getLogcatTail(64).contains(during.substring(2))));
+		assertTrue(ReportFixture.waitFor(() -> ReportFixture.recorded(during.substring(2))));
 		String tail = log.getLogcatTail(64);
 		assertTrue(tail, tail.matches("(?s).*\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} +\\d+ +\\d+ I Player: before-.*"));
 
@@ -93,7 +93,7 @@ public class LogcatRecordingTest {
 		ServiceController<LogcatRecordingService> service = ReportFixture.runRecordingService(app);
 		String line = "I Player: recorded-" + System.nanoTime();
 		ReportFixture.deviceLog(line);
-		assertTrue(ReportFixture.waitFor(() -> log.getLogcatTail(64).contains(line.substring(2))));
+		assertTrue(ReportFixture.waitFor(() -> ReportFixture.recorded(line.substring(2))));
 
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		ReportFixture.deviceLog("I Player: next line");
