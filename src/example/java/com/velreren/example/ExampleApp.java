@@ -51,6 +51,7 @@ public class ExampleApp {
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
 			report(app, server);
+			reportRecording(app);
 		}
 	}
 
@@ -76,6 +77,46 @@ public class ExampleApp {
 		await("report feedback", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), option, feedback, l));
 		await("report tracker", l -> LogUploader.getInstance().uploadTracker(new UploadExtraInfo(), option,
 				new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "crash", "qy1"), l));
+	}
+
+	/** report: a logcat recording session, then the second process's feedback relayed through the main process. */
+	static void reportRecording(Application app) throws Exception {
+		if (System.getenv("LOGCAT_FILE") == null) {
+			System.out.println("report recording: skipped, the stand-in logcat is set up by exec:exec");
+			return;
+		}
+		for (java.io.File dir : new java.io.File[] {app.getCacheDir(), android.os.Environment.getExternalStorageDirectory()}) {
+			org.robolectric.shadows.ShadowStatFs.registerStats(dir, 100000, 100000, 100000); // 400 MB free
+		}
+		java.nio.file.Files.write(java.nio.file.Paths.get(System.getenv("LOGCAT_FILE")),
+				"I MediaPlayer: prepare\nE MediaPlayer: error (1, -1004)\n".getBytes()); // the device's log
+		LogManager log = LogManager.getInstance();
+		System.out.println("report recording started: " + log.isLogcatRegistered(app, false));
+		// the host runs the started service and lists it as running
+		android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+		android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+		running.service = started.getComponent();
+		android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(am).setServices(java.util.Collections.singletonList(running));
+		org.robolectric.android.controller.ServiceController<?> service = org.robolectric.Robolectric.buildService(
+				com.velreren.report.log.logcat.service.LogcatRecordingService.class, started).create().startCommand(0, 1);
+		Thread.sleep(1500);
+		log.refreshLogcat(app, true);
+		org.robolectric.Shadows.shadowOf(am).setServices(java.util.Collections.<android.app.ActivityManager.RunningServiceInfo>emptyList());
+		service.destroy();
+		System.out.println("report recorded logcat:\n" + log.getLogcatTail(1));
+
+		// two processes: the main one owns the recording and its MessengerService, the second one uploads through it
+		log.init(app, false, true, false, null);
+		android.os.IBinder relay = org.robolectric.Robolectric.buildService(com.velreren.report.log.logcat.messenger.MessengerService.class)
+				.create().get().onBind(null);
+		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+				com.velreren.report.log.logcat.messenger.MessengerService.class), relay);
+		log.init(app, false, true, true, null);
+		ShadowLooper.idleMainLooper();
+		Feedback feedback = new Feedback(FeedbackType.PLAYER_ERROR, "home", "no picture", "5.1", "vid2", "A film", "1", "1", "", false);
+		await("report feedback from the second process", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(),
+				new UploadOption(), feedback, l));
 	}
 
 	interface Upload {
