@@ -14,6 +14,11 @@ import com.velreren.report.upload.feedback.FeedbackType;
 import com.velreren.report.upload.tracker.Tracker;
 import com.velreren.report.upload.tracker.TrackerType;
 import com.velreren.stubs.StubServer;
+import com.velreren.tvapi.tv2.TVApi;
+import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.tvapi.tv2.result.ApiResultAlbumList;
+import com.velreren.video.api.ApiException;
+import com.velreren.video.api.IApiCallback;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,6 +56,7 @@ public class ExampleApp {
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
 			report(app, server);
+			tvapi(app, server);
 		}
 	}
 
@@ -76,6 +82,24 @@ public class ExampleApp {
 		await("report feedback", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), option, feedback, l));
 		await("report tracker", l -> LogUploader.getInstance().uploadTracker(new UploadExtraInfo(), option,
 				new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "crash", "qy1"), l));
+	}
+
+	/** tvapi: a channel's newest albums, through the HTTP proxy settings to the stand-in. */
+	static void tvapi(Application app, StubServer server) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		TVApi.getTVApiProperty().setContext(app);
+		TVApi.newestList.call(new IApiCallback<ApiResultAlbumList>() {
+			public void onSuccess(ApiResultAlbumList result) {
+				for (Album album : result.getAlbumList()) {
+					System.out.println("tvapi newest of " + result.total + ": " + album.name + " (" + album.addTime + ")");
+				}
+			}
+
+			public void onException(ApiException e) {
+				System.out.println("tvapi newest: failed, code " + e.getCode());
+			}
+		}, "1", "1", "3");
 	}
 
 	interface Upload {
