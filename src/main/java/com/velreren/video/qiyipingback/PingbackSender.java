@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.velreren.video.api.RequestCallback;
-import com.velreren.video.api.RequestManager;
+import com.velreren.video.api.ErrorCallback;
+import com.velreren.video.api.HttpRequestManager;
 
 import java.io.Closeable;
 import java.io.FileInputStream;
@@ -145,7 +145,7 @@ public class PingbackSender {
 				finalUrl += "&p2=" + PingbackConfig.p2Param + "&hu=" + PingbackConfig.huParam + "&window_disable=" + PingbackConfig.windowDisabled;
 			}
 			final String requestUrl = finalUrl;
-			RequestManager.getInstance().request(new RequestCallback() {
+			HttpRequestManager.getInstance().sendAsync(new ErrorCallback() {
 				@Override
 				public void onException(String e, Exception exception) {
 					exception.printStackTrace();
@@ -163,7 +163,7 @@ public class PingbackSender {
 						: null;
 				
 				if(fallbackUrl != null) {
-					RequestManager.getInstance().request(new RequestCallback() {
+					HttpRequestManager.getInstance().sendAsync(new ErrorCallback() {
 						@Override
 						public void onException(String e, Exception exception) {
 							exception.printStackTrace();
@@ -187,6 +187,10 @@ public class PingbackSender {
 		int width = context.getResources().getDisplayMetrics().widthPixels;
 		int height = context.getResources().getDisplayMetrics().heightPixels;
 		return String.format("%dx%d", width, height);
+	}
+
+	protected static String getDeviceProperty(String key) {
+		return getSystemProperty(PingbackConfig.context, key);
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })

@@ -285,7 +285,7 @@ public final class PingbackSender2 extends PingbackSender {
 			}
 			position = "1-" + POSITION_MAP_1.get(album.qpId);
 		} else if (album.pos == 2) {
-			if (POSITION_MAP_1.get(album.qpId) == null && LAST_ALBUM_LIST != null) {
+			if (POSITION_MAP_2.get(album.qpId) == null && LAST_ALBUM_LIST != null) {
 				updateAlbumPositions(LAST_ALBUM_LIST);
 			}
 			position = "2-" + POSITION_MAP_2.get(album.qpId);
@@ -303,7 +303,7 @@ public final class PingbackSender2 extends PingbackSender {
 			}
 			position = "1-" + POSITION_MAP_1.get(album.qpId);
 		} else if (album.pos == 2) {
-			if (POSITION_MAP_1.get(album.qpId) == null && LAST_ALBUM_LIST != null) {
+			if (POSITION_MAP_2.get(album.qpId) == null && LAST_ALBUM_LIST != null) {
 				updateAlbumPositions(LAST_ALBUM_LIST);
 			}
 			position = "2-" + POSITION_MAP_2.get(album.qpId);
@@ -368,7 +368,7 @@ public final class PingbackSender2 extends PingbackSender {
 				return;
 			}
 
-			qpIdList = qpIdList.substring(0, qpIdList.length());
+			qpIdList = qpIdList.substring(0, qpIdList.length() - 1);
 
 			String url = formatUrl(ALBUM_LIST_EVENT, COMMON_FIELD_1, COMMON_FIELD_2, COMMON_FIELD_3, COMMON_FIELD_4,
 					COMMON_FIELD_5, pageAlbum.qpId, lastAlbum.eventId, String.valueOf(pageAlbum.chnId), lastAlbum.bkt,
@@ -396,7 +396,7 @@ public final class PingbackSender2 extends PingbackSender {
 				return;
 			}
 
-			qpIdList = qpIdList.substring(0, qpIdList.length());
+			qpIdList = qpIdList.substring(0, qpIdList.length() - 1);
 
 			String url = formatUrl(ALBUM_LIST_EVENT, key, COMMON_FIELD_2, COMMON_FIELD_3, COMMON_FIELD_4,
 					COMMON_FIELD_5, pageAlbum.qpId, lastAlbum.eventId, String.valueOf(pageAlbum.chnId), lastAlbum.bkt,

@@ -43,12 +43,8 @@ public final class PingbackSender3 extends PingbackSender {
 
     public static String buildAlbumUrl(Album album, String sendType) {
         Object[] params = null;
-        if (album != null) {
-            params = buildAlbumParams(album, new String[] { sendType,
+        params = buildAlbumParams(album, new String[] { sendType,
                     PingbackConfig.DEFAULT_VALUE, "", "" });
-        } else {
-            params = (Object[]) (Object) sendType;
-        }
         String url = formatUrl(PingbackConfig.ALBUM_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
@@ -57,12 +53,8 @@ public final class PingbackSender3 extends PingbackSender {
 
     public static String buildAlbumUrlWithExtra(Album album, String sendType, String extra) {
         Object[] params = null;
-        if (album != null) {
-            params = buildAlbumParams(album, new String[] { sendType,
+        params = buildAlbumParams(album, new String[] { sendType,
                     PingbackConfig.DEFAULT_VALUE, "", "", extra });
-        } else {
-            params = (Object[]) (Object) sendType;
-        }
         String url = formatUrl(PingbackConfig.ALBUM_EXTRA_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
@@ -72,11 +64,7 @@ public final class PingbackSender3 extends PingbackSender {
     public static String buildAlbumUrlWithSource(Album album, String sendType, String extra,
             String pos) {
         Object[] params = null;
-        if (album != null) {
-            params = buildAlbumParams(album, new String[] { sendType, pos, "", "", extra });
-        } else {
-            params = (Object[]) (Object) sendType;
-        }
+        params = buildAlbumParams(album, new String[] { sendType, pos, "", "", extra });
         String url = formatUrl(PingbackConfig.ALBUM_EXTRA_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
@@ -87,12 +75,8 @@ public final class PingbackSender3 extends PingbackSender {
             String column, String event, boolean isPlayerEvent) {
         String i = isPlayerEvent ? "1" : "0";
         Object[] params = null;
-        if (album != null) {
-            params = buildAlbumParams(album, new String[] { sendType, column, "", "", source,
+        params = buildAlbumParams(album, new String[] { sendType, column, "", "", source,
                     event, i });
-        } else {
-            params = (Object[]) (Object) sendType;
-        }
         String url = formatUrl(PingbackConfig.ALBUM_FLAG_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
@@ -653,9 +637,9 @@ public final class PingbackSender3 extends PingbackSender {
     // Puts the album's channel id, the platform id and its tvQid in front of the given fields.
     private static Object[] buildAlbumParams(Album album, String... params) {
         Object[] result = new Object[3 + params.length];
-        result[0] = String.valueOf(album.chnId);
+        result[0] = album != null ? String.valueOf(album.chnId) : "";
         result[1] = PingbackConfig.PLATFORM_ID;
-        result[2] = album.tvQid;
+        result[2] = album != null ? album.tvQid : "";
         for (int i = 0; i < params.length; i++) {
             result[i + 3] = params[i];
         }
