@@ -63,7 +63,7 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static final String timeFormat = URL_PREFIX + "t=5&a=time&value=%s";
     public static final String timeFlagFormat = URL_PREFIX + "t=5&a=timeflag&value=%s&flag=%s";
     public static final String filterEventFormat = URL_PREFIX + "t=5&a=filter&ct25=%s&ct35=%s&usrFilterParam=%s";
-    public static final String deviceInfoFormat = URL_PREFIX + "t=3&osVersion=%s&resolution=%s&memoryInfo=%s&cpuCount=%s";
+    public static final String deviceInfoFormat = URL_PREFIX + "t=3&a=deviceinfo&osVersion=%s&resolution=%s&memoryInfo=%s&cpuCount=%s";
     public static final String startFormat = URL_PREFIX + "t=1&a=start";
     public static final String stopFormat = URL_PREFIX + "t=13&a=stop";
     public static final String valueFormat = URL_PREFIX + "t=5&a=value&value=%s";
