@@ -2,6 +2,7 @@ package com.velreren.tvapi.feedback;
 
 import android.util.Log;
 
+import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.tvapi.TVApiConfig;
 
 import java.io.ByteArrayInputStream;
