@@ -5,19 +5,25 @@ import com.velreren.stubs.StubServer.Response;
 
 import org.json.JSONObject;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Stand-in for the vendor's feedback, echo (speed test) and tracker servers, as the
  * report, reportold and tvapi.feedback senders call them. Posted forms and logs are kept
- * by the server's request record (gunzipped); each answer carries an id made here.
+ * by the server's request record (gunzipped); each answer carries an id made here. A feedback
+ * form must carry a ticket this server handed out (else E00004).
  */
 final class ReportRoutes {
+
+	private static final Set<String> TICKETS = ConcurrentHashMap.newKeySet();
 
 	private ReportRoutes() {
 	}
 
 	static void register(StubServer server) {
 		// ticket page: a ticket made for this request
-		server.route("/f/b/s.html", r -> Response.text("ticket-" + server.newId()));
+		server.route("/f/b/s.html", r -> Response.text(ticket(server)));
 		// echo speed test: the caller's own address
 		server.route("/v.ts", r -> Response.text("var x=" + new JSONObject().put("code", "A00000")
 				.put("data", echo(r)).toString()));
@@ -30,12 +36,19 @@ final class ReportRoutes {
 		server.route("/naja/log/update_log", r -> logAnswer(server, r));
 	}
 
+	/** A new ticket, kept so a feedback form can be checked against the tickets handed out. */
+	private static String ticket(StubServer server) {
+		String ticket = "ticket-" + server.newId();
+		TICKETS.add(ticket);
+		return ticket;
+	}
+
 	private static JSONObject echo(Request r) throws Exception {
 		return new JSONObject().put("l", r.remoteAddress).put("t", r.remoteAddress)
 				.put("z", "loopback").put("time", String.valueOf(System.currentTimeMillis() / 1000)).put("v", "1");
 	}
 
-	/** A form must be a JSON object; it is answered with a new id (in data for the tracker). */
+	/** A form must be a JSON object; it is answered with a new id (in data for the tracker, beside data "success" for feedback). */
 	private static Response formAnswer(StubServer server, Request r, boolean inData) throws Exception {
 		JSONObject form;
 		try {
@@ -46,9 +59,12 @@ final class ReportRoutes {
 		if (form.length() == 0) {
 			return Response.json("{\"code\":\"E00002\",\"data\":{}}");
 		}
+		if (!inData && !TICKETS.contains(form.optString("ticket"))) {
+			return Response.json("{\"code\":\"E00004\",\"data\":{}}");
+		}
 		String id = server.newId();
 		return Response.json(inData ? new JSONObject().put("code", "A00000").put("data", new JSONObject().put("id", id)).toString()
-				: new JSONObject().put("code", "A00000").put("id", id).toString());
+				: new JSONObject().put("code", "A00000").put("data", "success").put("id", id).toString());
 	}
 
 	/** A log upload must not be empty; it is answered with a new id. */
