@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.velreren.tvapi.platform.PlatformFactory;
+import com.velreren.tvapi.type.PlatformType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +35,19 @@ public class UrlBuildersTest {
 
 		assertEquals("http://itv.velreren.com/q/7?x=1&qypid=-1_5201", new QypidUrl("http://itv.velreren.com/q/%s?x=1").build("7"));
 		assertEquals("http://itv.velreren.com/q/7?qypid=-1_5201", new QypidUrl("http://itv.velreren.com/q/%s").build("7"));
+	}
+
+	/** keepalive and check-vip: args, the platform's agent type and the md5 signature over them and KEY. */
+	@Test
+	public void vrsActionUrlsAreSigned() {
+		VrsActionUrl keepAlive = new VrsActionUrl("http://l.rcd.velreren.com/keepalive.action?uid=%s&agent=%s&tvId=%s&t=%s&sign=%s");
+		assertEquals("http://l.rcd.velreren.com/keepalive.action?uid=1001&agent=28&tvId=20101&t=1700000000"
+				+ "&sign=0f696b7a22e6320c8153a1999c07ba8e", keepAlive.build(PlatformType.NORMAL, "1001", "20101", "1700000000"));
+		assertNull(keepAlive.build(PlatformType.NORMAL, "1001"));
+
+		VrsActionUrl checkVip = new VrsActionUrl("http://passport.velreren.com/secure_check_vip.action?auth=%s&agent=%s&sig=%s&did=%s");
+		assertEquals("http://passport.velreren.com/secure_check_vip.action?auth=tok+1001&agent=28"
+				+ "&sig=fb53fd50f2e02eac48d62878772bc775&did=", checkVip.build(PlatformType.NORMAL, "tok 1001"));
+		assertNull(new VrsActionUrl("http://itv.velreren.com/other.action?x=%s").build(PlatformType.NORMAL, "1"));
 	}
 }
