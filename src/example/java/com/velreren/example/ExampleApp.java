@@ -66,6 +66,7 @@ public class ExampleApp {
 			sdk(app);
 			reportRecording(app);
 			tvapi(app, server);
+			tvapiFeedbackAndPart(server);
 		}
 	}
 
@@ -221,6 +222,31 @@ public class ExampleApp {
 				System.out.println("tvapi newest: failed, code " + e.getCode());
 			}
 		}, "1", "1", "3");
+	}
+
+	/** tvapi feedback (TVApiConfig's URLs set before first use), then speedrunner's part of a newest album's video. */
+	static void tvapiFeedbackAndPart(StubServer server) throws InterruptedException {
+		StubServer.pointStatic(com.velreren.tvapi.TVApiConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
+		StubServer.pointStatic(com.velreren.tvapi.TVApiConfig.class, "ticketUrl", server.url("/f/b/s.html"));
+		StubServer.pointStatic(com.velreren.tvapi.TVApiConfig.class, "speedTestBaseUrl", server.url("/"));
+		CountDownLatch sent = new CountDownLatch(1);
+		com.velreren.tvapi.feedback.FeedbackSender.getInstance().send(new Feedback(FeedbackType.COMMON, "settings",
+				"slow start", "5.1", "vid3", "A film", "1", "0", "", true), new com.velreren.tvapi.feedback.IFeedbackCallback() {
+			public void onSuccess(String id) { System.out.println("tvapi feedback: success, id " + id); sent.countDown(); }
+			public void onFail(String code) { System.out.println("tvapi feedback: failed, " + code); sent.countDown(); }
+		});
+		sent.await(30, TimeUnit.SECONDS);
+		TVApi.newestList.call(new IApiCallback<ApiResultAlbumList>() {
+			public void onSuccess(ApiResultAlbumList result) {
+				Album a = result.getAlbumList().get(0);
+				new com.velreren.speedrunner.speedrunner.partprovider.PartProvider().pickOnePart(a.qpId, a.vid,
+						new com.velreren.speedrunner.speedrunner.PartCallback() {
+					public void onSuccess() { System.out.println("speedrunner: picked a part of " + a.name); }
+					public void onFailure(Exception e) { System.out.println("speedrunner: failed, " + e.getMessage()); }
+				});
+			}
+			public void onException(ApiException e) { System.out.println("tvapi newest: failed, code " + e.getCode()); }
+		}, "1", "1", "1");
 	}
 
 	interface Upload {
