@@ -62,11 +62,11 @@ public interface IOfflineSource extends IAlbumSource {
 	 *
 	 * @param vrsTvId
 	 *            专辑TVId
-	 * @param size
-	 *            选集数量
+	 * @param playOrder
+	 *            集数（播放顺序）
 	 * @return Album 专辑对象
 	 */
-	public Album getAlbumWithVrs(String vrsTvId, int size);
+	public Album getAlbumWithVrs(String vrsTvId, int playOrder);
 
 	/**
 	 * 根据TvId获取该tv离线信息

@@ -5,7 +5,7 @@ package com.velreren.albumprovider.base;
  *
  */
 public interface IPlayHistoryAlbumSet extends IAlbumSet {
-	void loadDataNewAsync(String uid, int pageNum, int pageSize, String deviceID, int provider, IAlbumCallback cb);
+	void loadDataNewAsync(String uid, int pageNum, int pageSize, String token, int mode, IAlbumCallback cb);
 
-	void loadNoLoginDataNewAsync(String deviceID, int pageNo, String albumIds, int pageSize, IAlbumCallback callback);
+	void loadNoLoginDataNewAsync(String ckuid, int limit, String only_long, int vp, IAlbumCallback callback);
 }

@@ -9,7 +9,7 @@ public interface IWeekendSource extends IOfflineSource {
 
 	public void updatePlayHistory(String albumId, int playOrder, int playTime);
 
-	public void updatePlayHistory(String aid, int currentPlayOrder);
+	public void updatePlayHistory(String aid, int playTime);
 
 	public void setDownloadActionCallback(WeekendCinema.DownloadActionCallback callback);
 

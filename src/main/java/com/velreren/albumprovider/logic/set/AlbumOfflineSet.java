@@ -7,6 +7,7 @@ import com.velreren.albumprovider.model.QAlbum;
 import com.velreren.albumprovider.model.QLayoutKind;
 import com.velreren.albumprovider.model.Tag;
 import com.velreren.albumprovider.private_.DownloaderProvider;
+import com.velreren.tvapi.tv2.model.Album;
 import com.velreren.tvapi.vrs.IVrsCallback;
 import com.velreren.tvapi.vrs.result.ApiResultChannelPlayList;
 import com.velreren.video.api.ApiException;
@@ -118,7 +119,7 @@ public class AlbumOfflineSet implements IAlbumSet, Observer {
 					end = albums.size();
 				}
 				// drop invalid
-				List<QAlbum> me = QAlbum.filter(albums.subList(start, end));
+				List<Album> me = QAlbum.filter(albums.subList(start, end));
 
 				callback.onSuccess(page, me);
 				

@@ -215,6 +215,13 @@ public class AlbumOfflineSource extends Observable
   @Override
   public void getAlbumAsync(String paramString, int paramInt, DownloaderCallback paramDownloaderCallback)
   {
+    OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
+    if (localOfflineDownloader != null)
+    {
+      localOfflineDownloader.getAlbumInfo(paramString, paramDownloaderCallback);
+      return;
+    }
+    NotifyUtils.notifyUninitialized(createOperationListener());
   }
 
   @Override
@@ -397,7 +404,7 @@ public class AlbumOfflineSource extends Observable
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
       return localOfflineDownloader.changePath(paramAlbum, paramString);
-    return true;
+    return false;
   }
 
   @Override

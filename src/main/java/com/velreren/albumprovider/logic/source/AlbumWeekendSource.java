@@ -199,18 +199,18 @@ public class AlbumWeekendSource implements IWeekendSource {
 	}
 
 	@Override
-	public void updatePlayHistory(String albumId, int audioLang, int order) {
+	public void updatePlayHistory(String albumId, int order, int playTime) {
 		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
 		if (weekendCinema != null) {
-			weekendCinema.updateHistory(albumId, audioLang, order);
+			weekendCinema.updateHistory(albumId, order, playTime);
 		}
 	}
 
 	@Override
-	public void updatePlayHistory(String albumId, int audioLang) {
+	public void updatePlayHistory(String albumId, int playTime) {
 		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
 		if (weekendCinema != null) {
-			weekendCinema.updateHistory(albumId, audioLang);
+			weekendCinema.updateHistory(albumId, playTime);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.velreren.tvapi.vrs.model;
 
-public class CollectAlbum extends Model {
+import com.velreren.tvapi.tv2.model.Album;
+
+public class CollectAlbum extends Album {
 	private static final long serialVersionUID = 1L;
 }
