@@ -2,6 +2,10 @@ package com.velreren.example;
 
 import android.app.Application;
 
+import com.velreren.albumprovider.base.IAlbumCallback;
+import com.velreren.albumprovider.logic.set.AlbumFavoritesSet;
+import com.velreren.albumprovider.logic.set.AlbumHotSet;
+import com.velreren.albumprovider.model.Tag;
 import com.velreren.report.LogUploader;
 import com.velreren.report.listener.IFeedbackResultListener;
 import com.velreren.report.log.LogManager;
@@ -14,6 +18,8 @@ import com.velreren.report.upload.feedback.FeedbackType;
 import com.velreren.report.upload.tracker.Tracker;
 import com.velreren.report.upload.tracker.TrackerType;
 import com.velreren.stubs.StubServer;
+import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.video.api.ApiException;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -24,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,6 +61,7 @@ public class ExampleApp {
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
 			report(app, server);
+			albums(server);
 		}
 	}
 
@@ -76,6 +87,29 @@ public class ExampleApp {
 		await("report feedback", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), option, feedback, l));
 		await("report tracker", l -> LogUploader.getInstance().uploadTracker(new UploadExtraInfo(), option,
 				new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "crash", "qy1"), l));
+	}
+
+	/** albumprovider: a channel's hot list and a user's favourites, as a host builds the sets. */
+	static void albums(StubServer server) throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		AlbumHotSet hot = new AlbumHotSet("1", "Film", new Tag("1", "Film", "1"));
+		BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+		IAlbumCallback print = new IAlbumCallback() {
+			public void onSuccess(int requestId, List<Album> data) {
+				List<String> names = new ArrayList<>();
+				data.forEach(a -> names.add(a.name));
+				answers.add(names.toString());
+			}
+
+			public void onFailure(int requestId, ApiException e) {
+				answers.add("failed, " + e.getCode());
+			}
+		};
+		hot.loadDataAsync(1, 3, print);
+		System.out.println("albumprovider hot list: " + answers.poll(20, TimeUnit.SECONDS) + " of " + hot.getAlbumCount());
+		new AlbumFavoritesSet(true).loadDataNewAsync("1001", 1, 10, print);
+		System.out.println("albumprovider favourites: " + answers.poll(20, TimeUnit.SECONDS));
 	}
 
 	interface Upload {
