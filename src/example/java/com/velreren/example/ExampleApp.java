@@ -23,8 +23,11 @@ import com.velreren.sdk.player.PlayerSdk;
 import com.velreren.sdk.player.SdkVideo;
 import com.velreren.stubs.FakePlayerFeature;
 import com.velreren.stubs.StubServer;
+import com.velreren.tvapi.tv2.TVApi;
 import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.tvapi.tv2.result.ApiResultAlbumList;
 import com.velreren.video.api.ApiException;
+import com.velreren.video.api.IApiCallback;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -70,6 +73,7 @@ public class ExampleApp {
 			reportold(app, server);
 			sdk(app);
 			reportRecording(app);
+			tvapi(app, server);
 			albums(server);
 		}
 	}
@@ -231,6 +235,24 @@ public class ExampleApp {
 		Feedback feedback = new Feedback(FeedbackType.PLAYER_ERROR, "home", "no picture", "5.1", "vid2", "A film", "1", "1", "", false);
 		await("report feedback from the second process", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(),
 				new UploadOption(), feedback, l));
+	}
+
+	/** tvapi: a channel's newest albums, through the HTTP proxy settings to the stand-in. */
+	static void tvapi(Application app, StubServer server) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		TVApi.getTVApiProperty().setContext(app);
+		TVApi.newestList.call(new IApiCallback<ApiResultAlbumList>() {
+			public void onSuccess(ApiResultAlbumList result) {
+				for (Album album : result.getAlbumList()) {
+					System.out.println("tvapi newest of " + result.total + ": " + album.name + " (" + album.addTime + ")");
+				}
+			}
+
+			public void onException(ApiException e) {
+				System.out.println("tvapi newest: failed, code " + e.getCode());
+			}
+		}, "1", "1", "3");
 	}
 
 	interface Upload {
