@@ -13,7 +13,7 @@ public abstract class DownloadDbHelper
     
     protected SQLiteDatabase db = null;
     
-    public final SQLiteDatabase getDb()
+    public final SQLiteDatabase getDatabase()
     {
         return db;
     }
@@ -22,10 +22,10 @@ public abstract class DownloadDbHelper
      * 异步执行删除专辑的SQL语句
      * @param whereClause 要执行的SQL语句
      */
-    public final void deleteAlbum(String whereClause)
+    public final void executeDelete(String whereClause)
     {
         LogUtils.i("DownloadDBHelper", "delete album.");
-        DeleteAlbumTask deleteAlbumTask = new DeleteAlbumTask();
+        InsertTask deleteAlbumTask = new InsertTask();
         deleteAlbumTask.execute(whereClause);
     }
     
@@ -34,14 +34,14 @@ public abstract class DownloadDbHelper
      * 
      * @param whereClause 要执行的SQL语句
      */
-    public final void updateAlbum(String whereClause)
+    public final void executeUpdate(String whereClause)
     {
         LogUtils.i("DownloadDBHelper", "update album.");
-        DeleteAlbumTask deleteAlbumTask = new DeleteAlbumTask();
+        InsertTask deleteAlbumTask = new InsertTask();
         deleteAlbumTask.execute(whereClause);
     }
     
-    public final class DeleteAlbumTask extends AsyncTask<String, Void, Void>
+    public final class InsertTask extends AsyncTask<String, Void, Void>
     {
 
         @Override
@@ -96,7 +96,7 @@ public abstract class DownloadDbHelper
      * @param whereArgs You may include ?s in the where clause, which will be replaced by the values from whereArgs. The values will be bound as
      *            Strings.
      */
-    public final void updateAsync(String table, ContentValues values, String whereClause, String[] whereArgs)
+    public final void update(String table, ContentValues values, String whereClause, String[] whereArgs)
     {
         UpdateTask task = new UpdateTask();
         task.execute(table, values, whereClause, whereArgs);
@@ -154,7 +154,7 @@ public abstract class DownloadDbHelper
      * @param sql one select SQL 
      * @return Cursor
      */
-    public final synchronized Cursor rawQuery(String sql)
+    public final synchronized Cursor query(String sql)
     {
         if (db == null)
         {
@@ -174,7 +174,7 @@ public abstract class DownloadDbHelper
         return null;
     }
 
-    public void closeDb()
+    public void close()
     {
         if (db != null)
         {

@@ -23,9 +23,9 @@ public final class OfflineDownloadDb extends DownloadDbHelper
     }
     
     @Override
-    public void closeDb()
+    public void close()
     {
-        super.closeDb();
+        super.close();
         if (dbHelper != null)
         {
             dbHelper.close();

@@ -24,9 +24,9 @@ public final class WeekendDb extends DownloadDbHelper
     
 
     @Override
-    public void closeDb()
+    public void close()
     {
-        super.closeDb();
+        super.close();
         if (dbHelper != null)
         {
             LogUtils.d("WeekendDB", "close weekend helper!");

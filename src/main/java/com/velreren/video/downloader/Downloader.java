@@ -35,8 +35,8 @@ import com.velreren.video.downloader.task.TaskInfo.TaskError;
 import com.velreren.video.downloader.task.TaskInfo.TaskOperation;
 import com.velreren.video.downloader.task.TaskInfo.TaskStatus;
 import com.velreren.video.downloader.task.params.BaseTask;
-import com.velreren.video.downloader.task.request.DeleteTask;
-import com.velreren.video.downloader.task.request.DeleteTask.DeleteMode;
+import com.velreren.video.downloader.task.params.DeleteTask;
+import com.velreren.video.downloader.task.params.DeleteTask.DeleteMode;
 import com.velreren.video.downloader.task.params.ErrorTaskInfo;
 import com.velreren.video.downloader.task.params.PlainTask;
 import com.velreren.video.downloader.task.params.TaskConfig;
@@ -93,7 +93,7 @@ public abstract class Downloader extends Observable {
 	protected List<OfflineAlbum> downloadingList = new ArrayList<OfflineAlbum>();
 	protected List<OfflineAlbum> albumSizeList = new ArrayList<OfflineAlbum>();
 	protected HashMap<String, List<OfflineAlbum>> episodeMap = new HashMap<String, List<OfflineAlbum>>();
-	protected AlbumDatabase albumDatabase;
+	protected OfflineAlbumDbHelper albumDatabase;
 	protected int mediaType = 1;
 	private int speed = 0;
 	private long lastUpdateTime = System.currentTimeMillis();
@@ -109,13 +109,13 @@ public abstract class Downloader extends Observable {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param dbName
 	 * @param storagePath
+	 * @param dbName
 	 * @param uid
 	 *            用户id
 	 * @param cookie
 	 */
-	public Downloader(Context context, String dbName, String storagePath, String uid, String cookie) {
+	public Downloader(Context context, String storagePath, String dbName, String uid, String cookie) {
 		this.netWorkManager = NetWorkManager.getInstance();
 		this.uid = uid;
 		this.cookie = cookie;
@@ -125,10 +125,10 @@ public abstract class Downloader extends Observable {
 	/**
 	 * 构造方法
 	 * @param context
-	 * @param dbName
 	 * @param storagePath
+	 * @param dbName
 	 */
-	public Downloader(Context context, String dbName, String storagePath) {
+	public Downloader(Context context, String storagePath, String dbName) {
 		this.netWorkManager = NetWorkManager.getInstance();
 		setup(context, dbName, storagePath);
 	}
@@ -136,6 +136,7 @@ public abstract class Downloader extends Observable {
 	private void setup(Context context, String dbName, String storagePath) {
 		this.context = context;
 		this.storagePath = storagePath;
+		netWorkManager.init(context);
 		qsvServer = new QsvServer();
 		qviServer = new QviServer();
 	}
@@ -144,10 +145,10 @@ public abstract class Downloader extends Observable {
 	 * 初始化
 	 * 
 	 * @param context
-	 * @param dbName
 	 * @param storagePath
+	 * @param dbName
 	 */
-	protected void init(Context context, String dbName, String storagePath) {
+	protected void init(Context context, String storagePath, String dbName) {
 		LogUtils.d(TAG, "init------");
 		this.context = context;
 		this.storagePath = storagePath;
@@ -186,7 +187,7 @@ public abstract class Downloader extends Observable {
 						album.getPath() + album.getFileName();
 				} else {
 					port = -1;
-					videoPath = String.format(m3u8, Integer.valueOf(port));
+					videoPath = String.format(m3u8, Integer.valueOf(port), AlbumUtils.getQviFileFullPath(album));
 				}
 				break;
 			default:
@@ -404,7 +405,7 @@ public abstract class Downloader extends Observable {
 			return;
 		}
 		
-		if (!StorageUtils.isDeviceExist(context, sdcard)) {
+		if (sdcard != null && !StorageUtils.isDeviceExist(context, sdcard)) {
 			NotifyUtils.notifyAdd(existAlbum, null, TaskError.DEVICE_NOT_EXIST,
 					createOperationListener());
 			DownloadErrorTips.showDownloadError(context, "", ErrorType.DEVICE_NOT_EXIST_ADD);
@@ -644,7 +645,7 @@ public abstract class Downloader extends Observable {
 		LogUtils.d(TAG, "resum " + offlineAlbum.name + ",vrsAlbumId="
 				+ offlineAlbum.qpId);
 		resumeCounter++;
-		albumDatabase.updateQueueOrder(offlineAlbum, resumeCounter);
+		albumDatabase.updatePriority(offlineAlbum, resumeCounter);
 		albumDatabase.updateStatus(offlineAlbum,
 				OfflineAlbum.Status.WAITING.getStatus());
 		NotifyUtils.notifyObservers(TaskStatus.WAITING, TaskOperation.START,
@@ -1372,7 +1373,7 @@ public abstract class Downloader extends Observable {
 	 */
 	public void closeDB() {
 		LogUtils.d(TAG, "close database.");
-		albumDatabase.close();
+		albumDatabase.closeDb();
 	}
 
 	/**
@@ -1589,7 +1590,7 @@ public abstract class Downloader extends Observable {
 			config.setPageIndex(1);
 			config.setQuality(ExitMode.SINGLE);
 			config.setSavePath(savePath);
-			config.setPlayOrder(playOrder);
+			config.setPriority(playOrder);
 			config.setCallback(callback);
 			LogUtils.d(tag, "getSingleTaskInfo>>>>");
 			new ServerTask().execute(config);
@@ -1735,7 +1736,7 @@ public abstract class Downloader extends Observable {
 									+ "(tvqid=" + album.tvQid
 									+ "), total size is " + totalSize);
 							if (totalSize > 0) { // 更新文件总长度
-								albumDatabase.updateTotalLength(album, arg0.getDownloadedSize());
+								albumDatabase.updateTotalLen(album, arg0.getDownloadedSize());
 							}
 						}
 						startNextTask();
@@ -1774,7 +1775,7 @@ public abstract class Downloader extends Observable {
 							+ ",totalLen=" + arg0.getDownloadedSize()
 							+ ",speed=" + speed);
 					if (album.getDeltaProgress() > 0) {
-						albumDatabase.updateDownloadLength(album, arg0.getTotalSize());
+						albumDatabase.updateDownloadLen(album, arg0.getTotalSize());
 						NotifyUtils.notifyObservers(TaskStatus.UPDATE_PROGRESS,
 								TaskOperation.UPDATE_PROGRESS, TaskError.NONE,
 								album, null, createOperationListener());
@@ -1893,7 +1894,7 @@ public abstract class Downloader extends Observable {
 								ErrorTaskInfo task = DeviceTaskUtils
 										.createAddTask(arg0, album, true);
 								addRequest(task);
-								albumDatabase.updateTotalLength(album, arg0.getDownloadedSize());
+								albumDatabase.updateTotalLen(album, arg0.getDownloadedSize());
 								albumDatabase.updateQviFileName(album, album.getQviFileName());
 							}
 

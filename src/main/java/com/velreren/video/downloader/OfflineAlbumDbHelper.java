@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.AsyncTask;
 
 import com.velreren.video.api.StringUtils;
-import com.velreren.video.db.AltDbHelper;
-import com.velreren.video.db.BaseDbHelper;
-import com.velreren.video.db.DefaultDbHelper;
+import com.velreren.video.database.DownloadDbHelper;
+import com.velreren.video.database.OfflineDownloadDb;
+import com.velreren.video.database.WeekendDb;
 import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.downloader.model.PushRecorderSql;
 import com.velreren.video.downloader.utils.AlbumSqlBuilder;
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class OfflineAlbumDbHelper {
-    private BaseDbHelper dbHelper;
+    private DownloadDbHelper dbHelper;
 
     public OfflineAlbumDbHelper(Context context, String qpId, boolean useCbackage) {
         if (useCbackage) {
-            this.dbHelper = new AltDbHelper(context, qpId);
+            this.dbHelper = new OfflineDownloadDb(context, qpId);
         }
         else {
-            this.dbHelper = new DefaultDbHelper(context, qpId);
+            this.dbHelper = new WeekendDb(context, qpId);
         }
     }
 
@@ -459,7 +459,7 @@ public class OfflineAlbumDbHelper {
         return result;
     }
 
-    public BaseDbHelper getDbHelper() {
+    public DownloadDbHelper getDbHelper() {
         return this.dbHelper;
     }
 

@@ -129,7 +129,11 @@ public class OfflineAlbum extends Album implements Serializable {
 	 */
 	public OfflineAlbum(OfflineAlbum album) {
 		LogUtils.d(TAG, "OfflineAlbum()");
-		parseJson(OfflineAlbumConverter.toJsonFromAlbum(album));
+		try {
+			parseJson(new JSONObject(OfflineAlbumConverter.toJsonFromAlbum(album)));
+		} catch (Exception e) {
+			LogUtils.d(TAG, e.toString());
+		}
 		this.oneWord = album.getOneWord();
 		this.mAuthVrsTvid = album.getAuthVrsTvId();
 		this.mAuthVrsVid = album.getAuthVrsVid();

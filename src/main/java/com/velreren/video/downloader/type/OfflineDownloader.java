@@ -51,7 +51,7 @@ public class OfflineDownloader extends Downloader {
     private List<OfflineAlbum> offlineAlbumList = new ArrayList<OfflineAlbum>();
 
     private OfflineDownloader(Context context, String uid, String P00001, String path, String localIp) {
-        super(context, uid, P00001, path, localIp);
+        super(context, path, "", uid, P00001);
         isPauseAll = true;
         LogUtils.d(TAG, "create offline object...");
         port = Constants.OFFLINE_PORT;
@@ -88,7 +88,8 @@ public class OfflineDownloader extends Downloader {
             initialized = false;
         }
         else if (!initialized) {
-            instance.init(context, uid, P00001);
+            instance.setUid(uid);
+            instance.init(context, path, P00001);
         }
         if (!initialized) {
             initialized = true;
@@ -103,8 +104,9 @@ public class OfflineDownloader extends Downloader {
     }
 
     @Override
-    protected void init(Context context, String uid, String P00001) {
-        super.init(context, uid, P00001);
+    protected void init(Context context, String path, String P00001) {
+        super.init(context, path, "");
+        setCookie(P00001);
         clearAlbumList();
         loadAlbums(true, 1, 60);
         port = Constants.OFFLINE_PORT;
@@ -177,13 +179,13 @@ public class OfflineDownloader extends Downloader {
             for (Album album : albums) {
                 albumList.add((OfflineAlbum) album);
             }
-            OfflineAlbumConverter.applyAlbumSettings(albumList, savePath, userType, maxResumeCount + 1, 1,
-                    mDbHelper.getDatabase());
+            OfflineAlbumConverter.applyAlbumSettings(albumList, savePath, userType, resumeCounter + 1, 1,
+                    albumDatabase.getDbHelper());
         }
         else {
             // convert the Album inherited object to OfflineAlbum object
-            albumList = OfflineAlbumConverter.toOfflineAlbums(albums, savePath, userType, maxResumeCount + 1,
-                    1, mDbHelper.getDatabase());
+            albumList = OfflineAlbumConverter.toOfflineAlbums(albums, savePath, userType, resumeCounter + 1,
+                    1, albumDatabase.getDbHelper());
         }
         for (OfflineAlbum album : albumList) {
             LogUtils.d(TAG, "add->>>" + album.name + ",tvQid=" + album.tvQid);
@@ -194,7 +196,7 @@ public class OfflineDownloader extends Downloader {
                 synchronized (addingAlbumList) {
                     addingAlbumList.add(album);
                 }
-                AlbumUtils.authAlbum(album, Constants.RequestType.ADD, mDbHelper, "", uid, P00001,
+                AlbumUtils.authAlbum(album, Constants.RequestType.ADD, albumDatabase, "", uid, cookie,
                         albumCallback, addingAlbumList);
             }
         }
@@ -301,7 +303,7 @@ public class OfflineDownloader extends Downloader {
             }
             albumInfo.setDownloadLen(downloadLen);
             albumInfo.resetDeltaProgress();
-            mDbHelper.updateStatusByTvQid(albumInfo, OfflineAlbum.Status.WAITING.getStatus());
+            albumDatabase.updateStatusByTvQid(albumInfo, OfflineAlbum.Status.WAITING.getStatus());
             NotifyUtils.notifyChangeAlbumPath(createOperationListener());
             if (!hasDownloadingAlbums()) {
                 autoStart();
@@ -386,7 +388,7 @@ public class OfflineDownloader extends Downloader {
         case DELETE_ALL:
             offlineAlbumList.clear();
             episodeMap.clear();
-            mDbHelper.deleteAll(1);
+            albumDatabase.deleteAll(1);
 
             LogUtils.d(TAG, "notity clearing task with the result=" + true);
             NotifyUtils.notifyDelete(null, null, TaskInfo.TaskError.NONE, true, createOperationListener());
@@ -423,7 +425,7 @@ public class OfflineDownloader extends Downloader {
             case DELETE_ALL:
                 isFinished = true;
                 // change the status to deleted in database
-                mDbHelper.deleteSingleAlbum(album);
+                albumDatabase.deleteSingleAlbum(album);
                 removeAlbumById(album.qpId, album.tvQid);
 
                 if (!isOutOfStorage()) {
@@ -459,14 +461,14 @@ public class OfflineDownloader extends Downloader {
         case DELETE_ALL: {
             isFinished = true;
             // delete all episode whith the same qpId
-            mDbHelper.deleteEpisode(targetAlbum);
+            albumDatabase.deleteEpisode(targetAlbum);
             removeAlbumsByQpId(targetAlbum.qpId);
             break;
         }
         case DELETE_PART: {
             isFinished = false;
             for (OfflineAlbum album : deleteList) {
-                mDbHelper.deleteSingleAlbum(album);
+                albumDatabase.deleteSingleAlbum(album);
                 removeAlbumById(album.qpId, album.tvQid);
             }
             break;
@@ -498,8 +500,8 @@ public class OfflineDownloader extends Downloader {
         }
         boolean isFinished = task.isFinished();
         if (isFinished) {
-            mDbHelper.updatePriority(album, ++maxResumeCount);
-            mDbHelper.updateStatus(album, OfflineAlbum.Status.WAITING.getStatus());
+            albumDatabase.updatePriority(album, ++resumeCounter);
+            albumDatabase.updateStatus(album, OfflineAlbum.Status.WAITING.getStatus());
             if (!isOutOfStorage()) {
                 autoStart();
             }
@@ -533,7 +535,7 @@ public class OfflineDownloader extends Downloader {
             case AUTO_MANUAL: {
                 // pause the downloading album, and the album should
                 // continue downloading
-                mDbHelper.updateStatus(album, OfflineAlbum.Status.WAITING.getStatus());
+                albumDatabase.updateStatus(album, OfflineAlbum.Status.WAITING.getStatus());
                 NotifyUtils.notifyWait(album, null, TaskInfo.TaskError.NONE, createOperationListener());
                 if (isNetworkConnected) {
                     autoStart();
@@ -544,7 +546,7 @@ public class OfflineDownloader extends Downloader {
                 // the album should be in pause status when player is
                 // going to close
                 // with this type
-                mDbHelper.updateStatus(album, OfflineAlbum.Status.PAUSE.getStatus());
+                albumDatabase.updateStatus(album, OfflineAlbum.Status.PAUSE.getStatus());
                 if (isLastAlbum) {
                     NotifyUtils.notifyObservers(TaskInfo.TaskStatus.PAUSED, TaskInfo.TaskOperation.PAUSE,
                             TaskInfo.TaskError.NONE, album, null, createOperationListener());
@@ -558,7 +560,7 @@ public class OfflineDownloader extends Downloader {
             case ALL: {
                 // the album should be wating status because of
                 // pauseall command
-                mDbHelper.updateStatus(album, OfflineAlbum.Status.WAITING.getStatus());
+                albumDatabase.updateStatus(album, OfflineAlbum.Status.WAITING.getStatus());
                 NotifyUtils.notifyWait(album, null, TaskInfo.TaskError.NONE, createOperationListener());
                 break;
             }
@@ -610,13 +612,13 @@ public class OfflineDownloader extends Downloader {
                     // check whether it is already added in the list
                     if (null == existedAlbum) {
                         // notify PingBack task info.
-                        int internalFlag = StorageUtils.isInternalDevice(album.getPath(), mContext) ? 0 : 1;
+                        int internalFlag = StorageUtils.isInternalDevice(album.getPath(), context) ? 0 : 1;
                         QiyiPingBack.get().addOfflineTask(album.chnId+"", album.getDefinite(), album.tvQid, "1", internalFlag, "");
                          // keep the album in database
-                        mDbHelper.insertAlbum(album);
-                        maxResumeCount++;
-                        mDbHelper.updatePriority(album, album.getDefinite());
-                        mDbHelper.updateAlbumInfo(album);
+                        albumDatabase.insertAlbum(album);
+                        resumeCounter++;
+                        albumDatabase.updatePriority(album, album.getDefinite());
+                        albumDatabase.updateAlbumInfo(album);
                         if (album.isSeries()) {
                             // first check whether its series is already in
                             // the list
@@ -655,7 +657,7 @@ public class OfflineDownloader extends Downloader {
                         }
                         else {
                             LogUtils.d(TAG, "handleAdd------out of storage!");
-                            DownloadErrorTips.showDownloadError(mContext, "", Constants.ErrorType.OUT_OF_STORAGE);
+                            DownloadErrorTips.showDownloadError(context, "", Constants.ErrorType.OUT_OF_STORAGE);
                         }
                     }
                 }
@@ -684,7 +686,7 @@ public class OfflineDownloader extends Downloader {
         }
         if (isOutOfStorage()) {
             pauseDowload();
-            DownloadErrorTips.showDownloadError(mContext, "", Constants.ErrorType.OUT_OF_STORAGE);
+            DownloadErrorTips.showDownloadError(context, "", Constants.ErrorType.OUT_OF_STORAGE);
             pauseOrResumeAlbum(album);
             return;
         }
@@ -701,23 +703,23 @@ public class OfflineDownloader extends Downloader {
             NotifyUtils.notifyStart(null, null, TaskInfo.TaskError.UNKOWN, createOperationListener());
             return;
         }
-        if (!StorageUtils.isDeviceExist(mContext, albumInfo.getPath())) {
+        if (!StorageUtils.isDeviceExist(context, albumInfo.getPath())) {
             NotifyUtils.notifyStart(albumInfo, null, TaskInfo.TaskError.DEVICE_NOT_EXIST, createOperationListener());
-            DownloadErrorTips.showDownloadError(mContext, "", Constants.ErrorType.DEVICE_NOT_EXIST_START);
+            DownloadErrorTips.showDownloadError(context, "", Constants.ErrorType.DEVICE_NOT_EXIST_START);
             return;
         }
         if (albumInfo.isWaiting() && hasDownloadingAlbums()) {
             LogUtils.d(TAG, "start a waiting task " + albumInfo.name);
-            if (!StorageUtils.isOutOfStorage(albumInfo.getPath(), mContext)) {
+            if (!StorageUtils.isOutOfStorage(albumInfo.getPath(), context)) {
                 // while pausing the downloading album, the waiting album
                 // should download immediately
                 int minPriority = AlbumUtils.getMinPriority(getAlbumList()) - 1;
-                mDbHelper.updatePriority(albumInfo, minPriority);
+                albumDatabase.updatePriority(albumInfo, minPriority);
                 OfflineAlbum downloadingAlbum = AlbumUtils.findDownloadingAlbum(getAlbumList());
-                qviServer.pauseAlbum(downloadingAlbum, Constants.PlayCloseType.AUTO_MANUAL);
+                qviServer.pauseTask(downloadingAlbum, Constants.PlayCloseType.AUTO_MANUAL);
             }
             else {// it is already out of storage
-                DownloadErrorTips.showDownloadError(mContext, "", Constants.ErrorType.OUT_OF_STORAGE);
+                DownloadErrorTips.showDownloadError(context, "", Constants.ErrorType.OUT_OF_STORAGE);
             }
         }
         else {
@@ -756,10 +758,10 @@ public class OfflineDownloader extends Downloader {
     public void getEpisodeAlbumsAsync(String qpId, int pageIndex, int pageSize) {
         switch (downloadServer) {
         case QSV:
-            qsvServer.getEpisodeAlbums(qpId, pageIndex, pageSize);
+            qsvServer.getEpisodeTasks(qpId, pageIndex, pageSize);
             break;
         case QVI:
-            qviServer.getEpisodeAlbums(qpId, pageIndex, pageSize);
+            qviServer.notifyEpisodeTaskDone(qpId, pageIndex, pageSize);
             break;
         default:
             break;
@@ -824,7 +826,7 @@ public class OfflineDownloader extends Downloader {
         LogUtils.d(TAG, "pasueAll->>> downloading list size is " + downloadingList.size());
         for (OfflineAlbum album : downloadingList) {
             // set the pause mode to PlayCloseType.ALL
-            qviServer.pauseAlbum(album, Constants.PlayCloseType.ALL);
+            qviServer.pauseTask(album, Constants.PlayCloseType.ALL);
         }
     }
 
@@ -835,19 +837,19 @@ public class OfflineDownloader extends Downloader {
             public void run() {
                 synchronized (albumList) {
                     if (isInit) {
-                        mDbHelper = new OfflineAlbumDbHelper(mContext, storagePath, true);
-                        offlineAlbumList = mDbHelper.getAlbums2(Constants.SelectType.SELECT_ALL, 1, storagePath);
-                        HashMap<String, String> hashMap = DeviceTaskUtils.getTasksFromDevices(mContext);
+                        albumDatabase = new OfflineAlbumDbHelper(context, storagePath, true);
+                        offlineAlbumList = albumDatabase.getAlbums2(Constants.SelectType.SELECT_ALL, 1, storagePath);
+                        HashMap<String, String> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
                         if (offlineAlbumList.size() > 0) {
-                            AlbumUtils.completeAlbum(offlineAlbumList, hashMap, mContext);
+                            AlbumUtils.completeAlbum(offlineAlbumList, hashMap, context);
                             AlbumUtils.classifyAlbums(offlineAlbumList, albumList, episodeMap);
                         }
                         else {
-                            DeviceTaskUtils.preload(mContext);
+                            DeviceTaskUtils.preload(context);
                         }
 
                         LogUtils.d(TAG, "loadAlbumAsync init album size is " + albumList.size());
-                        maxResumeCount = mDbHelper.getMaxPriority(1);
+                        resumeCounter = albumDatabase.getMaxPriority(1);
                         netWorkManager.registerStateChangedListener(netStateListener);
                         registerMediaReceiver();
                     }
@@ -882,7 +884,7 @@ public class OfflineDownloader extends Downloader {
             HandlerThread mHandlerThread = new HandlerThread(TAG);
             mHandlerThread.start();
             filter.addDataScheme("file");
-            mContext.registerReceiver(mediaReceiver, filter, null, new Handler(mHandlerThread.getLooper()));
+            context.registerReceiver(mediaReceiver, filter, null, new Handler(mHandlerThread.getLooper()));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -891,7 +893,7 @@ public class OfflineDownloader extends Downloader {
 
     private void unregisterMediaReceiver() {
         try {
-            mContext.unregisterReceiver(mediaReceiver);
+            context.unregisterReceiver(mediaReceiver);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -904,8 +906,8 @@ public class OfflineDownloader extends Downloader {
         public void onReceive(Context context, Intent intent) {
             synchronized (albumList) {
                 LogUtils.d(TAG, "usb action:" + intent.getAction());
-                HashMap<String, String> hashMap = DeviceTaskUtils.getTasksFromDevices(mContext);
-                AlbumUtils.completeAlbum(offlineAlbumList, hashMap, mContext);
+                HashMap<String, String> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
+                AlbumUtils.completeAlbum(offlineAlbumList, hashMap, context);
                 if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
                     tryAutoStart();
                 }

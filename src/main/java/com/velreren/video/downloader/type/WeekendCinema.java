@@ -59,8 +59,8 @@ public class WeekendCinema extends Downloader {
     private WeekendCinema(Context context, String path, String qiyiId, String dfp, String p00000) {
         super(context, path, qiyiId, dfp, p00000);
         mIsInited = true;
-        mPort = Constants.WEEKEND_PORT;
-        mMediaType = 2;
+        port = Constants.WEEKEND_PORT;
+        mediaType = 2;
 
         synchronized (albumList) {
             albumList.clear();
@@ -85,7 +85,7 @@ public class WeekendCinema extends Downloader {
                             LogUtils.d("WeekendCinema", "connect internet.isDownloading="
                                     + isDownloading + ",mIsChecking=" + isChecking);
 
-                            isConnectNet = true;
+                            isNetworkConnected = true;
                             if (mActionCallback != null) {
                                 mActionCallback.onPrepare(WeekendCinema.this.context);
                             }
@@ -93,7 +93,7 @@ public class WeekendCinema extends Downloader {
                             break;
 
                         default:
-                            isConnectNet = false;
+                            isNetworkConnected = false;
                             break;
                     }
                 }
@@ -139,7 +139,7 @@ public class WeekendCinema extends Downloader {
         }
         loadAlbums(true);
 
-        mPort = Constants.WEEKEND_PORT;
+        port = Constants.WEEKEND_PORT;
         mIsPaused = true;
 
         if (downloadServer == Constants.DownloadServer.QSV) {
@@ -163,7 +163,7 @@ public class WeekendCinema extends Downloader {
         do {
             startSuccessfully = true;
             shouldRetry = false;
-            startStatus = NativeMediaPlayer.StartQSVLoaderServer(mPort, key, verbose);
+            startStatus = NativeMediaPlayer.StartQSVLoaderServer(port, key, verbose);
             LogUtils.d("WeekendCinema", "start server with result " + startStatus);
             if (startStatus == 1) {
                 LogUtils.e("WeekendCinema", "some errors occur when initializing db file.");
@@ -171,7 +171,7 @@ public class WeekendCinema extends Downloader {
                 break;
             } else if (startStatus == 2) {
                 // the port is taken, retry with the next one
-                LogUtils.e("WeekendCinema", "fail to bind port:" + (++mPort) + ",try " + (count + 1)
+                LogUtils.e("WeekendCinema", "fail to bind port:" + (++port) + ",try " + (count + 1)
                         + " times");
                 startSuccessfully = false;
                 shouldRetry = true;
@@ -235,7 +235,7 @@ public class WeekendCinema extends Downloader {
         LogUtils.d("WeekendCinema", "start before locking.");
         synchronized (stateLock) {
             LogUtils.d("WeekendCinema", "WeekendCinema start task." + "isDownloading="
-                    + isDownloading + ",isPaused=" + mIsPaused + ",isConnectNet=" + isConnectNet);
+                    + isDownloading + ",isPaused=" + mIsPaused + ",isNetworkConnected=" + isNetworkConnected);
 
             if (albumDatabase == null) {
                 LogUtils.d("WeekendCinema", "database do not load completely");
@@ -422,7 +422,7 @@ public class WeekendCinema extends Downloader {
         if (!mIsPaused) {
             super.pauseDowload();
             for (OfflineAlbum album : downloadingList) {
-                pauseAlbum(album);
+                autoPause(album);
             }
         }
     }
@@ -726,8 +726,8 @@ public class WeekendCinema extends Downloader {
     }
 
     @Override
-    protected String buildTaskJson(List<OfflineAlbum> list, Constants.OperationType type) {
-        return TaskJsonBuilder.toJson(list, type, TaskInfo.TaskType.WEEKEND_CINEMA);
+    protected String buildRequestUrl(List<OfflineAlbum> list, Constants.OperationCode type) {
+        return TaskJsonBuilder.buildRequest(list, type, TaskInfo.TaskType.WEEKEND_CINEMA);
     }
 
     private void loadAlbums(final boolean isLoadDb) {
@@ -770,7 +770,7 @@ public class WeekendCinema extends Downloader {
     }
 
     private void tryStartDownload() {
-        if (!hasDownloadingAlbums() && isConnectNet) {
+        if (!hasDownloadingAlbums() && isNetworkConnected) {
             super.start();
 
             if (mActionCallback != null) {
@@ -786,7 +786,7 @@ public class WeekendCinema extends Downloader {
             }
         } else {
             LogUtils.d("WeekendCinema", "there is some task that is downloading or the internet is not connected.");
-            if (!isConnectNet) {
+            if (!isNetworkConnected) {
                 if (mActionCallback != null) {
                     mActionCallback.onEnd(context);
                 }

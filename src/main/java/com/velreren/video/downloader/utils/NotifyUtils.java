@@ -119,7 +119,7 @@ public class NotifyUtils {
     public static void notifyGetAlbumSize(DownloadStatus status, FetchAlbumSizeCallback callback,
             List<OfflineAlbum> list) {
         if (callback != null) {
-            String tvQid = AlbumUtils.parseVideoKey(status.getFileName()).getTvQid();
+            String tvQid = AlbumUtils.parseVideoKey(status.getFileName()).getName();
             OfflineAlbum albumM = AlbumUtils.getAlbumByTvQid(tvQid, list);
             if (albumM != null) {
                 albumM.setTotalLen(status.getDownloadedSize());
@@ -173,7 +173,7 @@ public class NotifyUtils {
             } else if (album.isDownloading()) {
                 notifyStart(album, null, TaskError.NONE, listener);
             } else if (album.isPaused()) {
-                notifyPause(album, null, null, listener);
+                notifyPause(album, null, TaskError.NONE, listener);
             } else if (album.isCompleted()) {
                 notifyObservers(TaskStatus.COMPLETED, TaskOperation.UPDATE_PROGRESS, TaskError.NONE, album, null, listener);
             } else if (album.isError()) {

@@ -2,7 +2,7 @@ package com.velreren.video.downloader.utils;
 
 import com.velreren.tvapi.tv2.model.Album;
 import com.velreren.tvapi.tv2.model.Cast;
-import com.velreren.video.app.AlbumOptions;
+import com.velreren.video.database.DownloadDbHelper;
 import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.utils.LogUtils;
 
@@ -16,7 +16,7 @@ public class OfflineAlbumConverter {
 
     public static List<OfflineAlbum> toOfflineAlbums(List<Album> albums,
             String path, String definite, int order, int offlineType,
-            AlbumOptions options) {
+            DownloadDbHelper options) {
         List<OfflineAlbum> offlineAlbums = new ArrayList<OfflineAlbum>();
         for (Album info : albums) {
             OfflineAlbum item = toOfflineAlbum2(info, path, definite,
@@ -27,7 +27,7 @@ public class OfflineAlbumConverter {
     }
 
     public static OfflineAlbum toOfflineAlbum2(Album info, String path,
-            String definite, int order, int offlineType, AlbumOptions options) {
+            String definite, int order, int offlineType, DownloadDbHelper options) {
         LogUtils.d("Downloader", "toOfflineAlbum()");
         OfflineAlbum offlineAlbum = OfflineAlbum.getOfflineAlbum("",
                 toJsonFromAlbum(info),
@@ -40,7 +40,7 @@ public class OfflineAlbumConverter {
 
     public static void applyAlbumSettings(List<OfflineAlbum> albums,
             String path, String definite, int priority, int phoneNetwork,
-            AlbumOptions settings) {
+            DownloadDbHelper settings) {
         for (OfflineAlbum album : albums) {
             album.setPath(path);
             album.setDefinite(definite);
