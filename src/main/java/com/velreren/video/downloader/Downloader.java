@@ -2049,6 +2049,28 @@ public abstract class Downloader extends Observable {
 			}
 		}
 
+		/**
+		 * 把专辑的qvi文件移到专辑新的路径下（album已带新路径，qvi文件名仍是旧的完整路径）
+		 */
+		public boolean changeAlbumPath(OfflineAlbum album) {
+			String newFullPath = AlbumUtils.getQviFileFullPath(album);
+			File target = new File(newFullPath);
+			if (!target.exists()) {
+				File source = new File(album.getQviFileName());
+				if (!source.isFile() || !StorageUtils.checkAndCreateDownloaderFolder(album.getPath())) {
+					return false;
+				}
+				try {
+					java.nio.file.Files.move(source.toPath(), target.toPath());
+				} catch (Exception e) {
+					LogUtils.d("QviServer", "changeAlbumPath->>>" + e);
+					return false;
+				}
+			}
+			albumDatabase.updateQviFileName(album, newFullPath);
+			return true;
+		}
+
 		public boolean checkTaskExists(OfflineAlbum album) {
 			DownloadInfo request = buildRequest(album, null);
 			return nativeManager.hasTask(request);

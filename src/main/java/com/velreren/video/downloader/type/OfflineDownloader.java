@@ -16,6 +16,7 @@ import com.velreren.video.downloader.OfflineAlbumDbHelper;
 import com.velreren.video.downloader.callback.AlbumTaskCallback;
 import com.velreren.video.downloader.callback.FetchAlbumSizeCallback;
 import com.velreren.video.downloader.model.OfflineAlbum;
+import com.velreren.video.downloader.model.PlayRecord;
 import com.velreren.video.downloader.task.TaskInfo;
 import com.velreren.video.downloader.task.params.DeleteTask;
 import com.velreren.video.downloader.task.params.ErrorTaskInfo;
@@ -613,11 +614,11 @@ public class OfflineDownloader extends Downloader {
                     if (null == existedAlbum) {
                         // notify PingBack task info.
                         int internalFlag = StorageUtils.isInternalDevice(album.getPath(), context) ? 0 : 1;
-                        QiyiPingBack.get().addOfflineTask(album.chnId+"", album.getDefinite(), album.tvQid, "1", internalFlag, "");
+                        QiyiPingBack.get().addOfflineTask(album.chnId+"", album.getDefinite(), album.tvQid, "1", internalFlag + "", "");
                          // keep the album in database
                         albumDatabase.insertAlbum(album);
                         resumeCounter++;
-                        albumDatabase.updatePriority(album, album.getDefinite());
+                        albumDatabase.updatePriority(album, resumeCounter);
                         albumDatabase.updateAlbumInfo(album);
                         if (album.isSeries()) {
                             // first check whether its series is already in
@@ -839,7 +840,7 @@ public class OfflineDownloader extends Downloader {
                     if (isInit) {
                         albumDatabase = new OfflineAlbumDbHelper(context, storagePath, true);
                         offlineAlbumList = albumDatabase.getAlbums2(Constants.SelectType.SELECT_ALL, 1, storagePath);
-                        HashMap<String, String> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
+                        HashMap<String, PlayRecord> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
                         if (offlineAlbumList.size() > 0) {
                             AlbumUtils.completeAlbum(offlineAlbumList, hashMap, context);
                             AlbumUtils.classifyAlbums(offlineAlbumList, albumList, episodeMap);
@@ -906,7 +907,7 @@ public class OfflineDownloader extends Downloader {
         public void onReceive(Context context, Intent intent) {
             synchronized (albumList) {
                 LogUtils.d(TAG, "usb action:" + intent.getAction());
-                HashMap<String, String> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
+                HashMap<String, PlayRecord> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
                 AlbumUtils.completeAlbum(offlineAlbumList, hashMap, context);
                 if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
                     tryAutoStart();
