@@ -13,7 +13,17 @@ import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.report.upload.feedback.FeedbackType;
 import com.velreren.report.upload.tracker.Tracker;
 import com.velreren.report.upload.tracker.TrackerType;
+import com.velreren.reportold.LogRecord;
+import com.velreren.sdk.player.Parameter;
+import com.velreren.sdk.player.PlayerSdk;
+import com.velreren.sdk.player.SdkVideo;
+import com.velreren.stubs.FakePlayerFeature;
 import com.velreren.stubs.StubServer;
+import com.velreren.tvapi.tv2.TVApi;
+import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.tvapi.tv2.result.ApiResultAlbumList;
+import com.velreren.video.api.ApiException;
+import com.velreren.video.api.IApiCallback;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,6 +61,11 @@ public class ExampleApp {
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
 			report(app, server);
+			pingback(app, server);
+			reportold(app, server);
+			sdk(app);
+			reportRecording(app);
+			tvapi(app, server);
 		}
 	}
 
@@ -76,6 +91,136 @@ public class ExampleApp {
 		await("report feedback", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), option, feedback, l));
 		await("report tracker", l -> LogUploader.getInstance().uploadTracker(new UploadExtraInfo(), option,
 				new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "crash", "qy1"), l));
+	}
+
+	/** video.qiyipingback2: init as an app does, two pingbacks, read back what the stand-in received. */
+	static void pingback(Application app, StubServer server) throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1"); // fixed pingback hosts: the stand-in is their proxy
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		com.velreren.video.qiyipingback2.QiyiPingBack2 pb = com.velreren.video.qiyipingback2.QiyiPingBack2.get();
+		pb.init(app, true, "5.1.0", "vrs-uuid", "3121", "dev-1");
+		pb.startupAPP("1", "0");
+		pb.sendCustomT11(java.util.Collections.singletonMap("ct", "example_open"));
+		Thread.sleep(1500);
+		for (StubServer.Request r : com.velreren.stubs.PingbackRoutes.received(server, "msg.videoservice.example")) {
+			System.out.println("pingback received: " + r.path + "?" + r.query);
+		}
+		System.out.println("pingback noSmooth query: " + pb.getNoSmoothUrl("1", "101", "r1", "0", "", "", "0", "1", "0"));
+	}
+
+	/** reportold (older version, through its LogRecord facade): log capture, one feedback and one tracker report. */
+	static void reportold(Application app, StubServer server) throws Exception {
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "echoBaseUrl", server.url("/"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
+		StubServer.pointStatic(com.velreren.reportold.upload.config.TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
+
+		LogRecord.init(app);
+		LogRecord.i("ExampleApp", "app started");
+		LogRecord.e("ExampleApp", "player error 104");
+		System.out.println("reportold log tail:\n" + LogRecord.getSpecifiedSizeIqiyiLogBuffer(1));
+		Feedback feedback = new Feedback(FeedbackType.PLAYER_ERROR, "home", "video stops", "5.1", "vid1",
+				"A film", "1", "0", "buffering", false);
+		await("reportold feedback", l -> LogRecord.sendFeedback(new com.velreren.reportold.upload.config.UploadExtraInfo(),
+				new com.velreren.reportold.upload.config.UploadOption(), feedback, old(l)));
+		await("reportold tracker", l -> LogRecord.sendTracker(new com.velreren.reportold.upload.tracker.Tracker(
+				com.velreren.reportold.upload.tracker.TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55"), old(l)));
+	}
+
+	/** reportold's listener type, telling the given one. */
+	static com.velreren.reportold.listener.IFeedbackResultListener old(IFeedbackResultListener l) {
+		return new com.velreren.reportold.listener.IFeedbackResultListener() {
+			public void sendReportSuccess(String id, String message) {
+				l.sendReportSuccess(id, message);
+			}
+
+			public void sendReportFailed(String message) {
+				l.sendReportFailed(message);
+			}
+		};
+	}
+
+	/** sdk: the player plugin is installed, PlayerSdk loads it (answer on the main looper), then one player call. */
+	static void sdk(Application app) throws Exception {
+		FakePlayerFeature.install(app);
+		String[] answer = new String[1];
+		PlayerSdk.getInstance().initialize(app, new Parameter().setDeviceInfo("example-box"), new PlayerSdk.OnInitializedListener() {
+			public void onSuccess() {
+				answer[0] = "success";
+			}
+
+			public void onFailed(int category, int reason) {
+				answer[0] = "failed " + category + "," + reason;
+			}
+		});
+		for (int i = 0; i < 100 && answer[0] == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		System.out.println("sdk init: " + answer[0]);
+		if ("success".equals(answer[0])) {
+			System.out.println("sdk corrected media: " + PlayerSdk.getInstance().correctMedia(new SdkVideo("a1", "t1", "v1", false)));
+		}
+	}
+
+	/** report: a logcat recording session, then the second process's feedback relayed through the main process. */
+	static void reportRecording(Application app) throws Exception {
+		if (System.getenv("LOGCAT_FILE") == null) {
+			System.out.println("report recording: skipped, the stand-in logcat is set up by exec:exec");
+			return;
+		}
+		for (java.io.File dir : new java.io.File[] {app.getCacheDir(), android.os.Environment.getExternalStorageDirectory()}) {
+			org.robolectric.shadows.ShadowStatFs.registerStats(dir, 100000, 100000, 100000); // 400 MB free
+		}
+		java.nio.file.Files.write(java.nio.file.Paths.get(System.getenv("LOGCAT_FILE")),
+				"I MediaPlayer: prepare\nE MediaPlayer: error (1, -1004)\n".getBytes()); // the device's log
+		LogManager log = LogManager.getInstance();
+		System.out.println("report recording started: " + log.isLogcatRegistered(app, false));
+		// the host runs the started service and lists it as running
+		android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+		android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+		running.service = started.getComponent();
+		android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(am).setServices(java.util.Collections.singletonList(running));
+		org.robolectric.android.controller.ServiceController<?> service = org.robolectric.Robolectric.buildService(
+				com.velreren.report.log.logcat.service.LogcatRecordingService.class, started).create().startCommand(0, 1);
+		Thread.sleep(1500);
+		log.refreshLogcat(app, true);
+		org.robolectric.Shadows.shadowOf(am).setServices(java.util.Collections.<android.app.ActivityManager.RunningServiceInfo>emptyList());
+		service.destroy();
+		System.out.println("report recorded logcat:\n" + log.getLogcatTail(1));
+
+		// two processes: the main one owns the recording and its MessengerService, the second one uploads through it
+		log.init(app, false, true, false, null);
+		android.os.IBinder relay = org.robolectric.Robolectric.buildService(com.velreren.report.log.logcat.messenger.MessengerService.class)
+				.create().get().onBind(null);
+		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+				com.velreren.report.log.logcat.messenger.MessengerService.class), relay);
+		log.init(app, false, true, true, null);
+		ShadowLooper.idleMainLooper();
+		Feedback feedback = new Feedback(FeedbackType.PLAYER_ERROR, "home", "no picture", "5.1", "vid2", "A film", "1", "1", "", false);
+		await("report feedback from the second process", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(),
+				new UploadOption(), feedback, l));
+	}
+
+	/** tvapi: a channel's newest albums, through the HTTP proxy settings to the stand-in. */
+	static void tvapi(Application app, StubServer server) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		TVApi.getTVApiProperty().setContext(app);
+		TVApi.newestList.call(new IApiCallback<ApiResultAlbumList>() {
+			public void onSuccess(ApiResultAlbumList result) {
+				for (Album album : result.getAlbumList()) {
+					System.out.println("tvapi newest of " + result.total + ": " + album.name + " (" + album.addTime + ")");
+				}
+			}
+
+			public void onException(ApiException e) {
+				System.out.println("tvapi newest: failed, code " + e.getCode());
+			}
+		}, "1", "1", "3");
 	}
 
 	interface Upload {
