@@ -614,7 +614,7 @@ public class OfflineDownloader extends Downloader {
                     if (null == existedAlbum) {
                         // notify PingBack task info.
                         int internalFlag = StorageUtils.isInternalDevice(album.getPath(), context) ? 0 : 1;
-                        QiyiPingBack.get().addOfflineTask(album.chnId+"", album.getDefinite(), album.tvQid, "1", internalFlag + "", "");
+                        QiyiPingBack.get().addOfflineTask(album.chnId+"", album.getDefinite(), album.tvQid, "1", internalFlag, "");
                          // keep the album in database
                         albumDatabase.insertAlbum(album);
                         resumeCounter++;
