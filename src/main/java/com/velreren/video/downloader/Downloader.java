@@ -1724,6 +1724,9 @@ public abstract class Downloader extends Observable {
 					NamedValue namedValue = AlbumUtils.parseVideoKey(arg0
 							.getFileName());
 					OfflineAlbum album = getAlbumByTvQid(namedValue.getName());
+					if (album == null) { // 引擎把事件告诉每个 QviServer：别人的任务不管
+						return;
+					}
 					switch (state) {
 					case STARTED:
 						PlainTask start = new PlainTask();
@@ -1794,6 +1797,9 @@ public abstract class Downloader extends Observable {
 					NamedValue namedValue = AlbumUtils.parseVideoKey(arg0
 							.getFileName());
 					OfflineAlbum album = getAlbumByTvQid(namedValue.getName());
+					if (album == null) { // 别的 QviServer 的任务
+						return;
+					}
 					ErrorCodes errorCode = arg0.getErrorCode();
 					switch (errorCode) {
 					case ERROR_STORAGELACK:
@@ -1822,6 +1828,9 @@ public abstract class Downloader extends Observable {
 				public void onDeleteCompleted(
 						List<DownloadStatus> successList,
 						List<DownloadStatus> failList) {
+					if (!isOwn(successList) && !isOwn(failList)) { // 别的 QviServer 的任务
+						return;
+					}
 					LogUtils.d("QviServer", "delete type is" + deleteType
 							+ ",success size is " + successList.size()
 							+ ",fail size is " + failList.size());
@@ -1859,6 +1868,15 @@ public abstract class Downloader extends Observable {
 					}
 				}
 			});
+		}
+
+		private boolean isOwn(List<DownloadStatus> tasks) {
+			for (DownloadStatus task : tasks) {
+				if (getAlbumByTvQid(AlbumUtils.parseVideoKey(task.getFileName()).getName()) != null) {
+					return true;
+				}
+			}
+			return false;
 		}
 
 		public void addTask(OfflineAlbum album, final M3u8Info info) {

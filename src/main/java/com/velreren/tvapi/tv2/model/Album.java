@@ -1,6 +1,8 @@
 package com.velreren.tvapi.tv2.model;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.JavaBeanSerializer;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 /**
  * 专辑/剧集信息
@@ -58,7 +60,10 @@ public class Album extends Model {
 	public Cast cast;
 
 	public String buildJson() {
-		return JSON.toJSONString(this);
+		// only Album's fields: a subclass's getters (OfflineAlbum.getStatus...) must not leak into the JSON
+		SerializeConfig config = new SerializeConfig();
+		config.put(getClass(), new JavaBeanSerializer(Album.class));
+		return JSON.toJSONString(this, config);
 	}
 
 	/** 是否剧集（电视剧等多集） */

@@ -1,0 +1,335 @@
+package com.velreren.video.downloader.type;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
+
+import com.velreren.tvapi.tv2.TVApiTest;
+import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.video.downloader.DownloadResponse;
+import com.velreren.video.downloader.model.FetchAlbumSizeResponse;
+import com.velreren.video.downloader.model.OfflineAlbum;
+import com.velreren.video.downloader.task.TaskInfo.TaskError;
+import com.velreren.video.downloader.task.TaskInfo.TaskOperation;
+import com.velreren.video.downloader.task.TaskInfo.TaskStatus;
+import com.velreren.video.downloader.utils.StorageUtils.StorageUnit;
+import com.velreren.video.utils.NetWorkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDownloaderTest {
+
+	private static File internal;
+	private static File usb;
+
+	private final List<DownloadResponse> events = new ArrayList<DownloadResponse>();
+	private final Observer observer = (o, arg) -> events.add((DownloadResponse) arg);
+	private Application app;
+	private OfflineDownloader dl;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		if (System.getProperty("dllog") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; com.velreren.video.utils.LogUtils.mIsDebug = true; }
+		if (internal == null) {
+			internal = Files.createTempDirectory("internal").toFile();
+			usb = Files.createTempDirectory("usb").toFile();
+		}
+		TVApiTest.proxyToStub(); // play check and tmts (vendor hosts) and the reachability probe go to the stand-in
+		NetWorkManager.getInstance().init(app);
+		StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
+		shadowOf(sm).resetStorageVolumeList();
+		shadowOf(sm).addStorageVolume(volume("internal", internal, false));
+		shadowOf(sm).addStorageVolume(volume("usb", usb, true));
+		ShadowStatFs.registerStats(internal, 1 << 20, 1 << 20, 1 << 20); // 4 GB free
+		ShadowStatFs.registerStats(usb, 1 << 20, 1 << 20, 1 << 20);
+		dl = restart();
+		dl.deleteAll();
+		await(r -> r.getOperation() == TaskOperation.CLEAR);
+	}
+
+	@After
+	public void tearDown() {
+		dl.stop();
+		dl.deleteObserver(observer);
+	}
+
+	private static android.os.storage.StorageVolume volume(String id, File path, boolean removable) {
+		return new StorageVolumeBuilder(id, path, id, UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED)
+				.setIsRemovable(removable).setIsPrimary(!removable).build();
+	}
+
+	/** Closes the manager (if open) and gets it again as the app does; waits until its store is loaded. */
+	private OfflineDownloader restart() {
+		if (dl != null) {
+			flushDb();
+			dl.deleteObserver(observer);
+			dl.closeDB();
+		}
+		dl = OfflineDownloader.getInstance(app, "uid-1", "cookie-1", internal.getPath(), "127.0.0.1");
+		dl.addObserver(observer);
+		dl.getTaskAsync(1, 1, 60);
+		await(r -> r.getStatus() == TaskStatus.GET_TASK_DONE);
+		return dl;
+	}
+
+	/** Waits for the database writes queued so far (they run one after another on AsyncTask's serial executor). */
+	private static void flushDb() {
+		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+		new android.os.AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				done.countDown();
+				return null;
+			}
+		}.execute();
+		try {
+			assertTrue(done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** An album of the stand-in's catalogue (tvQid 20101..20501 films, 30101..30301 series). */
+	private static Album album(String qpId, String tvQid, int order, int isSeries) {
+		Album a = new Album();
+		a.tvQid = tvQid;
+		a.vid = "0"; // the stand-in answers an unknown vid with the first stream, whose vid is then asked for
+		a.qpId = qpId;
+		a.name = "film " + a.tvQid;
+		a.order = order;
+		a.isSeries = isSeries;
+		a.chnId = 1;
+		return a;
+	}
+
+	private DownloadResponse await(Predicate<DownloadResponse> p) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (DownloadResponse r : new ArrayList<DownloadResponse>(events)) {
+				if (p.test(r)) {
+					events.remove(r);
+					return r;
+				}
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		StringBuilder sb = new StringBuilder();
+		for (DownloadResponse r : events) {
+			sb.append(r.getStatus()).append('/').append(r.getOperation()).append('/').append(r.getError()).append(' ');
+		}
+		throw new AssertionError("no such event; got " + sb);
+	}
+
+	private static Predicate<DownloadResponse> on(Album a, TaskStatus status, TaskOperation op) {
+		return r -> r.getStatus() == status && r.getOperation() == op && r.getOfflineAlbum() != null
+				&& a.tvQid.equals(r.getOfflineAlbum().tvQid);
+	}
+
+	private OfflineAlbum add(Album a) {
+		dl.add(a, "2");
+		return await(on(a, TaskStatus.ADDING, TaskOperation.ADD)).getOfflineAlbum();
+	}
+
+	private void complete(Album a) {
+		await(on(a, TaskStatus.COMPLETED, TaskOperation.UPDATE_PROGRESS));
+	}
+
+	@Test
+	public void addAuthorisesSizesAndStoresTheAlbum() {
+		Album a = album("qp1", "20101", 1, 0);
+		OfflineAlbum added = add(a);
+		File qvi = new File(internal, "iqiyi/qp1-" + a.tvQid + "-2-1.qvi");
+		assertTrue(qvi.exists());
+		assertTrue(added.getTotalLen() > 0);
+		assertEquals(OfflineAlbum.Status.WAITING, dl.getAlbumStatus(a.tvQid));
+		assertEquals(1, dl.getAllTask().size());
+		assertFalse(TVApiTest.proxyToStub().received("/hls/").isEmpty());
+
+		// add(list, definite, path) puts the album on the given storage
+		Album b = album("qp2", "20201", 1, 0);
+		List<Album> list = new ArrayList<Album>();
+		list.add(b);
+		dl.add(list, "2", usb.getPath());
+		await(on(b, TaskStatus.ADDING, TaskOperation.ADD));
+		assertTrue(new File(usb, "iqiyi/qp2-" + b.tvQid + "-2-1.qvi").exists());
+	}
+
+	@Test
+	public void startDownloadsSegmentsIntoTheQviAndThenTheNextAlbum() {
+		Album a = album("qp1", "20101", 1, 0);
+		Album b = album("qp2", "20201", 1, 0);
+		add(a);
+		add(b);
+		dl.start();
+		await(on(a, TaskStatus.DOWNLOADING, TaskOperation.START));
+		complete(a);
+		complete(b);
+		OfflineAlbum done = dl.getAlbumInfo(a.tvQid);
+		assertEquals(100, done.getProgress());
+		assertEquals(done.getTotalLen(), done.getDonwloadLen());
+		String qvi = internal.getPath() + "/iqiyi/qp1-" + a.tvQid + "-2-1.qvi";
+		assertEquals("http://127.0.0.1:-1" + qvi + ".m3u8", dl.getAlbumPath("qp1", 1));
+		assertTrue(new File(qvi).length() >= done.getTotalLen());
+		assertEquals("http://127.0.0.1:-1" + qvi + ".m3u8", restart().hasLocalVideo("qp1", 1));
+	}
+
+	@Test
+	public void pausedAlbumWaitsUntilStartedAgain() {
+		Album a = album("qp1", "20101", 1, 0);
+		add(a);
+		dl.pause(a);
+		DownloadResponse paused = await(on(a, TaskStatus.PAUSED, TaskOperation.PAUSE));
+		assertEquals(TaskError.NONE, paused.getError());
+		dl.start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(OfflineAlbum.Status.PAUSE, dl.getAlbumStatus(a.tvQid));
+
+		dl.start(a);
+		complete(a);
+		assertEquals(OfflineAlbum.Status.COMPLETE, restart().getAlbumStatus(a.tvQid));
+	}
+
+	@Test
+	public void deleteRemovesFileAndRow() {
+		Album a = album("qp1", "20101", 1, 0);
+		Album e1 = album("qpS", "30101", 1, 1);
+		Album e2 = album("qpS", "30201", 2, 1);
+		add(a);
+		add(e1);
+		add(e2);
+		File qvi = new File(internal, "iqiyi/qp1-" + a.tvQid + "-2-1.qvi");
+		dl.delete(a);
+		await(on(a, TaskStatus.NOT_TASK, TaskOperation.DELETE));
+		assertFalse(qvi.exists());
+		assertNull(dl.getAlbumInfo(a.tvQid));
+
+		assertEquals(2, dl.getEpisodeList("qpS").size());
+		dl.deleteEpisodes("qpS");
+		await(r -> r.getStatus() == TaskStatus.NOT_TASK && r.getOperation() == TaskOperation.DELETE);
+		assertNull(dl.getEpisodeList("qpS"));
+		assertTrue(restart().getAllTask().isEmpty());
+	}
+
+	@Test
+	public void queriesAnswerFromTheStoreWhichSurvivesARestart() {
+		Album e1 = album("qpS", "30101", 1, 1);
+		Album e2 = album("qpS", "30201", 2, 1);
+		add(e1);
+		add(e2);
+		dl = restart();
+		List<OfflineAlbum> all = dl.getAllTask();
+		assertEquals(1, all.size()); // one entry per series
+		assertEquals(2, dl.getEpisodeList("qpS").size());
+		assertEquals(TaskStatus.WAITING, dl.getEpisodesStatus("qpS"));
+		assertEquals(0, dl.getEpisodesProgress("qpS"));
+		OfflineAlbum copy = dl.getAlbumWithIdAndOrder("qpS", 2);
+		assertEquals(e2.tvQid, copy.tvQid);
+		assertEquals(e2.name, copy.name);
+		assertEquals(OfflineAlbum.Status.WAITING, dl.getAlbumStatus("qpS", 2));
+		assertEquals(e1.tvQid, dl.getAlbumInfo("qpS", 1).tvQid);
+		assertNull(dl.getAlbumPath("qpS", 1)); // not downloaded yet
+		final OfflineAlbum[] info = new OfflineAlbum[1];
+		dl.getAlbumInfo(e2.tvQid, album -> info[0] = album);
+		assertEquals(e2.name, info[0].name);
+		assertEquals(4096.0, dl.getAvailableStorageSize(StorageUnit.MB, 1), 0.01);
+		dl.getTaskAsync(1, 1, 60);
+		assertEquals(1, await(r -> r.getStatus() == TaskStatus.GET_TASK_DONE).getOfflineAlbums().size());
+	}
+
+	@Test
+	public void sizeBeforeDownload() {
+		Album a = album("qp1", "20101", 1, 0);
+		final FetchAlbumSizeResponse[] got = new FetchAlbumSizeResponse[1];
+		dl.getAlbumSizeAsync(a, "2", response -> got[0] = response);
+		long end = System.currentTimeMillis() + 20000;
+		while (got[0] == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(got[0]);
+		assertTrue(got[0].getAlbum().getTotalLen() > 0);
+		assertTrue(dl.getAllTask().isEmpty());
+	}
+
+	@Test
+	public void changePathMovesTheQviToTheOtherStorage() {
+		Album a = album("qp1", "20101", 1, 0);
+		add(a);
+		assertTrue(dl.changePath(a, usb.getPath()));
+		await(r -> r.getOperation() == TaskOperation.CHANGE_PATH);
+		assertFalse(new File(internal, "iqiyi/qp1-" + a.tvQid + "-2-1.qvi").exists());
+		assertTrue(new File(usb, "iqiyi/qp1-" + a.tvQid + "-2-1.qvi").exists());
+		assertEquals(usb.getPath() + "/iqiyi/", dl.getAlbumInfo(a.tvQid).getPath());
+		// the moved file is found again after a restart
+		assertEquals(usb.getPath() + "/iqiyi/", restart().getAlbumInfo(a.tvQid).getPath());
+	}
+
+	@Test
+	public void mountedStorageIsRescanned() throws Exception {
+		Album a = album("qp1", "20101", 1, 0);
+		add(a);
+		String name = "qp1-" + a.tvQid + "-2-1.qvi";
+		// the file shows up on the USB drive (copied there on another device)
+		Files.move(new File(internal, "iqiyi/" + name).toPath(), new File(usb, "iqiyi/" + name).toPath());
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+		await(r -> r.getStatus() == TaskStatus.UPDATE_TASKS_DONE);
+		assertEquals(usb.getPath() + "/iqiyi/", dl.getAlbumInfo(a.tvQid).getPath());
+	}
+
+	@Test
+	public void errorsReachObserversWithTheirType() {
+		// no such storage
+		Album a = album("qp1", "20101", 1, 0);
+		dl.add(a, "2", "/storage/none");
+		assertEquals(TaskError.DEVICE_NOT_EXIST, await(r -> r.getOperation() == TaskOperation.ADD).getError());
+
+		// failed authorisation
+		Album b = album("qp2", "20401", 1, 0); // not downloadable;
+		dl.add(b, "2");
+		assertEquals(TaskError.PLAY_AUTH, await(r -> r.getOperation() == TaskOperation.ADD).getError());
+
+		// the same without network
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+		dl.add(b, "2");
+		assertEquals(TaskError.NET_DISCONNECT, await(r -> r.getOperation() == TaskOperation.ADD).getError());
+		assertTrue(dl.getAllTask().isEmpty());
+	}
+}
