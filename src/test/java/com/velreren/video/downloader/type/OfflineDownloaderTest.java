@@ -81,8 +81,8 @@ public class OfflineDownloaderTest {
 
 	@After
 	public void tearDown() {
-		dl.stop();
-		dl.deleteObserver(observer);
+		dl.stop(); // the next test gets the manager anew (on its own application), its downloads stopped
+		close();
 	}
 
 	private static android.os.storage.StorageVolume volume(String id, File path, boolean removable) {
@@ -92,16 +92,20 @@ public class OfflineDownloaderTest {
 
 	/** Closes the manager (if open) and gets it again as the app does; waits until its store is loaded. */
 	private OfflineDownloader restart() {
-		if (dl != null) {
-			flushDb();
-			dl.deleteObserver(observer);
-			dl.closeDB();
-		}
+		close();
 		dl = OfflineDownloader.getInstance(app, "uid-1", "cookie-1", internal.getPath(), "127.0.0.1");
 		dl.addObserver(observer);
 		dl.getTaskAsync(1, 1, 60);
 		await(r -> r.getStatus() == TaskStatus.GET_TASK_DONE);
 		return dl;
+	}
+
+	private void close() {
+		if (dl != null) {
+			flushDb();
+			dl.deleteObserver(observer);
+			dl.closeDB();
+		}
 	}
 
 	/** Waits for the database writes queued so far (they run one after another on AsyncTask's serial executor). */
