@@ -24,6 +24,9 @@ import com.velreren.tvapi.tv2.model.Album;
 import com.velreren.tvapi.tv2.result.ApiResultAlbumList;
 import com.velreren.video.api.ApiException;
 import com.velreren.video.api.IApiCallback;
+import com.velreren.video.downloader.DownloadResponse;
+import com.velreren.video.downloader.model.OfflineAlbum;
+import com.velreren.video.downloader.type.OfflineDownloader;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -33,7 +36,10 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +72,7 @@ public class ExampleApp {
 			sdk(app);
 			reportRecording(app);
 			tvapi(app, server);
+			downloader(app, server);
 		}
 	}
 
@@ -221,6 +228,44 @@ public class ExampleApp {
 				System.out.println("tvapi newest: failed, code " + e.getCode());
 			}
 		}, "1", "1", "3");
+	}
+
+	/** video.downloader: the offline manager on one disk; adds a catalogue film, downloads it, prints its playback URL. */
+	static void downloader(Application app, StubServer server) throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1"); // play check, tmts and the reachability probe
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		File disk = app.getExternalFilesDir(null);
+		org.robolectric.Shadows.shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(
+				new StorageVolumeBuilder("disk", disk, "disk", android.os.UserHandle.getUserHandleForUid(0), "mounted").build());
+		ShadowStatFs.registerStats(disk, 1 << 20, 1 << 20, 1 << 20);
+		OfflineDownloader dl = OfflineDownloader.getInstance(app, "uid-1", "cookie-1", disk.getPath(), "127.0.0.1");
+		CountDownLatch loaded = new CountDownLatch(1);
+		dl.addObserver((o, arg) -> {
+			DownloadResponse r = (DownloadResponse) arg;
+			System.out.println("downloader: " + r.getStatus() + "/" + r.getOperation() + "/" + r.getError());
+			loaded.countDown();
+		});
+		dl.getTaskAsync(1, 1, 60); // the stored list first, as the app's offline page does
+		for (int i = 0; i < 100 && loaded.getCount() > 0; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		Album film = new Album();
+		film.qpId = "201";
+		film.tvQid = "20101";
+		film.vid = "0"; // the stand-in answers with its first stream
+		film.name = "A River in Winter";
+		dl.add(film, "2");
+		for (int i = 0; i < 300 && dl.getAlbumStatus("20101") != OfflineAlbum.Status.COMPLETE; i++) {
+			if (i == 20) {
+				dl.start();
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		ShadowLooper.idleMainLooper();
+		System.out.println("downloader: " + film.name + " plays from " + dl.getAlbumPath("201", film.order));
+		dl.closeDB();
 	}
 
 	interface Upload {
