@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 
+import com.velreren.stubs.StubServer;
 import com.velreren.tvapi.tv2.TVApiTest;
 import com.velreren.tvapi.tv2.model.Album;
 import com.velreren.video.downloader.DownloadResponse;
@@ -61,13 +62,12 @@ public class OfflineDownloaderTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		if (System.getProperty("dllog") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; com.velreren.video.utils.LogUtils.mIsDebug = true; }
 		if (internal == null) {
 			internal = Files.createTempDirectory("internal").toFile();
 			usb = Files.createTempDirectory("usb").toFile();
 		}
 		TVApiTest.proxyToStub(); // play check and tmts (vendor hosts) and the reachability probe go to the stand-in
-		NetWorkManager.getInstance().init(app);
+		NetWorkManager.getInstance().init(app); // each test has its own Application; the manager's is handed in once
 		StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
 		shadowOf(sm).resetStorageVolumeList();
 		shadowOf(sm).addStorageVolume(volume("internal", internal, false));
@@ -184,7 +184,7 @@ public class OfflineDownloaderTest {
 		assertTrue(added.getTotalLen() > 0);
 		assertEquals(OfflineAlbum.Status.WAITING, dl.getAlbumStatus(a.tvQid));
 		assertEquals(1, dl.getAllTask().size());
-		assertFalse(TVApiTest.proxyToStub().received("/hls/").isEmpty());
+		assertFalse(StubServer.get().received("/hls/").isEmpty());
 
 		// add(list, definite, path) puts the album on the given storage
 		Album b = album("qp2", "20201", 1, 0);
