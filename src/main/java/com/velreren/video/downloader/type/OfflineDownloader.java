@@ -37,6 +37,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class OfflineDownloader extends Downloader {
 
@@ -831,8 +833,15 @@ public class OfflineDownloader extends Downloader {
         }
     }
 
+    // one loader thread: a task list asked for right after getInstance comes after the store is loaded
+    private static final Executor loader = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "offline-loader");
+        t.setDaemon(true);
+        return t;
+    });
+
     private void loadAlbums(final boolean isInit, final int pageIndex, final int pageSize) {
-        new Thread(new Runnable() {
+        loader.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -866,7 +875,7 @@ public class OfflineDownloader extends Downloader {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void tryAutoStart() {
