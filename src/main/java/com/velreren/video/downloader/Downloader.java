@@ -446,6 +446,8 @@ public abstract class Downloader extends Observable {
 	protected void dispatchAdd(List<OfflineAlbum> albums, M3u8Info info) {
 		switch (downloadServer) {
 		case QSV:
+			albums.get(0).setAuthVrsTvId(info.vid); // 任务以vid为键，如QVI添加成功时
+			albums.get(0).setAuthVrsVid(info.vid);
 			qsvServer.addAlbums(albums);
 			break;
 		case QVI:
@@ -1021,8 +1023,7 @@ public abstract class Downloader extends Observable {
 					createOperationListener());
 			break;
 		case SINGLE:
-			config.getSavePath();
-			notifySingleAlbumInfo(taskMap, "", 0, config.getCallback());
+			notifySingleAlbumInfo(taskMap, config.getSavePath(), config.getPriority(), config.getCallback());
 			break;
 		case EPISODE:
 			NotifyUtils.notifyGetEpisodeTaskDone(config.getSavePath(),
@@ -1199,7 +1200,10 @@ public abstract class Downloader extends Observable {
 			Map<String, JSONObject> favInfos, final String vrsTvId, int playOrder,
 			DownloaderCallback callback) {
 		OfflineAlbum album = null;
-		album = getAlbumByTvQid("");
+		album = getAlbumByTvQid(vrsTvId);
+		if (album == null) { // getAlbumInfo(qpId, order)
+			album = queryAlbum(vrsTvId, playOrder);
+		}
 		if (callback != null) {
 			if (album != null) {
 				JSONObject json = favInfos.get(album.getAuthVrsVid());
@@ -1551,6 +1555,7 @@ public abstract class Downloader extends Observable {
 			task.setSourceType(OperationCode.OP_PAUSE);
 			task.setAlbums(albums);
 			task.setEnabled(isManually);
+			task.setMode(isManually ? PlayCloseType.MANUAL : PlayCloseType.AUTO_CLOSE);
 			new ServerTask().execute(task);
 		}
 

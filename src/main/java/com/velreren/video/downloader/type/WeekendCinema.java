@@ -667,7 +667,7 @@ public class WeekendCinema extends Downloader {
         LogUtils.d("WeekendCinema", "pause " + album.name + " isManual is " + isManual);
         if (isFinished) {
 
-            autoPause(album);
+            clearDownloadingList(album);
 
             switch (type) {
                 case MANUAL:

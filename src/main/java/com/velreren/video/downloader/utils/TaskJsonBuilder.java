@@ -39,6 +39,10 @@ public class TaskJsonBuilder {
 		try {		     		     
 		     if(albums != null){
 		     	for (OfflineAlbum album : albums) {
+		     		JSONObject task = buildTaskItem(album);
+		     		task.put("definite", album.getDefinite());
+		     		task.put("path", album.getPath());
+		     		taskArray.put(task);
 				}
 		     }
 		   
@@ -59,6 +63,9 @@ public class TaskJsonBuilder {
 		JSONArray taskArray = new JSONArray();
 		try {		     		     
 		     for (OfflineAlbum album : albums) {
+		     	JSONObject task = buildTaskItem(album);
+		     	task.put("type", type.name());
+		     	taskArray.put(task);
 			}
 		     
 		     obj.put("task", taskArray);
@@ -79,6 +86,7 @@ public class TaskJsonBuilder {
 		try {		     		     
 		     if(albums != null){
 		     	for (OfflineAlbum album : albums) {
+		     		taskArray.put(buildTaskItem(album));
 				}
 		     	obj.put("task", taskArray);
 		     }
@@ -86,6 +94,14 @@ public class TaskJsonBuilder {
 		    LogUtils.d("Downloader", e.toString());
 		}
 		return obj.toString();
+	}
+
+	// 任务以vid为键（getalltask的结果也按vid返回）
+	private static JSONObject buildTaskItem(OfflineAlbum album) throws Exception {
+		JSONObject task = new JSONObject();
+		task.put("vid", album.getAuthVrsVid());
+		task.put("tvid", album.getAuthVrsTvId());
+		return task;
 	}
 
 }

@@ -70,6 +70,10 @@ public class TaskConfig extends BaseTask {
         this.priority = priority;
     }
 
+    public int getPriority() {
+        return priority;
+    }
+
     public DownloaderCallback getCallback() {
         return callback;
     }
