@@ -1666,6 +1666,7 @@ public abstract class Downloader extends Observable {
 					"http://localhost:%s/download?cmd=deletetask", Integer.valueOf(getPort())), jsonData);
 			boolean result = isResponseSuccess(responseStr);
 			task.setFinished(result);
+			task.setDeleteMode(result ? DeleteMode.DELETE_ALL : DeleteMode.DELETE_NONE); // deleteRequest读的是删除模式
 			if (albums != null && albums.size() > 0) {
 				task.setAlbum(albums.get(0));
 			} else {
