@@ -66,6 +66,7 @@ public class ExampleApp {
 			sdk(app);
 			reportRecording(app);
 			tvapi(app, server);
+			weekend(app, server);
 		}
 	}
 
@@ -221,6 +222,47 @@ public class ExampleApp {
 				System.out.println("tvapi newest: failed, code " + e.getCode());
 			}
 		}, "1", "1", "3");
+	}
+
+	/** video.downloader: the weekend cinema gets two pushed films, downloads them and tells its action callback. */
+	static void weekend(Application app, StubServer server) throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1"); // play check and m3u8 description: the stand-in
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		java.io.File dir = java.nio.file.Files.createTempDirectory("weekend").toFile();
+		org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 20, 1 << 20, 1 << 20); // 4 GB free
+		com.velreren.video.downloader.type.WeekendCinema wc = com.velreren.video.downloader.type.WeekendCinema.getInstance(
+				app, dir.getPath(), "qiyi-key", "dfp-1", "ck-1");
+		StringBuilder heard = new StringBuilder();
+		wc.setDowloadActionCallback(new com.velreren.video.downloader.type.WeekendCinema.DownloadActionCallback() {
+			public void onPrepare(android.content.Context c) { heard.append("prepare "); }
+			public void onStart() { heard.append("start "); }
+			public void onPaused() { heard.append("pause "); }
+			public void onEnd(android.content.Context c) { heard.append("end "); }
+			public void onLoadDbDone() { heard.append("loaded "); }
+		});
+		Thread.sleep(500); // the database loads on its own thread
+		java.util.List<Album> films = new java.util.ArrayList<Album>();
+		for (String qpId : new String[] {"201", "202"}) {
+			Album a = new Album();
+			a.qpId = qpId;
+			a.tvQid = qpId + "01";
+			a.vid = "0"; // the stand-in then names the stream's vid
+			a.name = "film " + qpId;
+			films.add(a);
+		}
+		wc.add(films, "2", null);
+		for (int i = 0; i < 100 && !heard.toString().contains("end"); i++) {
+			if (heard.toString().endsWith("prepare prepare ")) { // both added
+				wc.start();
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+		for (Album a : films) {
+			System.out.println("weekend " + a.name + ": " + wc.getAlbumStatus(a.tvQid) + " (5 = complete) at " + wc.getAlbumPath(a.tvQid));
+		}
+		System.out.println("weekend callback heard: " + heard);
+		wc.closeDB();
 	}
 
 	interface Upload {

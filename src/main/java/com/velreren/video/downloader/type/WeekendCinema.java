@@ -421,7 +421,7 @@ public class WeekendCinema extends Downloader {
 
         if (!mIsPaused) {
             super.pauseDowload();
-            for (OfflineAlbum album : downloadingList) {
+            for (OfflineAlbum album : new ArrayList<OfflineAlbum>(downloadingList)) { // pauseRequest clears the list
                 autoPause(album);
             }
         }

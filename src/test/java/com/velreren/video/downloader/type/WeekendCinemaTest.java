@@ -74,8 +74,11 @@ public class WeekendCinemaTest {
 
 	@After
 	public void tearDown() {
-		close();
-		Downloader.setDownloadServer(Constants.DownloadServer.QVI);
+		try {
+			close();
+		} finally {
+			Downloader.setDownloadServer(Constants.DownloadServer.QVI);
+		}
 	}
 
 	/** Gets the weekend cinema as the app does and waits until its database is loaded. */
