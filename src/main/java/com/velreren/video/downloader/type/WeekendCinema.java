@@ -466,6 +466,11 @@ public class WeekendCinema extends Downloader {
         List<OfflineAlbum> albums = albumDatabase.getAlbumsWithLimit(
                 Constants.SelectType.SELECT_TWO_WEEK_AGO, 2,
                 storagePath, dayForDelete);
+        for (int i = albums.size() - 1; i >= 0; i--) {
+            if (getAlbumByTvQid(albums.get(i).tvQid) == null) { // just deleted: the database delete runs async
+                albums.remove(i);
+            }
+        }
         if (albums.size() > 0) {
             if (mIsAutoDeleting) {
                 return;
