@@ -26,6 +26,8 @@ import com.velreren.video.utils.LogUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class WeekendCinema extends Downloader {
 
@@ -735,9 +737,16 @@ public class WeekendCinema extends Downloader {
         return TaskJsonBuilder.buildRequest(list, type, TaskInfo.TaskType.WEEKEND_CINEMA);
     }
 
+    // one loader thread (as OfflineDownloader): a task list asked for right after getInstance comes after the load
+    private static final Executor loader = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "weekend-loader");
+        t.setDaemon(true);
+        return t;
+    });
+
     private void loadAlbums(final boolean isLoadDb) {
 
-        Thread thread = new Thread(new Runnable() {
+        Runnable thread = (new Runnable() {
 
             @Override
             public void run() {
@@ -771,7 +780,7 @@ public class WeekendCinema extends Downloader {
                 }
             }
         });
-        thread.start();
+        loader.execute(thread);
     }
 
     private void tryStartDownload() {

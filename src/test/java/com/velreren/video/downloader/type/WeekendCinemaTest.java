@@ -82,7 +82,7 @@ public class WeekendCinemaTest {
 	}
 
 	/** Gets the weekend cinema as the app does and waits until its database is loaded. */
-	private void open(boolean fresh) {
+	private void open() {
 		wc = WeekendCinema.getInstance(app, dir.getPath(), "qiyi-key", "dfp-1", "ck-1");
 		wc.setDowloadActionCallback(new WeekendCinema.DownloadActionCallback() {
 			public void onPrepare(Context context) {
@@ -105,13 +105,9 @@ public class WeekendCinemaTest {
 			}
 		});
 		wc.addObserver(observer);
-		if (fresh) { // the load holds the cinema's lock from the moment it creates the file: a list request waits for it
-			until(() -> new File(dir, "offline_database/weekend.db").exists());
-			wc.getTaskAsync(1);
-			until(() -> events.stream().anyMatch(r -> r.getStatus() == TaskStatus.GET_TASK_DONE));
-		} else {
-			until(() -> !wc.getAllTask().isEmpty());
-		}
+		events.clear();
+		wc.getTaskAsync(1); // the list follows the load
+		until(() -> events.stream().anyMatch(r -> r.getStatus() == TaskStatus.GET_TASK_DONE));
 	}
 
 	private void close() {
@@ -174,7 +170,7 @@ public class WeekendCinemaTest {
 
 	@Test
 	public void pushedFilmsDownloadOneAfterAnotherAndKeepTheirPlayHistory() {
-		open(true);
+		open();
 		Album a = film("201");
 		Album b = film("202");
 		push(a, b);
@@ -188,7 +184,7 @@ public class WeekendCinemaTest {
 		assertFalse(wc.hasPlayHistory(film("203"))); // never pushed
 		wc.updateHistory(b.tvQid, 600);
 		close(); // the history is in the database
-		open(false);
+		open();
 		Album asked = film("202");
 		assertTrue(wc.hasPlayHistory(asked));
 		assertEquals(600, asked.playTime);
@@ -196,7 +192,7 @@ public class WeekendCinemaTest {
 
 	@Test
 	public void outOfStorageDeletesFilmsOlderThanTheDaysSetAndThePushRecordKeepsThemOut() throws Exception {
-		open(true);
+		open();
 		Album old = film("201");
 		Album recent = film("202");
 		push(old, recent);
@@ -225,7 +221,7 @@ public class WeekendCinemaTest {
 			Constants.WEEKEND_PORT = free.getLocalPort();
 		}
 		Downloader.setDownloadServer(Constants.DownloadServer.QSV);
-		open(true);
+		open();
 		Album a = film("203");
 		push(a);
 		OfflineAlbum added = wc.getAllTask().get(0);
