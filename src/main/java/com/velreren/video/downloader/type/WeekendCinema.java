@@ -26,6 +26,8 @@ import com.velreren.video.utils.LogUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class WeekendCinema extends Downloader {
 
@@ -421,7 +423,7 @@ public class WeekendCinema extends Downloader {
 
         if (!mIsPaused) {
             super.pauseDowload();
-            for (OfflineAlbum album : downloadingList) {
+            for (OfflineAlbum album : new ArrayList<OfflineAlbum>(downloadingList)) { // pauseRequest clears the list
                 autoPause(album);
             }
         }
@@ -466,6 +468,11 @@ public class WeekendCinema extends Downloader {
         List<OfflineAlbum> albums = albumDatabase.getAlbumsWithLimit(
                 Constants.SelectType.SELECT_TWO_WEEK_AGO, 2,
                 storagePath, dayForDelete);
+        for (int i = albums.size() - 1; i >= 0; i--) {
+            if (getAlbumByTvQid(albums.get(i).tvQid) == null) { // just deleted: the database delete runs async
+                albums.remove(i);
+            }
+        }
         if (albums.size() > 0) {
             if (mIsAutoDeleting) {
                 return;
@@ -667,7 +674,7 @@ public class WeekendCinema extends Downloader {
         LogUtils.d("WeekendCinema", "pause " + album.name + " isManual is " + isManual);
         if (isFinished) {
 
-            autoPause(album);
+            clearDownloadingList(album);
 
             switch (type) {
                 case MANUAL:
@@ -730,9 +737,16 @@ public class WeekendCinema extends Downloader {
         return TaskJsonBuilder.buildRequest(list, type, TaskInfo.TaskType.WEEKEND_CINEMA);
     }
 
+    // one loader thread (as OfflineDownloader): a task list asked for right after getInstance comes after the load
+    private static final Executor loader = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "weekend-loader");
+        t.setDaemon(true);
+        return t;
+    });
+
     private void loadAlbums(final boolean isLoadDb) {
 
-        Thread thread = new Thread(new Runnable() {
+        Runnable thread = (new Runnable() {
 
             @Override
             public void run() {
@@ -766,7 +780,7 @@ public class WeekendCinema extends Downloader {
                 }
             }
         });
-        thread.start();
+        loader.execute(thread);
     }
 
     private void tryStartDownload() {
