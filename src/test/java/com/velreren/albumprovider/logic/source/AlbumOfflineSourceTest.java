@@ -27,6 +27,7 @@ import com.velreren.video.downloader.task.TaskInfo.TaskOperation;
 import com.velreren.video.downloader.task.TaskInfo.TaskStatus;
 import com.velreren.video.utils.NetWorkManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,13 @@ import java.util.function.Predicate;
 public class AlbumOfflineSourceTest {
 	private final List<DownloadResponse> events = new ArrayList<DownloadResponse>();
 	private final Observer observer = (o, arg) -> events.add((DownloadResponse) arg);
+	private final AlbumOfflineSource source = new AlbumOfflineSource();
+
+	@After
+	public void tearDown() {
+		source.stop(); // the next test class gets the downloader anew, its downloads stopped
+		source.closeDb();
+	}
 
 	private DownloadResponse await(Predicate<DownloadResponse> p) {
 		long end = System.currentTimeMillis() + 20000;
@@ -94,7 +102,6 @@ public class AlbumOfflineSourceTest {
 		new AlbumNewestSet("1", "Film", new Tag("1", "Film", "1")).loadDataAsync(3, 1, newest);
 		Album album = newest.await().albums.get(0);
 		assertEquals("20101", album.tvQid);
-		AlbumOfflineSource source = new AlbumOfflineSource();
 		source.addObserver(observer);
 
 		// before set-up each call answers UNINITIALIZED to the source's observers
@@ -120,6 +127,8 @@ public class AlbumOfflineSourceTest {
 			source.getAllAlbumAsync(1, 60);
 			await(r -> r.getStatus() == TaskStatus.GET_TASK_DONE);
 		}
+		source.deleteAll(); // the store stays where the downloader first opened it: earlier albums may be there
+		await(r -> r.getOperation() == TaskOperation.CLEAR);
 
 		source.add(album, "2");
 		assertEquals("20101", await(on(TaskStatus.ADDING, TaskOperation.ADD)).getOfflineAlbum().tvQid);
