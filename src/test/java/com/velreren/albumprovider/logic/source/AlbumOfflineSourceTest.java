@@ -94,7 +94,7 @@ public class AlbumOfflineSourceTest {
 	}
 
 	@Test
-	public void uninitializedThenAddPauseListDelete() throws Exception {
+	public void uninitializedThenAddPauseListDownloadDelete() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// the album as a channel list gives it
 		TVApiTest.proxyToStub();
@@ -142,6 +142,14 @@ public class AlbumOfflineSourceTest {
 		final Album[] info = new Album[1];
 		source.getAlbumAsync("20101", 0, a -> info[0] = a);
 		assertEquals("A River in Winter", info[0].name);
+
+		// downloads on (they start paused), then the album: from the stand-in's HLS routes into the storage
+		source.start();
+		source.start(album);
+		await(on(TaskStatus.COMPLETED, TaskOperation.UPDATE_PROGRESS));
+		assertEquals(100, source.getAlbum("20101").getProgress());
+		String url = source.getLocalVideoUrl("20101");
+		assertTrue(url, url.contains(internal.getPath() + "/iqiyi/") && url.endsWith(".qvi.m3u8"));
 
 		source.delete(album);
 		await(on(TaskStatus.NOT_TASK, TaskOperation.DELETE));
