@@ -53,8 +53,14 @@ public class NetWorkManager implements INetWorkManager {
                 }
             }
             context = app;
+            int old = state;
             state = readState();
             context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            if (old != state) { // 新上下文的网络状态与之前不同时，同样告知
+                for (OnNetStateChangedListener listener : listeners) {
+                    listener.onStateChanged(old, state);
+                }
+            }
         }
     }
 

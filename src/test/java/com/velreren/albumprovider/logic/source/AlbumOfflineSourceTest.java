@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -40,6 +41,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** The offline source and set through the real offline downloader that DownloaderProvider creates. */
@@ -50,8 +53,11 @@ public class AlbumOfflineSourceTest {
 	private final AlbumOfflineSource source = new AlbumOfflineSource();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		source.stop(); // the next test class gets the downloader anew, its downloads stopped
+		CountDownLatch flushed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(flushed::countDown); // the store's writes queued so far
+		assertTrue(flushed.await(10, TimeUnit.SECONDS));
 		source.closeDb();
 	}
 
