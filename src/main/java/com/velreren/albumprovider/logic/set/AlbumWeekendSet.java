@@ -79,6 +79,7 @@ public class AlbumWeekendSet implements IAlbumSet, Observer {
 				&& downloadOperator!=TaskInfo.TaskOperation.GET_TASK) {
 			return;
 		}
+		observable.deleteObserver(this); // 只应答一次（同 AlbumOfflineSet）
 
 		if (downloadStatus == TaskInfo.TaskStatus.GET_TASK_DONE) {
 			List offlineList = downloadResponse.getOfflineAlbums();

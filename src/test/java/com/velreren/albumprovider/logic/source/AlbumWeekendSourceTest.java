@@ -102,8 +102,8 @@ public class AlbumWeekendSourceTest {
 		File dir = tmp.getRoot();
 		ShadowStatFs.registerStats(dir, 1 << 20, 1 << 20, 1 << 20);
 		DownloaderProvider.getInstance().initWeekendCinema(app, dir.getPath(), "qiyi-key", "dfp-1", "ck-1");
-		until(() -> new File(dir, "offline_database/weekend.db").exists()); // the load holds the lock from here on
-		assertTrue(page(1, 10).albums.isEmpty());
+		AlbumAnswer first = page(1, 10); // listed after the store is loaded
+		assertTrue(first.albums.isEmpty());
 
 		source.add(Arrays.asList(a, b), "2");
 		until(() -> status(a) == Status.WAITING && status(b) == Status.WAITING);
@@ -121,5 +121,6 @@ public class AlbumWeekendSourceTest {
 		source.delete(a);
 		until(() -> status(a) == null);
 		assertEquals("[20201]", page(1, 10).ids());
+		assertTrue(first.albums.isEmpty()); // a set answers its request once, not again for each later list
 	}
 }
