@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -27,6 +28,7 @@ import com.velreren.video.downloader.task.TaskInfo.TaskOperation;
 import com.velreren.video.downloader.task.TaskInfo.TaskStatus;
 import com.velreren.video.utils.NetWorkManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** The offline source and set through the real offline downloader that DownloaderProvider creates. */
@@ -46,6 +50,16 @@ import java.util.function.Predicate;
 public class AlbumOfflineSourceTest {
 	private final List<DownloadResponse> events = new ArrayList<DownloadResponse>();
 	private final Observer observer = (o, arg) -> events.add((DownloadResponse) arg);
+	private final AlbumOfflineSource source = new AlbumOfflineSource();
+
+	@After
+	public void tearDown() throws InterruptedException {
+		source.stop(); // the next test class gets the downloader anew, its downloads stopped
+		CountDownLatch flushed = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(flushed::countDown); // the store's writes queued so far
+		assertTrue(flushed.await(10, TimeUnit.SECONDS));
+		source.closeDb();
+	}
 
 	private DownloadResponse await(Predicate<DownloadResponse> p) {
 		long end = System.currentTimeMillis() + 20000;
@@ -86,7 +100,7 @@ public class AlbumOfflineSourceTest {
 	}
 
 	@Test
-	public void uninitializedThenAddPauseListDelete() throws Exception {
+	public void uninitializedThenAddPauseListDownloadDelete() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// the album as a channel list gives it
 		TVApiTest.proxyToStub();
@@ -94,7 +108,6 @@ public class AlbumOfflineSourceTest {
 		new AlbumNewestSet("1", "Film", new Tag("1", "Film", "1")).loadDataAsync(3, 1, newest);
 		Album album = newest.await().albums.get(0);
 		assertEquals("20101", album.tvQid);
-		AlbumOfflineSource source = new AlbumOfflineSource();
 		source.addObserver(observer);
 
 		// before set-up each call answers UNINITIALIZED to the source's observers
@@ -120,6 +133,8 @@ public class AlbumOfflineSourceTest {
 			source.getAllAlbumAsync(1, 60);
 			await(r -> r.getStatus() == TaskStatus.GET_TASK_DONE);
 		}
+		source.deleteAll(); // the store stays where the downloader first opened it: earlier albums may be there
+		await(r -> r.getOperation() == TaskOperation.CLEAR);
 
 		source.add(album, "2");
 		assertEquals("20101", await(on(TaskStatus.ADDING, TaskOperation.ADD)).getOfflineAlbum().tvQid);
@@ -133,6 +148,14 @@ public class AlbumOfflineSourceTest {
 		final Album[] info = new Album[1];
 		source.getAlbumAsync("20101", 0, a -> info[0] = a);
 		assertEquals("A River in Winter", info[0].name);
+
+		// downloads on (they start paused), then the album: from the stand-in's HLS routes into the storage
+		source.start();
+		source.start(album);
+		await(on(TaskStatus.COMPLETED, TaskOperation.UPDATE_PROGRESS));
+		assertEquals(100, source.getAlbum("20101").getProgress());
+		String url = source.getLocalVideoUrl("20101");
+		assertTrue(url, url.contains(internal.getPath() + "/iqiyi/") && url.endsWith(".qvi.m3u8"));
 
 		source.delete(album);
 		await(on(TaskStatus.NOT_TASK, TaskOperation.DELETE));
