@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.velreren.albumprovider.base.IAlbumSet;
 import com.velreren.albumprovider.base.IAlbumSource;
 import com.velreren.albumprovider.base.ITagCallback;
-import com.velreren.albumprovider.logic.set.AlbumNewestSet;
 import com.velreren.albumprovider.model.Tag;
 import com.velreren.albumprovider.private_.TagCache;
 import com.velreren.tvapi.tv2.model.TwoLevelTag;
@@ -51,7 +50,9 @@ public class AlbumChannelSource implements IAlbumSource {
 		if (tagCache != null) {
 			handler.post(new AlbumChannelSourceClosure3(this, tagCb, tagCache));
 		} else {
-			TagCache.put(channelId, tags);
+			if (!tags.isEmpty()) {
+				TagCache.put(channelId, tags);
+			}
 			handler.post(new AlbumChannelSourceClosure4(this, tagCb));
 		}
 	}
@@ -78,7 +79,7 @@ public class AlbumChannelSource implements IAlbumSource {
 
 	@Override
 	public IAlbumSet getAlbumSet(Tag tag) {
-		return new AlbumNewestSet(channelId, channelName, tag);
+		return null;
 	}
 
 	@Override

@@ -187,7 +187,10 @@ public class AlbumWeekendSource implements IWeekendSource {
 	@Override
 	public void getAlbumAsync(String albumId, int audiolang,
 			DownloaderCallback callback) {
-		
+		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
+		if (weekendCinema != null) {
+			weekendCinema.getAlbumInfo(albumId, callback);
+		}
 	}
 
 	@Override

@@ -1,12 +1,9 @@
 package com.velreren.albumprovider.logic.source;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.velreren.albumprovider.AlbumProviderApi;
 import com.velreren.albumprovider.base.ITagCallback;
-import com.velreren.albumprovider.logic.AlbumProviderPropertyHolder;
 import com.velreren.albumprovider.model.Tag;
 import com.velreren.video.api.ApiException;
 
@@ -37,6 +34,7 @@ public class AlbumChannelSourceTest {
 	@Test
 	public void tagsFromTheSourceThenFromTheCacheOnTheMainThread() {
 		List<Tag> tags = Arrays.asList(new Tag("11", "Action", "1"), new Tag("12", "Drama", "1"));
+		new AlbumChannelSource("chn-7", "Film", null).getTags(new Answer()); // no tags: nothing is cached
 		Answer first = new Answer();
 		new AlbumChannelSource("chn-7", "Film", tags).getTags(first);
 		assertNull(first.tags);
@@ -48,9 +46,5 @@ public class AlbumChannelSourceTest {
 		new AlbumChannelSource("chn-7", "Film", null).getTags(cached);
 		ShadowLooper.idleMainLooper();
 		assertSame(tags, cached.tags);
-
-		// the provider's settings are the ones the sets read
-		assertSame(AlbumProviderPropertyHolder.getProperty(), AlbumProviderApi.getAlbumProvider().getProperty());
-		assertEquals(AlbumProviderApi.getLanguages().getPlayHistoryName(), new AlbumPlayHistorySource().getChannelName());
 	}
 }

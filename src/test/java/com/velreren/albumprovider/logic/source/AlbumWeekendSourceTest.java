@@ -111,6 +111,9 @@ public class AlbumWeekendSourceTest {
 		assertEquals(Status.PAUSE, status(a));
 		assertEquals("[20201, 20101]", page(1, 10).ids());
 		assertEquals("[20101]", page(2, 1).ids());
+		OfflineAlbum[] info = new OfflineAlbum[1];
+		source.getAlbumAsync(b.tvQid, 0, o -> info[0] = o);
+		assertEquals(b.name, info[0].name); // calls back with the stored album
 
 		// start downloads what waits, from the stand-in's HLS routes; the paused film stays paused
 		source.start();
