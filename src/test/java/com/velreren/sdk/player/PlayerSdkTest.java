@@ -101,6 +101,7 @@ public class PlayerSdkTest {
 
     @Test
     public void withoutPluginInitFailsAndFacadeThrows() throws Exception {
+        // a fresh provider: the PlayerSdk singleton keeps the plugin an earlier test loaded
         PlayerFeatureProvider core = new PlayerFeatureProvider();
         try {
             core.createMediaPlayer();

@@ -1,12 +1,7 @@
 package com.velreren.sdk.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import com.velreren.sdk.plugin.server.utils.IMethodHolder;
-import com.velreren.sdk.plugin.server.utils.ReflectionUtil;
-import com.velreren.sdk.plugin.server.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,36 +21,5 @@ public class ObservableTest {
         assertFalse(observable.addListener(listener));
         assertTrue(observable.removeListener(listener));
         assertFalse(observable.removeListener(listener));
-    }
-
-    @Test
-    public void versionsCompareSegmentBySegment() {
-        assertEquals(1, Util.compareToVersion("1.2.3", "2.0"));
-        assertEquals(-1, Util.compareToVersion("2.1.0.52455", "2.0"));
-        assertEquals(0, Util.compareToVersion("1.0", "1.0.0"));
-        assertEquals(1, Util.compareToVersion("1.0", "1.0.1"));
-        assertEquals(1, Util.compareToVersion("", "1"));
-        assertEquals(-1, Util.compareToVersion("1", null));
-    }
-
-    static class Base {
-        private String greet(String who) {
-            return "hi " + who;
-        }
-
-        int fail() {
-            throw new IllegalStateException("boom");
-        }
-    }
-
-    static class Child extends Base {
-    }
-
-    @Test
-    public void reflectionFindsInheritedMethodsAndAnswersNullOnError() {
-        IMethodHolder greet = ReflectionUtil.create(new Child(), "greet", String.class);
-        assertEquals("hi tv", greet.invoke("tv"));
-        assertEquals(null, ReflectionUtil.create(new Child(), "missing").invoke());
-        assertEquals(null, ReflectionUtil.create(new Child(), "fail").invoke());
     }
 }

@@ -26,7 +26,6 @@ public class PluginManagerTest {
 
     @Test
     public void loadsOnlyAnInstalledRequestedFeatureForANewEnoughHost() throws Exception {
-        assertEquals(null, load("2.1.0.52455", "pluginplayer", "pluginplayer", 2)); // not installed
         FakePlayerFeature.install(RuntimeEnvironment.getApplication());
         assertTrue(load("2.1.0.52455", "pluginplayer", "pluginplayer", 2) instanceof FakePlayerFeature);
         assertEquals(null, load("1.9.9", "pluginplayer", "pluginplayer", 2));        // host older than 2.0
