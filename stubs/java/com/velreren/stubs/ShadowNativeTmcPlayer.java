@@ -7,9 +7,6 @@ import com.velreren.tvapi.NativeTmcPlayer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 /**
  * Stand-in for the native library libqidunkey behind com.velreren.tvapi.NativeTmcPlayer (a Robolectric
  * shadow, registered in src/test/resources/robolectric.properties): its static block no longer loads the
@@ -31,16 +28,6 @@ public class ShadowNativeTmcPlayer {
 	}
 
 	public static String sign(String time, String tvQid, String platformCode) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5")
-					.digest((time + ":" + tvQid + ":" + platformCode + ":qidunkey").getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : d) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return TvApiEndpointRoutes.md5(time + ":" + tvQid + ":" + platformCode + ":qidunkey");
 	}
 }

@@ -134,7 +134,7 @@ public class ExampleApp {
 		System.out.println("albumprovider favourites: " + answers.poll(20, TimeUnit.SECONDS));
 	}
 
-	/** video.qiyipingback2: init as an app does, two pingbacks, read back what the stand-in received. */
+	/** video.qiyipingback2: init as an app does, two pingbacks; video.qiyipingback: one event; what the stand-in received. */
 	static void pingback(Application app, StubServer server) throws Exception {
 		System.setProperty("http.proxyHost", "127.0.0.1"); // fixed pingback hosts: the stand-in is their proxy
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -142,9 +142,17 @@ public class ExampleApp {
 		pb.init(app, true, "5.1.0", "vrs-uuid", "3121", "dev-1");
 		pb.startupAPP("1", "0");
 		pb.sendCustomT11(java.util.Collections.singletonMap("ct", "example_open"));
+		// video.qiyipingback (v1): its settings, the common fields, one event
+		com.velreren.video.qiyipingback.PingbackConfig.context = app;
+		com.velreren.video.qiyipingback.PingbackConfig.clientVersion = "5.1.0";
+		com.velreren.video.qiyipingback.QiyiPingBack.get().setPassportId("passport-1");
+		com.velreren.video.qiyipingback.EventPingback.sendEvent("example_open");
 		Thread.sleep(1500);
 		for (StubServer.Request r : com.velreren.stubs.PingbackRoutes.received(server, "msg.videoservice.example")) {
 			System.out.println("pingback received: " + r.path + "?" + r.query);
+		}
+		for (StubServer.Request r : com.velreren.stubs.PingbackRoutes.received(server, "msg.stats-main.example")) {
+			System.out.println("pingback v1 received: " + r.path + "?" + r.query);
 		}
 		System.out.println("pingback noSmooth query: " + pb.getNoSmoothUrl("1", "101", "r1", "0", "", "", "0", "1", "0"));
 	}
@@ -206,44 +214,22 @@ public class ExampleApp {
 		}
 	}
 
-	/** report: a logcat recording session, then the second process's feedback relayed through the main process. */
+	/** report: a logcat recording session (the host runs the service it starts, as ReportFixture does it), then its log. */
 	static void reportRecording(Application app) throws Exception {
 		if (System.getenv("LOGCAT_FILE") == null) {
 			System.out.println("report recording: skipped, the stand-in logcat is set up by exec:exec");
 			return;
 		}
-		for (java.io.File dir : new java.io.File[] {app.getCacheDir(), android.os.Environment.getExternalStorageDirectory()}) {
-			org.robolectric.shadows.ShadowStatFs.registerStats(dir, 100000, 100000, 100000); // 400 MB free
-		}
-		java.nio.file.Files.write(java.nio.file.Paths.get(System.getenv("LOGCAT_FILE")),
-				"I MediaPlayer: prepare\nE MediaPlayer: error (1, -1004)\n".getBytes()); // the device's log
+		com.velreren.report.ReportFixture.freeSpace(app, 100L << 20);
+		com.velreren.report.ReportFixture.clearDeviceLog();
 		LogManager log = LogManager.getInstance();
 		System.out.println("report recording started: " + log.isLogcatRegistered(app, false));
-		// the host runs the started service and lists it as running
-		android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
-		android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
-		running.service = started.getComponent();
-		android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-		org.robolectric.Shadows.shadowOf(am).setServices(java.util.Collections.singletonList(running));
-		org.robolectric.android.controller.ServiceController<?> service = org.robolectric.Robolectric.buildService(
-				com.velreren.report.log.logcat.service.LogcatRecordingService.class, started).create().startCommand(0, 1);
+		org.robolectric.android.controller.ServiceController<?> service = com.velreren.report.ReportFixture.runRecordingService(app);
+		com.velreren.report.ReportFixture.deviceLog("E MediaPlayer: error (1, -1004)"); // the device's log
 		Thread.sleep(1500);
-		log.refreshLogcat(app, true);
-		org.robolectric.Shadows.shadowOf(am).setServices(java.util.Collections.<android.app.ActivityManager.RunningServiceInfo>emptyList());
-		service.destroy();
+		log.refreshLogcat(app, true); // stops the recording
+		com.velreren.report.ReportFixture.endRecordingService(app, service);
 		System.out.println("report recorded logcat:\n" + log.getLogcatTail(1));
-
-		// two processes: the main one owns the recording and its MessengerService, the second one uploads through it
-		log.init(app, false, true, false, null);
-		android.os.IBinder relay = org.robolectric.Robolectric.buildService(com.velreren.report.log.logcat.messenger.MessengerService.class)
-				.create().get().onBind(null);
-		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
-				com.velreren.report.log.logcat.messenger.MessengerService.class), relay);
-		log.init(app, false, true, true, null);
-		ShadowLooper.idleMainLooper();
-		Feedback feedback = new Feedback(FeedbackType.PLAYER_ERROR, "home", "no picture", "5.1", "vid2", "A film", "1", "1", "", false);
-		await("report feedback from the second process", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(),
-				new UploadOption(), feedback, l));
 	}
 
 	/** tvapi: a channel's newest albums, through the HTTP proxy settings to the stand-in. */

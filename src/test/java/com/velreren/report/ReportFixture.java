@@ -55,22 +55,27 @@ public final class ReportFixture {
 
 	/** What the host does for a started LogcatRecordingService: runs it, and lists it as running. */
 	public static org.robolectric.android.controller.ServiceController<LogcatRecordingService> runRecordingService(android.app.Application app) {
+		return runService(app, LogcatRecordingService.class);
+	}
+
+	/** The same for a started service of the given class (reportold's recording service). */
+	public static <T extends android.app.Service> org.robolectric.android.controller.ServiceController<T> runService(android.app.Application app, Class<T> type) {
 		android.content.Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
-		while (started != null && !LogcatRecordingService.class.getName().equals(started.getComponent().getClassName())) {
+		while (started != null && !type.getName().equals(started.getComponent().getClassName())) {
 			started = org.robolectric.Shadows.shadowOf(app).getNextStartedService(); // e.g. a bound service
 		}
-		if (started == null || !LogcatRecordingService.class.getName().equals(started.getComponent().getClassName())) {
-			throw new AssertionError("LogcatRecordingService was not started: " + started);
+		if (started == null || !type.getName().equals(started.getComponent().getClassName())) {
+			throw new AssertionError(type.getSimpleName() + " was not started: " + started);
 		}
 		android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
 		info.service = started.getComponent();
 		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
 				.setServices(java.util.Collections.singletonList(info));
-		return org.robolectric.Robolectric.buildService(LogcatRecordingService.class, started).create().startCommand(0, 1);
+		return org.robolectric.Robolectric.buildService(type, started).create().startCommand(0, 1);
 	}
 
 	/** What the host does for a stopped service: destroys it, and no longer lists it. */
-	public static void endRecordingService(android.app.Application app, org.robolectric.android.controller.ServiceController<LogcatRecordingService> service) {
+	public static <T extends android.app.Service> void endRecordingService(android.app.Application app, org.robolectric.android.controller.ServiceController<T> service) {
 		org.robolectric.Shadows.shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
 				.setServices(java.util.Collections.<android.app.ActivityManager.RunningServiceInfo>emptyList());
 		service.destroy();

@@ -7,9 +7,6 @@ import com.velreren.stubs.StubServer;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -49,21 +46,4 @@ final class Heard implements IFeedbackResultListener {
 		return server;
 	}
 
-	/** Appends "L TAG: message" entries to the device log the stand-in logcat reads ($LOGCAT_FILE). */
-	static void deviceLog(String... entries) throws IOException {
-		try (FileWriter w = new FileWriter(new File(System.getenv("LOGCAT_FILE")), true)) {
-			for (String e : entries) {
-				w.write(e + "\n");
-			}
-		}
-	}
-
-	/** Runs the main looper until the condition holds (or ~30 s pass). */
-	static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(100);
-		}
-		return condition.getAsBoolean();
-	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.velreren.report.ReportFixture;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +22,7 @@ public class LogRecordTest {
 	@Test
 	public void appLogIsCapturedAndReadBack() throws Exception {
 		String device = "device-" + System.nanoTime();
-		Heard.deviceLog("I ActivityManager: " + device);
+		ReportFixture.deviceLog("I ActivityManager: " + device);
 		Application app = RuntimeEnvironment.getApplication();
 		LogRecord.init(app);
 		LogRecord.v("Player", "prepare vid1");

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
+import com.velreren.report.ReportFixture;
 import com.velreren.report.upload.feedback.Feedback;
 import com.velreren.report.upload.feedback.FeedbackType;
 import com.velreren.reportold.file.FileHelper;
@@ -29,16 +25,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,19 +67,15 @@ public class LogcatRecordingTest {
 
 	/** startRecord as the app calls it: the recording service it asked for is started (as Android would). */
 	private ServiceController<LogcatRecordingService> startRecording() {
-		File store = FileHelper.isSdCardMounted() ? Environment.getExternalStorageDirectory() : app.getCacheDir();
-		ShadowStatFs.registerStats(store, 100000, 100000, 100000);
+		ReportFixture.freeSpace(app, 100L << 20);
 		assertTrue(LogRecord.startRecord());
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(LogcatRecordingService.class.getName(), started.getComponent().getClassName());
-		running(true);
-		return Robolectric.buildService(LogcatRecordingService.class, started).create().startCommand(0, 1);
+		return ReportFixture.runService(app, LogcatRecordingService.class);
 	}
 
 	/** Waits until the session has recorded the text (the queue is written to log.txt, as an upload does). */
 	private void awaitRecorded(String text) throws InterruptedException {
 		File logcatFile = FileHelper.getLogFileByType(app, 0);
-		assertTrue(Heard.waitFor(() -> {
+		assertTrue(ReportFixture.waitFor(() -> {
 			LogManager.getInstance().disableLogcatRecord();
 			try {
 				return new String(Files.readAllBytes(logcatFile.toPath())).contains(text);
@@ -96,13 +85,6 @@ public class LogcatRecordingTest {
 		}));
 	}
 
-	private void running(boolean running) {
-		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-		info.service = new ComponentName(app, LogcatRecordingService.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-				.setServices(running ? Collections.singletonList(info) : Collections.emptyList());
-	}
-
 	/** Job 2: a session records the device log until stopRecord; the feedback sent then carries it. */
 	@Test
 	public void recordedSessionGoesWithTheFeedback() throws Exception {
@@ -110,7 +92,7 @@ public class LogcatRecordingTest {
 		assertEquals("no space", heard.get(0));
 
 		String mark = "rec-" + System.nanoTime();
-		Heard.deviceLog("W Player: " + mark + "-during");
+		ReportFixture.deviceLog("W Player: " + mark + "-during");
 		ServiceController<LogcatRecordingService> service = startRecording();
 		assertEquals("start", heard.get(1));
 		assertTrue(LogRecord.checkIfServiceIsRunning());
@@ -120,10 +102,9 @@ public class LogcatRecordingTest {
 
 		LogRecord.stopRecord();
 		assertEquals(LogcatRecordingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		Heard.deviceLog("W Player: " + mark + "-after");
-		assertTrue(Heard.waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
-		service.destroy();
-		running(false);
+		ReportFixture.deviceLog("W Player: " + mark + "-after");
+		assertTrue(ReportFixture.waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
+		ReportFixture.endRecordingService(app, service);
 		String recorded = LogRecord.getLogcat();
 		assertTrue(recorded, recorded.contains(mark + "-during") && !recorded.contains(mark + "-after"));
 		assertFalse(LogRecord.startRecord()); // the recorded report is not sent yet
@@ -145,15 +126,14 @@ public class LogcatRecordingTest {
 	public void timeoutAndCancelEndTheSession() throws Exception {
 		LogRecord.setRecordTimeout(2000);
 		String mark = "rec-" + System.nanoTime();
-		Heard.deviceLog("I Player: " + mark + "-during");
+		ReportFixture.deviceLog("I Player: " + mark + "-during");
 		ServiceController<LogcatRecordingService> service = startRecording();
 		awaitRecorded(mark + "-during");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Heard.deviceLog("I Player: " + mark + "-after");
-		assertTrue(Heard.waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
-		service.destroy();
-		running(false);
-		assertTrue(Heard.waitFor(() -> heard.contains("timeout")));
+		ReportFixture.deviceLog("I Player: " + mark + "-after");
+		assertTrue(ReportFixture.waitFor(() -> shadowOf(service.get()).isStoppedBySelf()));
+		ReportFixture.endRecordingService(app, service);
+		assertTrue(ReportFixture.waitFor(() -> heard.contains("timeout")));
 		assertTrue(LogManager.getInstance().isFeedbackComplete());
 
 		assertTrue(LogRecord.startRecord()); // a new session

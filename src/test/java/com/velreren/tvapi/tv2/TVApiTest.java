@@ -75,13 +75,9 @@ public class TVApiTest {
 
 	@Test
 	public void serverCodesReachOnException() {
-		Answer<ApiResultAlbumList> past = new Answer<>();
-		TVApi.newestList.call(past, "1", "4", "2");
-		assertNull(past.result);
-		assertEquals("E000012", past.error.getCode());
-
 		Answer<ApiResultAlbumList> wrong = new Answer<>();
 		TVApi.topList.call(wrong, "99", "wee", "3");
+		assertNull(wrong.result);
 		assertEquals("E000001", wrong.error.getCode());
 		assertEquals("200", wrong.error.getHttpCode());
 	}

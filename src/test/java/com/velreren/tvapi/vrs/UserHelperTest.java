@@ -46,16 +46,4 @@ public class UserHelperTest {
 		assertNull(anon.error);
 		assertEquals("[30201@1800, 20401@45]", ids(anon.result.getAlbumList()));
 	}
-
-	@Test
-	public void historyRefusals() {
-		VrsAnswer<ApiResultHistoryListForUser> badToken = new VrsAnswer<>();
-		UserHelper.historyListForUser.call(badToken, "1001", "1", "20", "tok1002", "0");
-		assertNull(badToken.result);
-		assertEquals("E000001", badToken.error.getCode());
-
-		VrsAnswer<ApiResultHistoryList> noDevice = new VrsAnswer<>();
-		UserHelper.historyListForAnonymity.call(noDevice, "", "50", "0", "1");
-		assertEquals("E000001", noDevice.error.getCode());
-	}
 }

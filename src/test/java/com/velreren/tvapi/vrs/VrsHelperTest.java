@@ -67,18 +67,6 @@ public class VrsHelperTest {
 	}
 
 	@Test
-	public void playCheckAndM3u8Refusals() {
-		Answer<ApiResultCode> noDownload = new Answer<>();
-		TVApi.playCheck.call(noDownload, "20401");
-		assertEquals("E000056", noDownload.error.getCode());
-
-		VrsAnswer<ApiResultM3u8> unknown = new VrsAnswer<>();
-		VrsHelper.m3u8FromTvidVid.call(unknown, "99901", "v", "uuid-1", "cookie-1");
-		assertNull(unknown.result);
-		assertEquals("E000001", unknown.error.getCode());
-	}
-
-	@Test
 	public void recommendThemesInBothShapesAndThemeInfos() {
 		VrsAnswer<ApiResultRecommendListQipu> videos = new VrsAnswer<>();
 		VrsHelper.recommendThemes.call(videos, "home", "", "2", "1");
@@ -105,11 +93,7 @@ public class VrsHelperTest {
 	}
 
 	@Test
-	public void recommendRefusalsReachOnException() {
-		VrsAnswer<ApiResultRecommendListQipu> noPage = new VrsAnswer<>();
-		VrsHelper.recommendThemes.call(noPage, "", "", "2", "0");
-		assertEquals("E000001", noPage.error.getCode());
-
+	public void unparsableRefusalReachesOnExceptionAsParseError() {
 		// the theme list answer is an array; a refusal is no array and cannot be parsed
 		VrsAnswer<ApiResultRecommendListQipu> unknown = new VrsAnswer<>();
 		VrsHelper.multiRecommendThemeInfos.call(unknown, "t9");

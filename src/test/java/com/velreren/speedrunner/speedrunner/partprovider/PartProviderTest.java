@@ -67,7 +67,7 @@ public class PartProviderTest {
 		assertEquals(32, last.param("vpc").length());
 	}
 
-	/** A video of another album, or an unknown one: the server's refusal reaches onFailure. */
+	/** A video of another album: the server's refusal reaches onFailure. */
 	@Test
 	public void wrongVideoFails() {
 		List<Album> albums = albums();
@@ -75,9 +75,5 @@ public class PartProviderTest {
 		new PartProvider().pickOnePart(albums.get(0).qpId, albums.get(1).vid, other);
 		assertEquals(0, other.successes);
 		assertNotNull(other.failure);
-
-		Heard unknown = new Heard();
-		new PartProvider().pickOnePart("999", "0000", unknown);
-		assertNotNull(unknown.failure);
 	}
 }

@@ -70,7 +70,7 @@ public class LogcatClient {
             notifyConnected2();
 
             if (finishDisconnect) {
-                disconnect();
+                disconnect2();
             }
         }
 
@@ -217,7 +217,7 @@ public class LogcatClient {
     }
 
 
-    public final synchronized void disconnect() {
+    public final synchronized void disconnect2() {
         Log.d(TAG, "disconnect() begin." + describeState());
         if (isIdle2()) {
 

@@ -118,7 +118,7 @@ public class LogcatClient {
             }
 
             if (needDisconnect) {
-                disconnect();
+                disconnect3();
             }
 
         }
@@ -238,7 +238,7 @@ public class LogcatClient {
     /**
      * Disconnect disconnect from the server.
      */
-    public synchronized final void disconnect() {
+    public synchronized final void disconnect3() {
 
         Log.d(TAG, "disconnect() begin." + describeState());
         if (!isIdle3() && (isConnecting3() || isConnected3())) {

@@ -17,8 +17,8 @@ public class SingleLogcatReader {
     private Process process;
 
     public SingleLogcatReader() throws IOException {
-        process = RuntimeHelper.getProcess();
         reader = RuntimeHelper.openLogcatReader();
+        process = RuntimeHelper.getProcess();
     }
 
     public String readNextLine() throws IOException {
@@ -28,7 +28,7 @@ public class SingleLogcatReader {
     public void close() {
         if (process != null) {
             Log.v(TAG, "mLogcatProcess = " + process.toString());
-            RuntimeHelper.stopLogcat();
+            process.destroy(); // its own process: a logcat dump since may have replaced RuntimeHelper's
             Log.v(TAG, "killed logcat process");
         }
 
