@@ -230,6 +230,18 @@ public class ExampleApp {
 		log.refreshLogcat(app, true); // stops the recording
 		com.velreren.report.ReportFixture.endRecordingService(app, service);
 		System.out.println("report recorded logcat:\n" + log.getLogcatTail(1));
+
+		// two processes: the main one owns the recording and its MessengerService, the second one uploads through it
+		log.init(app, false, true, false, null);
+		android.os.IBinder relay = org.robolectric.Robolectric.buildService(com.velreren.report.log.logcat.messenger.MessengerService.class)
+				.create().get().onBind(null); // the host binds the main process's service
+		org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app,
+				com.velreren.report.log.logcat.messenger.MessengerService.class), relay);
+		log.init(app, false, true, true, null);
+		ShadowLooper.idleMainLooper();
+		Feedback feedback = new Feedback(FeedbackType.PLAYER_ERROR, "home", "no picture", "5.1", "vid2", "A film", "1", "1", "", false);
+		await("report feedback from the second process", l -> LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(),
+				new UploadOption(), feedback, l));
 	}
 
 	/** tvapi: a channel's newest albums, through the HTTP proxy settings to the stand-in. */
