@@ -60,6 +60,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,6 +100,12 @@ public abstract class Downloader extends Observable {
 	private int speed = 0;
 	private long lastUpdateTime = System.currentTimeMillis();
 	private static boolean proguardMode = false; // 在使用proguard时需要设置
+	// one loader thread for both managers: a task list asked for right after getInstance comes after the load
+	protected static final Executor loader = Executors.newSingleThreadExecutor(r -> {
+		Thread t = new Thread(r, "downloader-loader");
+		t.setDaemon(true);
+		return t;
+	});
 	protected INetWorkManager.OnNetStateChangedListener netStateListener;
 
 	/**
@@ -1727,9 +1735,7 @@ public abstract class Downloader extends Observable {
 					LogUtils.d("QviServer", "onSateChange->>>state " + arg0.getState()
 							+ ".video_key=" + arg0.getFileName());
 					DownLoadState state = arg0.getState();
-					NamedValue namedValue = AlbumUtils.parseVideoKey(arg0
-							.getFileName());
-					OfflineAlbum album = getAlbumByTvQid(namedValue.getName());
+					OfflineAlbum album = ownAlbum(arg0);
 					if (album == null) { // 引擎把事件告诉每个 QviServer：别人的任务不管
 						return;
 					}
@@ -1764,9 +1770,7 @@ public abstract class Downloader extends Observable {
 						LogUtils.d("QviServer", "download info or is null.");
 						return;
 					}
-					NamedValue namedValue = AlbumUtils.parseVideoKey(
-							arg0.getFileName());
-					OfflineAlbum album = getAlbumByTvQid(namedValue.getName());
+					OfflineAlbum album = ownAlbum(arg0);
 					if (album == null) {
 						LogUtils.e(TAG, "album is null!");
 						return;
@@ -1800,9 +1804,7 @@ public abstract class Downloader extends Observable {
 					}
 					LogUtils.d("QviServer", "onError->>>code is "
 							+ arg0.getErrorCode());
-					NamedValue namedValue = AlbumUtils.parseVideoKey(arg0
-							.getFileName());
-					OfflineAlbum album = getAlbumByTvQid(namedValue.getName());
+					OfflineAlbum album = ownAlbum(arg0);
 					if (album == null) { // 别的 QviServer 的任务
 						return;
 					}
@@ -1878,11 +1880,18 @@ public abstract class Downloader extends Observable {
 
 		private boolean isOwn(List<DownloadStatus> tasks) {
 			for (DownloadStatus task : tasks) {
-				if (getAlbumByTvQid(AlbumUtils.parseVideoKey(task.getFileName()).getName()) != null) {
+				if (ownAlbum(task) != null) {
 					return true;
 				}
 			}
 			return false;
+		}
+
+		// 引擎的任务键是 tvQid_mediaType：同一影片可同时在离线和周末影院列表里
+		private OfflineAlbum ownAlbum(DownloadStatus task) {
+			String key = task.getFileName();
+			return key != null && key.endsWith("_" + mediaType)
+					? getAlbumByTvQid(AlbumUtils.parseVideoKey(key).getName()) : null;
 		}
 
 		public void addTask(OfflineAlbum album, final M3u8Info info) {

@@ -510,7 +510,7 @@ public class OfflineAlbum extends Album implements Serializable {
 	 */
 	public boolean isCompleted() {
 		LogUtils.d(TAG, "isCompleted,mDownloadLen=" + mDownloadLen + ",mTotalLen=" + mTotalLen);
-		if(getProgress() >= 100){ // a length read from the file after a restart includes its header
+		if(getProgress() == 100){
 			return true;
 		}
 		return false;

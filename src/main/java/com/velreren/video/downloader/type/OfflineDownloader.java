@@ -37,8 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public class OfflineDownloader extends Downloader {
 
@@ -832,13 +830,6 @@ public class OfflineDownloader extends Downloader {
             qviServer.pauseTask(album, Constants.PlayCloseType.ALL);
         }
     }
-
-    // one loader thread: a task list asked for right after getInstance comes after the store is loaded
-    private static final Executor loader = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "offline-loader");
-        t.setDaemon(true);
-        return t;
-    });
 
     private void loadAlbums(final boolean isInit, final int pageIndex, final int pageSize) {
         loader.execute(new Runnable() {

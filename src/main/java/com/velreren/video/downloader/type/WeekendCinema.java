@@ -26,8 +26,6 @@ import com.velreren.video.utils.LogUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public class WeekendCinema extends Downloader {
 
@@ -736,13 +734,6 @@ public class WeekendCinema extends Downloader {
     protected String buildRequestUrl(List<OfflineAlbum> list, Constants.OperationCode type) {
         return TaskJsonBuilder.buildRequest(list, type, TaskInfo.TaskType.WEEKEND_CINEMA);
     }
-
-    // one loader thread (as OfflineDownloader): a task list asked for right after getInstance comes after the load
-    private static final Executor loader = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "weekend-loader");
-        t.setDaemon(true);
-        return t;
-    });
 
     private void loadAlbums(final boolean isLoadDb) {
 

@@ -12,8 +12,11 @@ import com.velreren.video.utils.LogUtils;
 import com.velreren.video.utils.storage.StorageVolume;
 import com.velreren.video.utils.storage.StorageVolumeManager;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -73,7 +76,13 @@ public class DeviceTaskUtils {
 		}
 		PlayRecord task = new PlayRecord();
 		task.setKey(file.getParent());
-		task.setTimestamp(file.length());
+		long length = 0;
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			length = file.length() - in.readInt(); // 已下载的只算数据：文件头（首4字节为其长度，含10K填充）不算
+		} catch (IOException e) {
+			LogUtils.d("TaskUtils", "no header in " + file + ": " + e);
+		}
+		task.setTimestamp(Math.max(0, length));
 		return task;
 	}
 	

@@ -19,9 +19,15 @@ import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 
+import com.velreren.stubs.PingbackRoutes;
 import com.velreren.stubs.StubServer;
 import com.velreren.tvapi.tv2.TVApiTest;
 import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.video.downloadengine.nativedownload.DownloadInfo;
+import com.velreren.video.downloadengine.nativedownload.DownloadListener;
+import com.velreren.video.downloadengine.nativedownload.DownloadStatus;
+import com.velreren.video.downloadengine.nativedownload.DownloadTaskHandler;
+import com.velreren.video.downloadengine.nativedownload.NativeDownloadManager;
 import com.velreren.video.downloader.DownloadResponse;
 import com.velreren.video.downloader.model.FetchAlbumSizeResponse;
 import com.velreren.video.downloader.model.OfflineAlbum;
@@ -46,6 +52,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,10 +182,22 @@ public class OfflineDownloaderTest {
 		await(on(a, TaskStatus.COMPLETED, TaskOperation.UPDATE_PROGRESS));
 	}
 
+	/** The offline-click pingbacks (v2) received so far for that film. */
+	private static long offlineClicks(String tvQid) {
+		return PingbackRoutes.received(StubServer.get(), "msg.videoservice.example").stream()
+				.filter(r -> "tvclkoffline".equals(r.param("a")) && tvQid.equals(r.param("r"))).count();
+	}
+
 	@Test
-	public void addAuthorisesSizesAndStoresTheAlbum() {
+	public void addAuthorisesSizesAndStoresTheAlbum() throws Exception {
 		Album a = album("qp1", "20101", 1, 0);
+		long clicks = offlineClicks(a.tvQid);
 		OfflineAlbum added = add(a);
+		for (long end = System.currentTimeMillis() + 10000; offlineClicks(a.tvQid) == clicks
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		assertTrue(offlineClicks(a.tvQid) > clicks); // a=tvclkoffline, as QiyiPingBack.addOfflineTask sends it
 		File qvi = new File(internal, "iqiyi/qp1-" + a.tvQid + "-2-1.qvi");
 		assertTrue(qvi.exists());
 		assertTrue(added.getTotalLen() > 0);
@@ -196,11 +215,23 @@ public class OfflineDownloaderTest {
 	}
 
 	@Test
-	public void startDownloadsSegmentsIntoTheQviAndThenTheNextAlbum() {
+	public void startDownloadsSegmentsIntoTheQviAndThenTheNextAlbum() throws Exception {
 		Album a = album("qp1", "20101", 1, 0);
 		Album b = album("qp2", "20201", 1, 0);
 		add(a);
 		add(b);
+		// the engine's download of the same film for the weekend cinema (key tvQid_2) is not this manager's
+		DownloadTaskHandler engine = NativeDownloadManager.getInstance();
+		DownloadInfo weekend = new DownloadInfo();
+		weekend.setVideoName(a.tvQid + "_2");
+		weekend.setUrl(StubServer.get().url("/hls/a" + a.tvQid + "/index.m3u8"));
+		weekend.setFilePath(new File(usb, "weekend.qvi").getPath());
+		engine.startTask(weekend);
+		for (long end = System.currentTimeMillis() + 20000; engine.hasTask(weekend) && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(OfflineAlbum.Status.WAITING, dl.getAlbumStatus(a.tvQid));
 		dl.start();
 		await(on(a, TaskStatus.DOWNLOADING, TaskOperation.START));
 		complete(a);
@@ -218,8 +249,31 @@ public class OfflineDownloaderTest {
 	public void pausedAlbumWaitsUntilStartedAgain() {
 		Album a = album("qp1", "20101", 1, 0);
 		add(a);
-		dl.pause(a);
+		// paused while running: right after its first progress (on the engine's thread, before the next segment)
+		AtomicBoolean once = new AtomicBoolean();
+		NativeDownloadManager.getInstance().setDownloadListener(new DownloadListener() {
+			public void onPercentChange(DownloadStatus s) {
+				if ((a.tvQid + "_1").equals(s.getFileName()) && s.getTotalSize() > 0 && once.compareAndSet(false, true)) {
+					dl.pause(a);
+				}
+			}
+
+			public void onSateChange(DownloadStatus s) {
+			}
+
+			public void onError(DownloadStatus s) {
+			}
+
+			public void onDeleteCompleted(List<DownloadStatus> done, List<DownloadStatus> failed) {
+			}
+		});
+		dl.start();
+		await(on(a, TaskStatus.UPDATE_PROGRESS, TaskOperation.UPDATE_PROGRESS));
 		DownloadResponse paused = await(on(a, TaskStatus.PAUSED, TaskOperation.PAUSE));
+		assertTrue(paused.getOfflineAlbum().getProgress() < 100);
+		DownloadInfo key = new DownloadInfo();
+		key.setVideoName(a.tvQid + "_1");
+		assertFalse(NativeDownloadManager.getInstance().hasTask(key)); // the engine stopped it
 		assertEquals(TaskError.NONE, paused.getError());
 		dl.start();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -248,6 +302,14 @@ public class OfflineDownloaderTest {
 		dl.deleteEpisodes("qpS");
 		await(r -> r.getStatus() == TaskStatus.NOT_TASK && r.getOperation() == TaskOperation.DELETE);
 		assertNull(dl.getEpisodeList("qpS"));
+		assertTrue(restart().getAllTask().isEmpty());
+
+		add(a); // deleteAll: every file and row
+		add(e1);
+		dl.deleteAll();
+		await(r -> r.getOperation() == TaskOperation.CLEAR);
+		assertFalse(qvi.exists());
+		assertTrue(dl.getAllTask().isEmpty());
 		assertTrue(restart().getAllTask().isEmpty());
 	}
 

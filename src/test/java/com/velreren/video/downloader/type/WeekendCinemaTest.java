@@ -62,6 +62,7 @@ public class WeekendCinemaTest {
 	private Application app;
 	private File dir;
 	private WeekendCinema wc;
+	private final int port = Constants.WEEKEND_PORT;
 
 	@Before
 	public void setUp() {
@@ -78,6 +79,7 @@ public class WeekendCinemaTest {
 			close();
 		} finally {
 			Downloader.setDownloadServer(Constants.DownloadServer.QVI);
+			Constants.WEEKEND_PORT = port;
 		}
 	}
 
