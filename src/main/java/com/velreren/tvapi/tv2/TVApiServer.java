@@ -67,11 +67,9 @@ public class TVApiServer<T extends ApiResult> implements ITVApiServer<T> {
 
 			@Override
 			public void onException(Exception exception, String http, String exceptionData, List<Integer> callStack) {
-				ApiException e = exception instanceof ApiException ? (ApiException) exception
-						: new ApiException(String.valueOf(exception.getMessage()), NETWORK_ERROR, http, url, exception.getClass().getName());
-				e.setDetailMessage(exceptionData);
-				e.setRequestTimes(callStack);
-				callback.onException(e);
+				fail(callback, exception instanceof ApiException ? (ApiException) exception
+						: new ApiException(String.valueOf(exception.getMessage()), NETWORK_ERROR, http, url, exception.getClass().getName()),
+						exceptionData, callStack);
 			}
 
 			@Override
@@ -84,18 +82,12 @@ public class TVApiServer<T extends ApiResult> implements ITVApiServer<T> {
 				try {
 					result = parser.parse(data, resultClass);
 				} catch (Exception ex) {
-					ApiException e = new ApiException(String.valueOf(ex.getMessage()), PARSE_ERROR, http, url, ex.getClass().getName());
-					e.setDetailMessage(data);
-					e.setRequestTimes(callStack);
-					callback.onException(e);
+					fail(callback, new ApiException(String.valueOf(ex.getMessage()), PARSE_ERROR, http, url, ex.getClass().getName()), data, callStack);
 					return;
 				}
 				if (result == null || !isSuccess(result)) {
 					String code = result == null ? PARSE_ERROR : result.code;
-					ApiException e = new ApiException(tag + " " + code, code, http, url);
-					e.setDetailMessage(data);
-					e.setRequestTimes(callStack);
-					callback.onException(e);
+					fail(callback, new ApiException(tag + " " + code, code, http, url), data, callStack);
 					return;
 				}
 				result.setRequestTimes(callStack);
@@ -106,6 +98,13 @@ public class TVApiServer<T extends ApiResult> implements ITVApiServer<T> {
 				callback.onSuccess(result);
 			}
 		}, false);
+	}
+
+	/** 以请求所得数据与各次请求耗时回调 onException */
+	private void fail(IApiCallback<T> callback, ApiException e, String detail, List<Integer> callStack) {
+		e.setDetailMessage(detail);
+		e.setRequestTimes(callStack);
+		callback.onException(e);
 	}
 
 	/** 返回码检查 */
