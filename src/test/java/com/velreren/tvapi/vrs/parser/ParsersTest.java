@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velreren.stubs.StubServer;
+import com.velreren.tvapi.tv2.TVApiTest;
 import com.velreren.tvapi.vrs.result.ApiResultAreaList;
 import com.velreren.tvapi.vrs.result.ApiResultDailyLabels;
 import com.velreren.tvapi.vrs.result.ApiResultLiveM3u8;
@@ -35,9 +36,7 @@ public class ParsersTest {
 
 	@BeforeClass
 	public static void proxy() {
-		server = StubServer.get();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		server = TVApiTest.proxyToStub();
 	}
 
 	/** Each vrs parser turns its JSON body into its ApiResult. */
