@@ -36,19 +36,15 @@ final class SpeedrunnerRoutes {
 	private static Response parts(Request r) {
 		String[] p = r.path.split("/"); // "", "vp", aid, vid
 		if (p.length != 4 || !signed(p[2], r.param("vps"), r.param("vpc"))) {
-			return wrong();
+			return TvApiEndpointRoutes.code(TvApiEndpointRoutes.WRONG);
 		}
 		for (Item item : TvApiEndpointRoutes.CATALOGUE) {
-			if (!item.qpId.equals(p[2])) {
-				continue;
-			}
-			for (int vd : TvApiEndpointRoutes.VDS) {
-				if (item.vid(vd).equals(p[3])) {
-					return Response.json(JSON.toJSONString(answer(item.qpId, p[3], vd)));
-				}
+			int vd = item.qpId.equals(p[2]) ? item.vdOf(p[3]) : -1;
+			if (vd > 0) {
+				return Response.json(JSON.toJSONString(answer(item.qpId, p[3], vd)));
 			}
 		}
-		return wrong();
+		return TvApiEndpointRoutes.code(TvApiEndpointRoutes.WRONG);
 	}
 
 	/** The client's rule: a timestamp of now in its 12-hour pattern, signed with the album id. */
@@ -97,9 +93,5 @@ final class SpeedrunnerRoutes {
 		a.put("dd", "http://data.video.velreren.com/videos/" + aid);
 		a.put("tkl", List.of(tkl));
 		return a;
-	}
-
-	private static Response wrong() {
-		return Response.json("{\"code\":\"" + TvApiEndpointRoutes.WRONG + "\"}");
 	}
 }

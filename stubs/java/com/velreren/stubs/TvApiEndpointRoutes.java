@@ -32,6 +32,7 @@ final class TvApiEndpointRoutes {
 	static final String NO_DATA = "E000012";
 	static final String NO_DOWNLOAD = "E000056";
 	static final int[] VDS = {2, 4, 5};
+	static final Comparator<Item> BY_SCORE = Comparator.comparing((Item i) -> Double.valueOf(i.score)).reversed();
 
 	/** One catalogue album. */
 	static final class Item {
@@ -50,6 +51,16 @@ final class TvApiEndpointRoutes {
 
 		String vid(int vd) {
 			return md5(tvQid + "/" + vd).substring(0, 16);
+		}
+
+		/** The vd of this album's stream `vid`, -1 for a vid of none of them. */
+		int vdOf(String vid) {
+			for (int vd : VDS) {
+				if (vid(vd).equals(vid)) {
+					return vd;
+				}
+			}
+			return -1;
 		}
 
 		Map<String, Object> json() {
@@ -116,7 +127,7 @@ final class TvApiEndpointRoutes {
 		if (chn == null || size <= 0 || !"wee".equals(r.param("type"))) {
 			return code(WRONG);
 		}
-		chn.sort(Comparator.comparing((Item i) -> Double.valueOf(i.score)).reversed());
+		chn.sort(BY_SCORE);
 		return albumList(chn, 0, size);
 	}
 
@@ -137,8 +148,8 @@ final class TvApiEndpointRoutes {
 
 	private static Response albumList(List<Item> chn, int from, int size) {
 		List<Object> data = new ArrayList<>();
-		for (int i = from; i < chn.size() && i < from + size; i++) {
-			data.add(chn.get(i).json());
+		for (Item i : page(chn, from, size)) {
+			data.add(i.json());
 		}
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("code", OK);
@@ -161,11 +172,9 @@ final class TvApiEndpointRoutes {
 				|| !cookie.startsWith("P00001=") || cookie.length() == "P00001=".length()) {
 			return code(WRONG);
 		}
-		int vd = VDS[0];
-		for (int d : VDS) {
-			if (item.vid(d).equals(parts[3])) {
-				vd = d;
-			}
+		int vd = item.vdOf(parts[3]);
+		if (vd < 0) {
+			vd = VDS[0];
 		}
 		List<Object> vidl = new ArrayList<>();
 		for (int d : VDS) {
@@ -205,8 +214,8 @@ final class TvApiEndpointRoutes {
 		List<Object> videos = new ArrayList<>();
 		if (ex) {
 			List<Item> all = new ArrayList<>(CATALOGUE);
-			all.sort(Comparator.comparing((Item i) -> Double.valueOf(i.score)).reversed());
-			for (Item i : all.subList(0, Math.min(count, all.size()))) {
+			all.sort(BY_SCORE);
+			for (Item i : page(all, 0, count)) {
 				videos.add(i.json());
 			}
 			m.put("to", 1);
@@ -294,12 +303,17 @@ final class TvApiEndpointRoutes {
 
 	private static List<Object> records(List<String[]> history, int from, int size) {
 		List<Object> list = new ArrayList<>();
-		for (int i = from; i < history.size() && i < from + size; i++) {
-			Map<String, Object> a = item(history.get(i)[0]).json();
-			a.put("playTime", Integer.parseInt(history.get(i)[1]));
+		for (String[] h : page(history, from, size)) {
+			Map<String, Object> a = item(h[0]).json();
+			a.put("playTime", Integer.parseInt(h[1]));
 			list.add(a);
 		}
 		return list;
+	}
+
+	/** The items from..from+size-1 that the list has. */
+	private static <T> List<T> page(List<T> list, int from, int size) {
+		return list.subList(Math.min(from, list.size()), (int) Math.min(list.size(), (long) from + size));
 	}
 
 	private static List<Item> channel(String chnId) {
@@ -333,7 +347,7 @@ final class TvApiEndpointRoutes {
 		return s == null || s.isEmpty();
 	}
 
-	private static Response code(String code) {
+	static Response code(String code) {
 		return Response.json("{\"code\":\"" + code + "\"}");
 	}
 
