@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * by the server's request record (gunzipped); each answer carries an id made here. A feedback
  * form must carry a ticket this server handed out (else E00004).
  */
-final class ReportRoutes {
+public final class ReportRoutes {
 
 	private static final Set<String> TICKETS = ConcurrentHashMap.newKeySet();
 
@@ -34,6 +34,21 @@ final class ReportRoutes {
 		// tracker form, then its log
 		server.route("/naja/log/collect_log", r -> formAnswer(server, r, true));
 		server.route("/naja/log/update_log", r -> logAnswer(server, r));
+	}
+
+	/**
+	 * Points a sender's URL settings (report's or reportold's FeedbackConfig and TrackerConfig, which name their
+	 * fields alike) at these routes; to be called before FeedbackSender first loads.
+	 */
+	public static StubServer pointAt(Class<?> feedbackConfig, Class<?> trackerConfig) {
+		StubServer server = StubServer.get();
+		StubServer.pointStatic(feedbackConfig, "feedbackUrl", server.url("/f/b/p.html"));
+		StubServer.pointStatic(feedbackConfig, "ticketUrl", server.url("/f/b/s.html"));
+		StubServer.pointStatic(feedbackConfig, "uploadUrl", server.url("/f/b/u.html"));
+		StubServer.pointStatic(feedbackConfig, "echoBaseUrl", server.url("/"));
+		StubServer.pointStatic(trackerConfig, "collectLogUrl", server.url("/naja/log/collect_log"));
+		StubServer.pointStatic(trackerConfig, "updateLogUrl", server.url("/naja/log/update_log"));
+		return server;
 	}
 
 	/** A new ticket, kept so a feedback form can be checked against the tickets handed out. */

@@ -4,6 +4,7 @@ import com.velreren.report.listener.IFeedbackResultListener;
 import com.velreren.report.log.logcat.service.LogcatRecordingService;
 import com.velreren.report.upload.config.FeedbackConfig;
 import com.velreren.report.upload.config.TrackerConfig;
+import com.velreren.stubs.ReportRoutes;
 import com.velreren.stubs.StubServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -22,14 +23,7 @@ public final class ReportFixture {
 
 	/** Points the code's URL settings at the stand-in server (before FeedbackSender first loads). */
 	public static StubServer pointAtStandIn() {
-		StubServer server = StubServer.get();
-		StubServer.pointStatic(FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "echoBaseUrl", server.url("/"));
-		StubServer.pointStatic(TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
-		StubServer.pointStatic(TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
-		return server;
+		return ReportRoutes.pointAt(FeedbackConfig.class, TrackerConfig.class);
 	}
 
 	/** Appends "L TAG: message" entries to the device log the stand-in logcat reads ($LOGCAT_FILE). */

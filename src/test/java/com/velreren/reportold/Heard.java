@@ -3,6 +3,7 @@ package com.velreren.reportold;
 import com.velreren.reportold.listener.IFeedbackResultListener;
 import com.velreren.reportold.upload.config.FeedbackConfig;
 import com.velreren.reportold.upload.config.TrackerConfig;
+import com.velreren.stubs.ReportRoutes;
 import com.velreren.stubs.StubServer;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -36,14 +37,7 @@ final class Heard implements IFeedbackResultListener {
 
 	/** Points reportold's feedback, echo and tracker URLs at the stand-in (before FeedbackSender first loads). */
 	static StubServer pointAtStandIn() {
-		StubServer server = StubServer.get();
-		StubServer.pointStatic(FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "echoBaseUrl", server.url("/"));
-		StubServer.pointStatic(TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
-		StubServer.pointStatic(TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
-		return server;
+		return ReportRoutes.pointAt(FeedbackConfig.class, TrackerConfig.class);
 	}
 
 }
