@@ -104,6 +104,14 @@ public final class ReportFixture {
 		return condition.getAsBoolean();
 	}
 
+	/** Runs the main looper until the latch is counted down (or ~30 s pass): a listener is told on the main looper. */
+	public static void await(CountDownLatch done) throws InterruptedException {
+		for (int i = 0; i < 300 && done.getCount() > 0; i++) {
+			ShadowLooper.idleMainLooper();
+			done.await(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
 	/** The answer an upload's listener gets. */
 	public static final class Answer implements IFeedbackResultListener {
 		public volatile String id;
@@ -123,10 +131,7 @@ public final class ReportFixture {
 		}
 
 		public Answer await() throws InterruptedException {
-			for (int i = 0; i < 300 && done.getCount() > 0; i++) {
-				ShadowLooper.idleMainLooper();
-				done.await(100, TimeUnit.MILLISECONDS);
-			}
+			ReportFixture.await(done);
 			return this;
 		}
 	}

@@ -1,15 +1,13 @@
 package com.velreren.reportold;
 
+import com.velreren.report.ReportFixture;
 import com.velreren.reportold.listener.IFeedbackResultListener;
 import com.velreren.reportold.upload.config.FeedbackConfig;
 import com.velreren.reportold.upload.config.TrackerConfig;
 import com.velreren.stubs.ReportRoutes;
 import com.velreren.stubs.StubServer;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** What a report's listener heard; {@link #await} idles the main looper until it is told. */
 final class Heard implements IFeedbackResultListener {
@@ -28,10 +26,7 @@ final class Heard implements IFeedbackResultListener {
 	}
 
 	Heard await() throws InterruptedException {
-		for (int i = 0; i < 300 && done.getCount() > 0; i++) {
-			ShadowLooper.idleMainLooper();
-			done.await(100, TimeUnit.MILLISECONDS);
-		}
+		ReportFixture.await(done);
 		return this;
 	}
 
