@@ -23,15 +23,7 @@ public class NetWorkManager implements INetWorkManager {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctx, Intent intent) {
-            int old = state;
-            int now = readState();
-            state = now;
-            LogUtils.d(TAG, "network state " + old + " -> " + now);
-            if (old != now) {
-                for (OnNetStateChangedListener listener : listeners) {
-                    listener.onStateChanged(old, now);
-                }
-            }
+            refreshState();
         }
     };
 
@@ -53,13 +45,22 @@ public class NetWorkManager implements INetWorkManager {
                 }
             }
             context = app;
-            int old = state;
-            state = readState();
             context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            if (old != state) { // 新上下文的网络状态与之前不同时，同样告知
-                for (OnNetStateChangedListener listener : listeners) {
-                    listener.onStateChanged(old, state);
-                }
+            refreshState(); // 新上下文的网络状态与之前不同时，同样告知
+        }
+    }
+
+    /**
+     * 重新读取网络状态，与之前不同时通知监听者
+     */
+    private void refreshState() {
+        int old = state;
+        int now = readState();
+        state = now;
+        LogUtils.d(TAG, "network state " + old + " -> " + now);
+        if (old != now) {
+            for (OnNetStateChangedListener listener : listeners) {
+                listener.onStateChanged(old, now);
             }
         }
     }
