@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
@@ -26,6 +25,7 @@ import com.velreren.video.downloader.DownloadResponse;
 import com.velreren.video.downloader.task.TaskInfo.TaskError;
 import com.velreren.video.downloader.task.TaskInfo.TaskOperation;
 import com.velreren.video.downloader.task.TaskInfo.TaskStatus;
+import com.velreren.video.downloader.type.OfflineDownloaderTest;
 import com.velreren.video.utils.NetWorkManager;
 
 import org.junit.After;
@@ -41,8 +41,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** The offline source and set through the real offline downloader that DownloaderProvider creates. */
@@ -53,35 +51,14 @@ public class AlbumOfflineSourceTest {
 	private final AlbumOfflineSource source = new AlbumOfflineSource();
 
 	@After
-	public void tearDown() throws InterruptedException {
+	public void tearDown() {
 		source.stop(); // the next test class gets the downloader anew, its downloads stopped
-		CountDownLatch flushed = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(flushed::countDown); // the store's writes queued so far
-		assertTrue(flushed.await(10, TimeUnit.SECONDS));
+		OfflineDownloaderTest.flushDb(); // the store's writes queued so far
 		source.closeDb();
 	}
 
 	private DownloadResponse await(Predicate<DownloadResponse> p) {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (DownloadResponse r : new ArrayList<DownloadResponse>(events)) {
-				if (p.test(r)) {
-					events.remove(r);
-					return r;
-				}
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		StringBuilder got = new StringBuilder();
-		for (DownloadResponse r : events) {
-			got.append(r.getStatus()).append('/').append(r.getOperation()).append('/').append(r.getError()).append(' ');
-		}
-		throw new AssertionError("no such event; got " + got);
+		return OfflineDownloaderTest.await(events, p);
 	}
 
 	private static Predicate<DownloadResponse> on(TaskStatus status, TaskOperation op) {

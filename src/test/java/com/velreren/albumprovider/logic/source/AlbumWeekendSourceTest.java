@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.velreren.albumprovider.AlbumAnswer;
@@ -16,6 +15,7 @@ import com.velreren.tvapi.tv2.TVApiTest;
 import com.velreren.tvapi.tv2.model.Album;
 import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.downloader.model.OfflineAlbum.Status;
+import com.velreren.video.downloader.type.OfflineDownloaderTest;
 import com.velreren.video.utils.NetWorkManager;
 
 import org.junit.After;
@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The weekend source and set through the real weekend cinema that DownloaderProvider creates. */
@@ -41,11 +39,9 @@ public class AlbumWeekendSourceTest {
 	private final AlbumWeekendSource source = new AlbumWeekendSource();
 
 	@After
-	public void tearDown() throws InterruptedException {
+	public void tearDown() {
 		source.pauseAll();
-		CountDownLatch flushed = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(flushed::countDown); // the store's writes queued so far
-		assertTrue(flushed.await(10, TimeUnit.SECONDS));
+		OfflineDownloaderTest.flushDb(); // the store's writes queued so far
 		source.closeDb(); // the next test gets the cinema anew
 	}
 

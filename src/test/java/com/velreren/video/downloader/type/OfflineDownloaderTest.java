@@ -116,7 +116,7 @@ public class OfflineDownloaderTest {
 	}
 
 	/** Waits for the database writes queued so far (they run one after another on AsyncTask's serial executor). */
-	private static void flushDb() {
+	public static void flushDb() {
 		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
 		new android.os.AsyncTask<Void, Void, Void>() {
 			@Override
@@ -146,6 +146,11 @@ public class OfflineDownloaderTest {
 	}
 
 	private DownloadResponse await(Predicate<DownloadResponse> p) {
+		return await(events, p);
+	}
+
+	/** Takes the first of the events (an observer's list) that matches, running the main looper meanwhile; fails after 20 s. */
+	public static DownloadResponse await(List<DownloadResponse> events, Predicate<DownloadResponse> p) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
