@@ -9,8 +9,6 @@ import com.velreren.albumprovider.model.Tag;
 import com.velreren.report.LogUploader;
 import com.velreren.report.listener.IFeedbackResultListener;
 import com.velreren.report.log.LogManager;
-import com.velreren.report.upload.config.FeedbackConfig;
-import com.velreren.report.upload.config.TrackerConfig;
 import com.velreren.report.upload.config.UploadExtraInfo;
 import com.velreren.report.upload.config.UploadOption;
 import com.velreren.report.upload.feedback.Feedback;
@@ -74,7 +72,7 @@ public class ExampleApp {
 			StubServer server = StubServer.get();
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
-			report(app, server);
+			report(app);
 			pingback(app, server);
 			reportold(app, server);
 			sdk(app);
@@ -88,13 +86,8 @@ public class ExampleApp {
 	}
 
 	/** report: log capture, one feedback and one tracker report. */
-	static void report(Application app, StubServer server) throws Exception {
-		StubServer.pointStatic(FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "echoBaseUrl", server.url("/"));
-		StubServer.pointStatic(TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
-		StubServer.pointStatic(TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
+	static void report(Application app) throws Exception {
+		com.velreren.report.ReportFixture.pointAtStandIn();
 
 		LogManager log = LogManager.getInstance();
 		log.init(app, false, false, false, null);
