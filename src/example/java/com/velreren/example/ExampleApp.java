@@ -363,25 +363,16 @@ public class ExampleApp {
 		void start(IFeedbackResultListener listener);
 	}
 
-	/** Starts an upload and prints what its listener hears (it is told on the main looper). */
+	/** Starts an upload and prints what its listener (ReportFixture's, told on the main looper) hears. */
 	static void await(String what, Upload upload) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		upload.start(new IFeedbackResultListener() {
-			public void sendReportSuccess(String key, String content) {
-				System.out.println(what + ": success, upload id " + key + ", form id " + content);
-				done.countDown();
-			}
-
-			public void sendReportFailed(String errorMsg) {
-				System.out.println(what + ": failed, " + errorMsg);
-				done.countDown();
-			}
-		});
-		for (int i = 0; i < 300 && done.getCount() > 0; i++) {
-			ShadowLooper.idleMainLooper();
-			done.await(100, TimeUnit.MILLISECONDS);
-		}
-		if (done.getCount() > 0) {
+		com.velreren.report.ReportFixture.Answer answer = new com.velreren.report.ReportFixture.Answer();
+		upload.start(answer);
+		answer.await();
+		if (answer.failure != null) {
+			System.out.println(what + ": failed, " + answer.failure);
+		} else if (answer.id != null || answer.formId != null) {
+			System.out.println(what + ": success, upload id " + answer.id + ", form id " + answer.formId);
+		} else {
 			System.out.println(what + ": no answer");
 		}
 	}
