@@ -9,8 +9,6 @@ import com.velreren.albumprovider.model.Tag;
 import com.velreren.report.LogUploader;
 import com.velreren.report.listener.IFeedbackResultListener;
 import com.velreren.report.log.LogManager;
-import com.velreren.report.upload.config.FeedbackConfig;
-import com.velreren.report.upload.config.TrackerConfig;
 import com.velreren.report.upload.config.UploadExtraInfo;
 import com.velreren.report.upload.config.UploadOption;
 import com.velreren.report.upload.feedback.Feedback;
@@ -74,7 +72,7 @@ public class ExampleApp {
 			StubServer server = StubServer.get();
 			System.out.println("stand-in server at " + server.url("/"));
 			Application app = RuntimeEnvironment.getApplication();
-			report(app, server);
+			report(app);
 			pingback(app, server);
 			reportold(app, server);
 			sdk(app);
@@ -88,13 +86,8 @@ public class ExampleApp {
 	}
 
 	/** report: log capture, one feedback and one tracker report. */
-	static void report(Application app, StubServer server) throws Exception {
-		StubServer.pointStatic(FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
-		StubServer.pointStatic(FeedbackConfig.class, "echoBaseUrl", server.url("/"));
-		StubServer.pointStatic(TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
-		StubServer.pointStatic(TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
+	static void report(Application app) throws Exception {
+		com.velreren.report.ReportFixture.pointAtStandIn();
 
 		LogManager log = LogManager.getInstance();
 		log.init(app, false, false, false, null);
@@ -370,25 +363,16 @@ public class ExampleApp {
 		void start(IFeedbackResultListener listener);
 	}
 
-	/** Starts an upload and prints what its listener hears (it is told on the main looper). */
+	/** Starts an upload and prints what its listener (ReportFixture's, told on the main looper) hears. */
 	static void await(String what, Upload upload) throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		upload.start(new IFeedbackResultListener() {
-			public void sendReportSuccess(String key, String content) {
-				System.out.println(what + ": success, upload id " + key + ", form id " + content);
-				done.countDown();
-			}
-
-			public void sendReportFailed(String errorMsg) {
-				System.out.println(what + ": failed, " + errorMsg);
-				done.countDown();
-			}
-		});
-		for (int i = 0; i < 300 && done.getCount() > 0; i++) {
-			ShadowLooper.idleMainLooper();
-			done.await(100, TimeUnit.MILLISECONDS);
-		}
-		if (done.getCount() > 0) {
+		com.velreren.report.ReportFixture.Answer answer = new com.velreren.report.ReportFixture.Answer();
+		upload.start(answer);
+		answer.await();
+		if (answer.failure != null) {
+			System.out.println(what + ": failed, " + answer.failure);
+		} else if (answer.id != null || answer.formId != null) {
+			System.out.println(what + ": success, upload id " + answer.id + ", form id " + answer.formId);
+		} else {
 			System.out.println(what + ": no answer");
 		}
 	}
