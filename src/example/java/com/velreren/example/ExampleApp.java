@@ -135,15 +135,16 @@ public class ExampleApp {
 		pb.init(app, true, "5.1.0", "vrs-uuid", "3121", "dev-1");
 		pb.startupAPP("1", "0");
 		pb.sendCustomT11(java.util.Collections.singletonMap("ct", "example_open"));
+		Thread.sleep(1500); // v2 sends after its delay, before v1's passport call changes the common fields
+		for (StubServer.Request r : com.velreren.stubs.PingbackRoutes.received(server, "msg.videoservice.example")) {
+			System.out.println("pingback received: " + r.path + "?" + r.query);
+		}
 		// video.qiyipingback (v1): its settings, the common fields, one event
 		com.velreren.video.qiyipingback.PingbackConfig.context = app;
 		com.velreren.video.qiyipingback.PingbackConfig.clientVersion = "5.1.0";
 		com.velreren.video.qiyipingback.QiyiPingBack.get().setPassportId("passport-1");
 		com.velreren.video.qiyipingback.EventPingback.sendEvent("example_open");
-		Thread.sleep(1500);
-		for (StubServer.Request r : com.velreren.stubs.PingbackRoutes.received(server, "msg.videoservice.example")) {
-			System.out.println("pingback received: " + r.path + "?" + r.query);
-		}
+		Thread.sleep(500);
 		for (StubServer.Request r : com.velreren.stubs.PingbackRoutes.received(server, "msg.stats-main.example")) {
 			System.out.println("pingback v1 received: " + r.path + "?" + r.query);
 		}
@@ -152,12 +153,8 @@ public class ExampleApp {
 
 	/** reportold (older version, through its LogRecord facade): log capture, one feedback and one tracker report. */
 	static void reportold(Application app, StubServer server) throws Exception {
-		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "feedbackUrl", server.url("/f/b/p.html"));
-		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "ticketUrl", server.url("/f/b/s.html"));
-		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
-		StubServer.pointStatic(com.velreren.reportold.upload.config.FeedbackConfig.class, "echoBaseUrl", server.url("/"));
-		StubServer.pointStatic(com.velreren.reportold.upload.config.TrackerConfig.class, "collectLogUrl", server.url("/naja/log/collect_log"));
-		StubServer.pointStatic(com.velreren.reportold.upload.config.TrackerConfig.class, "updateLogUrl", server.url("/naja/log/update_log"));
+		com.velreren.stubs.ReportRoutes.pointAt(com.velreren.reportold.upload.config.FeedbackConfig.class,
+				com.velreren.reportold.upload.config.TrackerConfig.class);
 
 		LogRecord.init(app);
 		LogRecord.i("ExampleApp", "app started");
