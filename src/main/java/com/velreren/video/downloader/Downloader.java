@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -92,7 +93,8 @@ public abstract class Downloader extends Observable {
 	protected DeleteType deleteType = DeleteType.DELETE_MANUAL;
 	protected List<OfflineAlbum> albumList = new ArrayList<OfflineAlbum>();
 	protected List<OfflineAlbum> addingAlbumList = new ArrayList<OfflineAlbum>();
-	protected List<OfflineAlbum> downloadingList = new ArrayList<OfflineAlbum>();
+	// 暂停会清空此表：遍历它时暂停其中的专辑，遍历的是快照
+	protected List<OfflineAlbum> downloadingList = new CopyOnWriteArrayList<OfflineAlbum>();
 	protected List<OfflineAlbum> albumSizeList = new ArrayList<OfflineAlbum>();
 	protected HashMap<String, List<OfflineAlbum>> episodeMap = new HashMap<String, List<OfflineAlbum>>();
 	protected OfflineAlbumDbHelper albumDatabase;

@@ -745,7 +745,7 @@ public class OfflineDownloader extends Downloader {
     public void closeDB() {
         netWorkManager.unRegisterStateChangedListener(netStateListener);
         super.pauseDowload();
-        for (OfflineAlbum albumInfo : new ArrayList<OfflineAlbum>(downloadingList)) { // autoPause clears the list
+        for (OfflineAlbum albumInfo : downloadingList) {
             autoPause(albumInfo);
         }
         super.closeDB();

@@ -421,7 +421,7 @@ public class WeekendCinema extends Downloader {
 
         if (!mIsPaused) {
             super.pauseDowload();
-            for (OfflineAlbum album : new ArrayList<OfflineAlbum>(downloadingList)) { // pauseRequest clears the list
+            for (OfflineAlbum album : downloadingList) {
                 autoPause(album);
             }
         }

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observer;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +189,27 @@ public class OfflineDownloaderTest {
 				.filter(r -> "tvclkoffline".equals(r.param("a")) && tvQid.equals(r.param("r"))).count();
 	}
 
+	/** Runs the action once, right after the album's first progress (on the engine's thread, before the next segment). */
+	private static void onFirstProgress(Album a, Runnable action) {
+		AtomicBoolean once = new AtomicBoolean();
+		NativeDownloadManager.getInstance().setDownloadListener(new DownloadListener() {
+			public void onPercentChange(DownloadStatus s) {
+				if ((a.tvQid + "_1").equals(s.getFileName()) && s.getTotalSize() > 0 && once.compareAndSet(false, true)) {
+					action.run();
+				}
+			}
+
+			public void onSateChange(DownloadStatus s) {
+			}
+
+			public void onError(DownloadStatus s) {
+			}
+
+			public void onDeleteCompleted(List<DownloadStatus> done, List<DownloadStatus> failed) {
+			}
+		});
+	}
+
 	@Test
 	public void addAuthorisesSizesAndStoresTheAlbum() throws Exception {
 		Album a = album("qp1", "20101", 1, 0);
@@ -249,24 +271,7 @@ public class OfflineDownloaderTest {
 	public void pausedAlbumWaitsUntilStartedAgain() {
 		Album a = album("qp1", "20101", 1, 0);
 		add(a);
-		// paused while running: right after its first progress (on the engine's thread, before the next segment)
-		AtomicBoolean once = new AtomicBoolean();
-		NativeDownloadManager.getInstance().setDownloadListener(new DownloadListener() {
-			public void onPercentChange(DownloadStatus s) {
-				if ((a.tvQid + "_1").equals(s.getFileName()) && s.getTotalSize() > 0 && once.compareAndSet(false, true)) {
-					dl.pause(a);
-				}
-			}
-
-			public void onSateChange(DownloadStatus s) {
-			}
-
-			public void onError(DownloadStatus s) {
-			}
-
-			public void onDeleteCompleted(List<DownloadStatus> done, List<DownloadStatus> failed) {
-			}
-		});
+		onFirstProgress(a, () -> dl.pause(a)); // paused while running
 		dl.start();
 		await(on(a, TaskStatus.UPDATE_PROGRESS, TaskOperation.UPDATE_PROGRESS));
 		DownloadResponse paused = await(on(a, TaskStatus.PAUSED, TaskOperation.PAUSE));
@@ -282,6 +287,30 @@ public class OfflineDownloaderTest {
 		dl.start(a);
 		complete(a);
 		assertEquals(OfflineAlbum.Status.COMPLETE, restart().getAlbumStatus(a.tvQid));
+	}
+
+	@Test
+	public void stopWhileDownloadingPausesTheRunningAlbum() {
+		Album a = album("qp1", "20101", 1, 0);
+		add(a);
+		AtomicReference<String> stopped = new AtomicReference<String>();
+		onFirstProgress(a, () -> { // the pause empties the downloading list stop goes through
+			try {
+				dl.stop();
+				stopped.set("stopped");
+			} catch (RuntimeException e) {
+				stopped.set(e.toString());
+			}
+		});
+		dl.start();
+		for (long end = System.currentTimeMillis() + 20000; stopped.get() == null && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("stopped", stopped.get());
+		DownloadInfo key = new DownloadInfo();
+		key.setVideoName(a.tvQid + "_1");
+		assertFalse(NativeDownloadManager.getInstance().hasTask(key));
+		assertEquals(OfflineAlbum.Status.WAITING, dl.getAlbumStatus(a.tvQid));
 	}
 
 	@Test
