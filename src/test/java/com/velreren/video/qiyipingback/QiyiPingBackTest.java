@@ -14,9 +14,9 @@ import android.telephony.TelephonyManager;
 import com.velreren.stubs.PingbackRoutes;
 import com.velreren.stubs.StubServer;
 import com.velreren.stubs.StubServer.Request;
+import com.velreren.tvapi.tv2.TVApiTest;
 import com.velreren.tvapi.tv2.model.Album;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,27 +42,12 @@ public class QiyiPingBackTest {
 	private static final String V2 = "msg.videoservice.example";
 
 	private static StubServer server;
-	private static String oldHost, oldPort;
 	private String nonce;
 
 	@BeforeClass
 	public static void proxy() {
 		// the v1 hosts are fixed in PingbackServerConfig: the stand-in answers them as the HTTP proxy
-		server = StubServer.get();
-		oldHost = System.getProperty("http.proxyHost");
-		oldPort = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
-	@AfterClass
-	public static void unproxy() {
-		restore("http.proxyHost", oldHost);
-		restore("http.proxyPort", oldPort);
-	}
-
-	private static void restore(String key, String value) {
-		if (value == null) System.clearProperty(key); else System.setProperty(key, value);
+		server = TVApiTest.proxyToStub();
 	}
 
 	@Before

@@ -10,9 +10,9 @@ import android.content.Context;
 import com.velreren.stubs.PingbackRoutes;
 import com.velreren.stubs.StubServer;
 import com.velreren.stubs.StubServer.Request;
+import com.velreren.tvapi.tv2.TVApiTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +35,6 @@ public class QiyiPingBack2Test {
 	private static final String MIRROR = "pb.backup.example";
 
 	private static StubServer server;
-	private static String oldHost;
-	private static String oldPort;
 	private static int nonce;
 
 	private final QiyiPingBack2 pb = QiyiPingBack2.get();
@@ -45,25 +43,7 @@ public class QiyiPingBack2Test {
 	@BeforeClass
 	public static void proxy() {
 		// the pingback hosts are fixed in PingbackServerConfig: the stand-in answers them as the HTTP proxy
-		server = StubServer.get();
-		oldHost = System.getProperty("http.proxyHost");
-		oldPort = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
-	@AfterClass
-	public static void unproxy() {
-		restore("http.proxyHost", oldHost);
-		restore("http.proxyPort", oldPort);
-	}
-
-	private static void restore(String key, String value) {
-		if (value == null) {
-			System.clearProperty(key);
-		} else {
-			System.setProperty(key, value);
-		}
+		server = TVApiTest.proxyToStub();
 	}
 
 	@Before

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velreren.stubs.StubServer;
+import com.velreren.tvapi.tv2.TVApiTest;
 import com.velreren.video.downloadengine.constants.DownLoadState;
 import com.velreren.video.downloadengine.constants.ErrorCodes;
 import com.velreren.video.downloadengine.constants.TaskId;
@@ -14,7 +15,6 @@ import com.velreren.video.downloadengine.model.HeaderBuildResult;
 import com.velreren.video.downloadengine.storage.DownloadInfoHolder;
 import com.velreren.video.downloadengine.storage.QvxReader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,23 +44,12 @@ public class NativeDownloadManagerTest {
 
 	private final StubServer server = StubServer.get();
 	private final DownloadTaskHandler manager = NativeDownloadManager.getInstance();
-	private String proxyHost;
-	private String proxyPort;
 
 	@Before
 	public void setUp() {
 		// 400 MB free; the reachability probe (http://baidu.com) goes to the stand-in
 		ShadowStatFs.registerStats(tmp.getRoot(), 100000, 100000, 100000);
-		proxyHost = System.getProperty("http.proxyHost");
-		proxyPort = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
-	@After
-	public void tearDown() {
-		restore("http.proxyHost", proxyHost);
-		restore("http.proxyPort", proxyPort);
+		TVApiTest.proxyToStub();
 	}
 
 	@Test
@@ -140,7 +129,11 @@ public class NativeDownloadManagerTest {
 			dead = socket.getLocalPort();
 		}
 		System.setProperty("http.proxyPort", String.valueOf(dead));
-		assertEquals(ErrorCodes.ERROR_NETWORK, startAndFail("http://127.0.0.1:" + dead + "/hls/ab/index.m3u8"));
+		try {
+			assertEquals(ErrorCodes.ERROR_NETWORK, startAndFail("http://127.0.0.1:" + dead + "/hls/ab/index.m3u8"));
+		} finally {
+			TVApiTest.proxyToStub();
+		}
 	}
 
 	@Test
@@ -211,14 +204,6 @@ public class NativeDownloadManagerTest {
 				out.write(buf, 0, n);
 			}
 			return out.toByteArray();
-		}
-	}
-
-	private static void restore(String key, String value) {
-		if (value == null) {
-			System.clearProperty(key);
-		} else {
-			System.setProperty(key, value);
 		}
 	}
 
