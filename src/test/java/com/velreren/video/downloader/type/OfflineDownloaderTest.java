@@ -117,7 +117,7 @@ public class OfflineDownloaderTest {
 	}
 
 	/** Waits for the database writes queued so far (they run one after another on AsyncTask's serial executor). */
-	private static void flushDb() {
+	public static void flushDb() {
 		final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
 		new android.os.AsyncTask<Void, Void, Void>() {
 			@Override

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.velreren.tvapi.tv2.TVApiTest;
@@ -46,8 +45,6 @@ import java.util.List;
 import java.util.Observer;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,26 +111,10 @@ public class WeekendCinemaTest {
 
 	private void close() {
 		if (wc != null) {
-			flushDb();
+			OfflineDownloaderTest.flushDb();
 			wc.deleteObserver(observer);
 			wc.closeDB();
 			wc = null;
-		}
-	}
-
-	/** Waits for the database writes queued so far (AsyncTask's serial executor). */
-	private static void flushDb() {
-		CountDownLatch done = new CountDownLatch(1);
-		new AsyncTask<Void, Void, Void>() {
-			protected Void doInBackground(Void... params) {
-				done.countDown();
-				return null;
-			}
-		}.execute();
-		try {
-			assertTrue(done.await(10, TimeUnit.SECONDS));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
 		}
 	}
 
@@ -198,7 +179,7 @@ public class WeekendCinemaTest {
 		Album old = film("201");
 		Album recent = film("202");
 		push(old, recent);
-		flushDb();
+		OfflineDownloaderTest.flushDb();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "offline_database/weekend.db").getPath(), null, 0);
 		db.execSQL("UPDATE albums SET time_stamp=datetime('now','-3 day') WHERE tv_qid='20101'");
 		db.close();
