@@ -42,9 +42,8 @@ public final class PingbackSender3 extends PingbackSender {
     }
 
     public static String buildAlbumUrl(Album album, String sendType) {
-        Object[] params = null;
-        params = buildAlbumParams(album, new String[] { sendType,
-                    PingbackConfig.DEFAULT_VALUE, "", "" });
+        Object[] params = buildAlbumParams(album, new String[] { sendType,
+                PingbackConfig.DEFAULT_VALUE, "", "" });
         String url = formatUrl(PingbackConfig.ALBUM_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
@@ -52,9 +51,8 @@ public final class PingbackSender3 extends PingbackSender {
     }
 
     public static String buildAlbumUrlWithExtra(Album album, String sendType, String extra) {
-        Object[] params = null;
-        params = buildAlbumParams(album, new String[] { sendType,
-                    PingbackConfig.DEFAULT_VALUE, "", "", extra });
+        Object[] params = buildAlbumParams(album, new String[] { sendType,
+                PingbackConfig.DEFAULT_VALUE, "", "", extra });
         String url = formatUrl(PingbackConfig.ALBUM_EXTRA_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
@@ -63,8 +61,7 @@ public final class PingbackSender3 extends PingbackSender {
 
     public static String buildAlbumUrlWithSource(Album album, String sendType, String extra,
             String pos) {
-        Object[] params = null;
-        params = buildAlbumParams(album, new String[] { sendType, pos, "", "", extra });
+        Object[] params = buildAlbumParams(album, new String[] { sendType, pos, "", "", extra });
         String url = formatUrl(PingbackConfig.ALBUM_EXTRA_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
@@ -74,9 +71,8 @@ public final class PingbackSender3 extends PingbackSender {
     public static String buildAlbumUrlWithFlag(Album album, String sendType, String source,
             String column, String event, boolean isPlayerEvent) {
         String i = isPlayerEvent ? "1" : "0";
-        Object[] params = null;
-        params = buildAlbumParams(album, new String[] { sendType, column, "", "", source,
-                    event, i });
+        Object[] params = buildAlbumParams(album, new String[] { sendType, column, "", "", source,
+                event, i });
         String url = formatUrl(PingbackConfig.ALBUM_FLAG_URL, params);
         PingbackConfig.lastUrl = appendCommonParams(url);
         return appendCommonParams(url).replace("&t=8", "").replace(
