@@ -79,15 +79,16 @@ public class NetWorkManager implements INetWorkManager {
 
     @Override
     public void checkNetWork(StateCallback callback) {
-        state = readState();
+        refreshState();
         callback.getStateResult(state);
     }
 
     @Override
     public void registerStateChangedListener(OnNetStateChangedListener listener) {
-        if (listener != null && listeners.addIfAbsent(listener)) {
+        if (listener != null && !listeners.contains(listener)) {
+            refreshState(); // 变化先告知已有的监听者
+            listeners.add(listener);
             // 注册时告知当前状态
-            state = readState();
             listener.onStateChanged(state, state);
         }
     }

@@ -61,4 +61,26 @@ public class NetWorkManagerTest {
 		// the current state on registering, then each change until unregistered
 		assertEquals("[1>1, 1>0, 0>2]", events.toString());
 	}
+
+	@Test
+	public void aCheckBeforeTheBroadcastStillTellsTheListeners() {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
+		NetWorkManager manager = NetWorkManager.getInstance();
+		manager.init(app);
+		final List<String> first = new ArrayList<String>();
+		final List<String> second = new ArrayList<String>();
+		manager.registerStateChangedListener((old, now) -> first.add(old + ">" + now));
+		manager.registerStateChangedListener((old, now) -> second.add(old + ">" + now));
+
+		// as Downloader.handleCheckException: a failed request checks the network before the broadcast arrives
+		shadowOf(cm).setActiveNetworkInfo(null);
+		manager.checkNetWork(state -> { });
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("[1>1, 1>0]", first.toString());
+		assertEquals("[1>1, 1>0]", second.toString());
+	}
 }
