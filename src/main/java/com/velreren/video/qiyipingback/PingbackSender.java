@@ -74,6 +74,11 @@ public class PingbackSender {
 				PingbackConfig.platform, PingbackConfig.product, PingbackConfig.subProduct, PingbackConfig.uniqueId, networkFlag, 
 				clientVersion, basicVersion, userId, firmwareVersion, hardwareVersion, osVersion);
 		com.velreren.video.qiyipingback2.PingbackConfig.ppUserId = PingbackConfig.commonParams;
+		PingbackConfig.COMMON_FIELD_1 = PingbackConfig.uniqueId;
+		PingbackConfig.COMMON_FIELD_2 = clientVersion;
+		PingbackConfig.COMMON_FIELD_3 = hardwareVersion;
+		PingbackConfig.COMMON_FIELD_4 = basicVersion;
+		PingbackConfig.COMMON_FIELD_5 = userId;
 		PingbackConfig.screenResolution = getScreenResolution(PingbackConfig.context);
 		com.velreren.video.qiyipingback2.PingbackConfig.appChannel = PingbackConfig.screenResolution;
 	}

@@ -290,7 +290,10 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void noSmooth(String... paragram) {
-        sendPingback("noSmooth", urlFormat(PingbackConfig.noSmoothUrlFormat, paragram, PingbackConfig.serverAddress, PingbackConfig.serverVersion), true);
+        String url = urlFormat(PingbackConfig.noSmoothUrlFormat, paragram, PingbackConfig.serverAddress, PingbackConfig.serverVersion);
+        PingbackConfig.serverAddress = "";
+        PingbackConfig.serverVersion = "";
+        sendPingback("noSmooth", url, true);
     }
 
     public void sendSeek(String... paragram) {

@@ -76,8 +76,6 @@ public class QiyiPingBack2 {
 	}
 	public void nosmoothPlayer(String... param) {
 		sender.send(System.currentTimeMillis(), 21,"noSmooth", param);
-		PingbackConfig.serverAddress = "";
-		PingbackConfig.serverVersion = "";
 	}
 	public void endPlayer(String... param) {
 		sender.send(System.currentTimeMillis(), 22,"end", param);

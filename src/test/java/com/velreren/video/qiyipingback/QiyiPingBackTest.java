@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.velreren.stubs.PingbackRoutes;
@@ -154,6 +155,16 @@ public class QiyiPingBackTest {
 		PingbackSender2.sendTimedEvent("t2" + nonce, "", "", "", "", "", "", "", "", 0);
 		assertEquals("", awaitOne(MAIN, "fourthField", "t2" + nonce).param("bufferTime"));
 		assertTrue(find(MAIN, "fourthField", "t1" + nonce).isEmpty());
+	}
+
+	@Test
+	public void tmpstatsPingbacksCarryTheCommonFieldsOfTheSetUp() throws Exception {
+		PingbackConfig.uniqueId = "uid" + nonce;
+		PingbackConfig.basicVersion = "uuid" + nonce;
+		QiyiPingBack.get().setPassportId("pp" + nonce);
+		PingbackSender2.sendAlbumPairEvent(album("pair", 1), album("clk", 1));
+		assertSlots(awaitOne(STATS, "qpId", "pair" + nonce), "uid=%s&v=%s&hwver=%s&uuid=%s&ppuid=%s", "uid" + nonce,
+				"5.0", Build.MODEL.replace(" ", "-"), "uuid" + nonce, "pp" + nonce);
 	}
 
 	@Test

@@ -146,6 +146,23 @@ public class QiyiPingBack2Test {
 	}
 
 	@Test
+	public void noSmoothCarriesTheIpsSetBeforeItAndTheNextOneNot() throws Exception {
+		pb.init(ctx, false, "5.1.0", "vrs-uuid", "3121", "dev-42");
+		pb.setUserIp("10.1.2.3");
+		pb.setDispip("10.4.5.6");
+		pb.setDelaySendDuration(200); // the sender reads the IPs later, on its own thread
+		String[] first = args(21), next = args(21);
+		pb.nosmoothPlayer(first);
+		pb.nosmoothPlayer(next);
+		Request r = awaitOne(MAIN, first[0]);
+		assertEquals("10.1.2.3", r.param("userip"));
+		assertEquals("10.4.5.6", r.param("dispip"));
+		r = awaitOne(MAIN, next[0]);
+		assertEquals("", r.param("userip"));
+		assertEquals("", r.param("dispip"));
+	}
+
+	@Test
 	public void partnerDomainMirrorsPlayerPingbacks() throws Exception {
 		PingbackServerConfig.setDomain("partner-one.example");
 		PingbackInitParms parms = new PingbackInitParms(ctx, false, "5.1.0", "vrs-uuid", "3121", "dev-42");
