@@ -471,6 +471,7 @@ public class WeekendCinema extends Downloader {
                 albums.remove(i);
             }
         }
+        albums.subList(Math.min(1, albums.size()), albums.size()).clear(); // the oldest one: storage is checked after each
         if (albums.size() > 0) {
             if (mIsAutoDeleting) {
                 return;

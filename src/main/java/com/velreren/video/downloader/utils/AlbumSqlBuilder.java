@@ -145,7 +145,7 @@ public class AlbumSqlBuilder {
 		switch(type){
 			case SELECT_TWO_WEEK_AGO://自动删除用
 				condition += " AND vrs_vid <> ''" + " AND status<>" + OfflineAlbum.Status.DOWNLOADING.getStatus() + " AND time_stamp < datetime('now', '-" + days +" day')";
-				order += "id ASC LIMIT 0,1";
+				order += "id ASC";
 				break;
 			default:
 				break;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.velreren.tvapi.tv2.TVApiTest;
@@ -45,6 +46,7 @@ import java.util.List;
 import java.util.Observer;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,20 +178,37 @@ public class WeekendCinemaTest {
 	@Test
 	public void outOfStorageDeletesFilmsOlderThanTheDaysSetAndThePushRecordKeepsThemOut() throws Exception {
 		open();
-		Album old = film("201");
-		Album recent = film("202");
-		push(old, recent);
+		Album oldest = film("201");
+		Album old = film("202");
+		Album recent = film("203");
+		push(oldest, old, recent);
 		OfflineDownloaderTest.flushDb();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(dir, "offline_database/weekend.db").getPath(), null, 0);
-		db.execSQL("UPDATE albums SET time_stamp=datetime('now','-3 day') WHERE tv_qid='20101'");
+		db.execSQL("UPDATE albums SET time_stamp=datetime('now','-6 day') WHERE tv_qid='20101'");
+		db.execSQL("UPDATE albums SET time_stamp=datetime('now','-4 day') WHERE tv_qid='20201'");
+		db.execSQL("UPDATE albums SET time_stamp=datetime('now','-1 day') WHERE tv_qid='20301'");
 		db.close();
 
 		ShadowStatFs.registerStats(dir, 1 << 20, 1000, 1000); // 4 MB free
-		wc.setDayForDelete(2);
-		wc.start();
-		until(() -> status(old) == Status.ERROR && actions.contains("end")); // ERROR: no such album any more
+		wc.setDayForDelete(3);
+		CountDownLatch busy = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { // the database's queued deletes wait behind this
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			wc.start();
+			until(() -> status(oldest) == Status.ERROR && actions.contains("end")); // ERROR: no such album any more
+		} finally {
+			busy.countDown();
+		}
+		assertEquals(Status.ERROR, status(old));
 		assertEquals(Status.WAITING, status(recent));
 		assertFalse(new File(dir, "201-20101-2-2.qvi").exists());
+		assertFalse(new File(dir, "202-20201-2-2.qvi").exists());
 
 		wc.add(Arrays.asList(film("201")), "2", null); // pushed before: skipped
 		assertEquals(1, wc.getAllTask().size());
