@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.util.ArrayList;
@@ -286,6 +287,7 @@ public class ExampleApp {
 			Thread.sleep(100);
 		}
 		ShadowLooper.idleMainLooper();
+		System.out.println("downloader: the app's tip: " + ShadowToast.getTextOfLatestToast());
 		System.out.println("downloader: " + film.name + " plays from " + dl.getAlbumPath("201", film.order));
 		dl.closeDB();
 	}

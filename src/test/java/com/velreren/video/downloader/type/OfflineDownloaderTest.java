@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -263,6 +264,8 @@ public class OfflineDownloaderTest {
 		await(on(a, TaskStatus.DOWNLOADING, TaskOperation.START));
 		complete(a);
 		complete(b);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("《film 20201》已下载完成", ShadowToast.getTextOfLatestToast()); // the app's tip
 		OfflineAlbum done = dl.getAlbumInfo(a.tvQid);
 		assertEquals(100, done.getProgress());
 		assertEquals(done.getTotalLen(), done.getDonwloadLen());
@@ -418,6 +421,8 @@ public class OfflineDownloaderTest {
 		Album a = album("qp1", "20101", 1, 0);
 		dl.add(a, "2", "/storage/none");
 		assertEquals(TaskError.DEVICE_NOT_EXIST, await(r -> r.getOperation() == TaskOperation.ADD).getError());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("存储设备不存在，无法添加下载", ShadowToast.getTextOfLatestToast());
 
 		// failed authorisation
 		Album b = album("qp2", "20401", 1, 0); // not downloadable;
