@@ -85,9 +85,11 @@ public class NetWorkManager implements INetWorkManager {
 
     @Override
     public void registerStateChangedListener(OnNetStateChangedListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            refreshState(); // 变化先告知已有的监听者
-            listeners.add(listener);
+        if (listener == null) {
+            return;
+        }
+        refreshState(); // 变化先告知已有的监听者
+        if (listeners.addIfAbsent(listener)) {
             // 注册时告知当前状态
             listener.onStateChanged(state, state);
         }
