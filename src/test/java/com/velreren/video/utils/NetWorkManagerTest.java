@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +28,26 @@ public class NetWorkManagerTest {
 				NetworkInfo.State.CONNECTED);
 	}
 
+	private Application app;
+	private ConnectivityManager cm;
+	private final NetWorkManager manager = NetWorkManager.getInstance();
+
+	/** On Wi-Fi, the manager bound to this test's application. */
+	@Before
+	public void onWifi() {
+		app = RuntimeEnvironment.getApplication();
+		cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
+		manager.init(app);
+	}
+
+	private void broadcast() {
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void reportsConnectivityChanges() {
-		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
-
-		NetWorkManager manager = NetWorkManager.getInstance();
-		manager.init(app);
 		final int[] checked = {-1};
 		manager.checkNetWork(state -> checked[0] = state);
 		assertEquals(1, checked[0]);
@@ -44,19 +57,16 @@ public class NetWorkManagerTest {
 		manager.registerStateChangedListener(listener);
 
 		shadowOf(cm).setActiveNetworkInfo(null);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		broadcast();
 		manager.checkNetWork(state -> checked[0] = state);
 		assertEquals(0, checked[0]);
 
 		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_ETHERNET));
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		broadcast();
 
 		manager.unRegisterStateChangedListener(listener);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		broadcast();
 
 		// the current state on registering, then each change until unregistered
 		assertEquals("[1>1, 1>0, 0>2]", events.toString());
@@ -64,11 +74,6 @@ public class NetWorkManagerTest {
 
 	@Test
 	public void aCheckBeforeTheBroadcastStillTellsTheListeners() {
-		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
-		NetWorkManager manager = NetWorkManager.getInstance();
-		manager.init(app);
 		final List<String> first = new ArrayList<String>();
 		final List<String> second = new ArrayList<String>();
 		manager.registerStateChangedListener((old, now) -> first.add(old + ">" + now));
@@ -77,8 +82,7 @@ public class NetWorkManagerTest {
 		// as Downloader.handleCheckException: a failed request checks the network before the broadcast arrives
 		shadowOf(cm).setActiveNetworkInfo(null);
 		manager.checkNetWork(state -> { });
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
+		broadcast();
 
 		assertEquals("[1>1, 1>0]", first.toString());
 		assertEquals("[1>1, 1>0]", second.toString());
