@@ -5,17 +5,17 @@ package com.velreren.report.upload.config;
  */
 public class FeedbackConfig {
 	//线上配置
-	protected static String feedbackUrl = "http://feedback.vendor.example/f/b/p.html";
-	protected static String ticketUrl = "http://feedback.vendor.example/f/b/s.html";
-	protected static String uploadUrl = "http://feedback.vendor.example/f/b/u.html";	
-	protected static String echoBaseUrl = "http://data.vendor.example/";
+	protected static String feedbackUrl = "https://feedback.vendor.example/f/b/p.html";
+	protected static String ticketUrl = "https://feedback.vendor.example/f/b/s.html";
+	protected static String uploadUrl = "https://feedback.vendor.example/f/b/u.html";	
+	protected static String echoBaseUrl = "https://data.vendor.example/";
 	
 	public static void config(String site){
 		if (site.equals("partner.example")) {
-			feedbackUrl = "http://feedback.partner.example/f/b/p.html";
-			ticketUrl = "http://feedback.partner.example/f/b/s.html";
-			uploadUrl = "http://feedback.partner.example/f/b/u.html";
-			echoBaseUrl = "http://data.partner.example/";
+			feedbackUrl = "https://feedback.partner.example/f/b/p.html";
+			ticketUrl = "https://feedback.partner.example/f/b/s.html";
+			uploadUrl = "https://feedback.partner.example/f/b/u.html";
+			echoBaseUrl = "https://data.partner.example/";
 		}
 	}
 }

@@ -5,14 +5,14 @@ package com.velreren.report.upload.config;
  */
 public class TrackerConfig {
 	//线上配置
-	protected static String collectLogUrl = "http://tracker.vendor.example/naja/log/collect_log";
-	protected static String updateLogUrl = "http://tracker.vendor.example/naja/log/update_log";
+	protected static String collectLogUrl = "https://tracker.vendor.example/naja/log/collect_log";
+	protected static String updateLogUrl = "https://tracker.vendor.example/naja/log/update_log";
 	public static String _BIZTYPE = "tv_logRecord_crash";
 	
 	public static void config(String site){
 		if (site.equals("partner.example")) {
-			collectLogUrl = "http://tracker.partner.example/naja/log/collect_log";
-			updateLogUrl = "http://tracker.partner.example/naja/log/update_log";
+			collectLogUrl = "https://tracker.partner.example/naja/log/collect_log";
+			updateLogUrl = "https://tracker.partner.example/naja/log/update_log";
 		}
 	}
 	
