@@ -24,6 +24,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -106,6 +107,9 @@ public class FileHelper {
 		if (opType == 0) {
 			start = src.length()
 					- LogRecordSetting.getUploadLogcatRecordMaxSize(context);
+		} else if (opType == 1) {
+			start = src.length()
+					- LogRecordSetting.getTraceUploadRecordMaxSize(context);
 		} else if (opType == 2) {
 			start = src.length()
 					- LogRecordSetting.getUploadRecordIQIYIMaxSize(context);
@@ -137,7 +141,7 @@ public class FileHelper {
 		RandomAccessFile raf = null;
 		InputStreamReader read = null;
 		Charset cs = Charset.forName("UTF-8");
-		CharsetDecoder cd = cs.newDecoder();
+		CharsetDecoder cd = cs.newDecoder().onMalformedInput(CodingErrorAction.IGNORE);
 		String resultStr = null;
 		if (null != sizebyte) {
 			long filelen = sizebyte.length();

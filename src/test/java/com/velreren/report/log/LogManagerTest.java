@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.velreren.report.ReportFixture;
+import com.velreren.report.file.FileHelper;
+import com.velreren.report.file.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +58,24 @@ public class LogManagerTest {
 		assertFalse(one.contains("m-error"));
 		assertTrue(one.contains("filler-39-") && one.endsWith("Iqiyi Log End*************************\n"));
 		assertEquals(log.getLog(LogManager.LogSource.IQIYI).length(), log.getIqiyiTail(1024).length());
+	}
+
+	/** A log file over its size: its tail is read back even when the window cuts a character; a rotated trace log keeps only its last part. */
+	@Test
+	public void logFilesKeepTheirTail() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File file = new File(app.getCacheDir(), "part.txt");
+		Files.write(file.toPath(), "é-log-é".getBytes("UTF-8"));
+		assertEquals("-log-é", FileHelper.readFileSegment(file, 8, 1));
+
+		File trace = new File(app.getCacheDir(), "old-trace.txt");
+		try (RandomAccessFile raf = new RandomAccessFile(trace, "rw")) {
+			raf.setLength(10L << 20);
+		}
+		PreferenceHelper.getInstance(app).setString("TRACE_TXT_FILE_PATH", trace.getPath());
+		FileHelper.writeLog(app, "end", 1);
+		File rotated = FileHelper.getLogFileByType(app, 1);
+		assertFalse(trace.exists());
+		assertEquals((100 << 10) + 3, rotated.length());
 	}
 }
