@@ -64,8 +64,10 @@ public class LogUploader {
                         LogManager.getInstance().pauseLogcat();
                         FeedbackForm form = FeedbackSender.getInstance().getForm(feedback);
                         FeedbackResult result = FeedbackSender.getInstance().sendFeedbackForm(form);
-                        if (!result.getCode().equals("A00000") && listener != null) {
-                            listener.sendReportFailed(result.getCode());
+                        if (!result.getCode().equals("A00000")) {
+                            if (listener != null) {
+                                listener.sendReportFailed(result.getCode());
+                            }
                         } else {
                             Log.v("LogRecord/LogRecordSender", "updateFeedbackContent");
                             try {
@@ -124,8 +126,10 @@ public class LogUploader {
                     FeedbackForm form = FeedbackSender.getInstance().getForm(feedback);
                     FeedbackResult result = FeedbackSender.getInstance().sendFeedbackForm(form);
                     // retry deal with FeedbackResult
-                    if (!result.getCode().equals("A00000") && resultListener != null) {
-                        resultListener.sendReportFailed(result.getCode());
+                    if (!result.getCode().equals("A00000")) {
+                        if (resultListener != null) {
+                            resultListener.sendReportFailed(result.getCode());
+                        }
                     } else {
                         Log.v("LogRecord/LogRecordSender", "updateFeedbackContent");
                         try {
@@ -181,8 +185,10 @@ public class LogUploader {
                 public void run() {
                     TrackerForm form = TrackerSender.getInstance().getForm(tracker);
                     FeedbackResult result = TrackerSender.getInstance().sendTrackerForm(form);
-                    if (!result.getCode().equals("A00000") && listener != null) {
-                        listener.sendReportFailed(result.getCode());
+                    if (!result.getCode().equals("A00000")) {
+                        if (listener != null) {
+                            listener.sendReportFailed(result.getCode());
+                        }
                     } else {
                         try {
                             StringBuilder bufstr = new StringBuilder();
@@ -233,8 +239,10 @@ public class LogUploader {
                 public void run() {
                     TrackerForm form = TrackerSender.getInstance().getForm(tracker);
                     FeedbackResult result = TrackerSender.getInstance().sendTrackerForm(form);
-                    if (!result.getCode().equals("A00000") && listener != null) {
-                        listener.sendReportFailed(result.getCode());
+                    if (!result.getCode().equals("A00000")) {
+                        if (listener != null) {
+                            listener.sendReportFailed(result.getCode());
+                        }
                     } else {
                         try {
                             StringBuilder bufstr = new StringBuilder();

@@ -79,7 +79,7 @@ public class LogUploaderTest {
 		assertEquals(formOnly.id, formOnly.formId);
 	}
 
-	/** A failing server code reaches sendReportFailed: the log upload's, and the form's. */
+	/** A failing server code reaches sendReportFailed: the log upload's, and the form's; a refused form uploads no log. */
 	@Test
 	public void failingServerCodesReachTheListener() throws Exception {
 		StubServer.pointStatic(FeedbackConfig.class, "uploadUrl", server.url("/f/b/gone.html"));
@@ -91,6 +91,16 @@ public class LogUploaderTest {
 		ReportFixture.Answer form = new ReportFixture.Answer();
 		LogUploader.getInstance().sendFeedback(feedback("y", false), form);
 		assertEquals("-300", form.await().failure);
+
+		// a refused form with no listener, first and retried: no log is packed or uploaded
+		StubServer.pointStatic(FeedbackConfig.class, "uploadUrl", server.url("/f/b/u.html"));
+		int uploads = server.received("/f/b/u.html").size();
+		LogUploader.getInstance().uploadFeedback(new UploadExtraInfo(), new UploadOption(), feedback("z", false), null);
+		LogUploader.getInstance().saveUploadParams(new UploadExtraInfo(), new UploadOption(), feedback("z", false), null);
+		LogUploader.getInstance().retryPendingUpload();
+		LogUploader.getInstance().sendFeedback(feedback("z", false), form = new ReportFixture.Answer()); // runs after them on the uploader's one thread
+		form.await();
+		assertEquals(uploads, server.received("/f/b/u.html").size());
 		ReportFixture.pointAtStandIn();
 	}
 
