@@ -255,8 +255,9 @@ public class LogcatClient {
 
     }
     public void start(){
-    	if(!isConnecting2()) {
-			Log.w(TAG, "is not connecting ");
+    	if(!isConnected2()) {
+			Log.w(TAG, "is not connected ");
+			return;
 		}
 
     	Message message = Message.obtain(null, MessengerService.MSG_TAG_STARD, 0, 0);
@@ -268,8 +269,9 @@ public class LogcatClient {
     }
     
     public void stop(){
-    	if(!isConnecting2()) {
-			Log.w(TAG, "is not connecting ");
+    	if(!isConnected2()) {
+			Log.w(TAG, "is not connected ");
+			return;
 		}
     	Message message = Message.obtain(null, MessengerService.MSG_TAG_STOP, 0, 0);
     	try {
@@ -280,8 +282,9 @@ public class LogcatClient {
     }
 
     public void sendKillFlag(){
-        if(!isConnecting2()) {
-            Log.w(TAG, "is not connecting ");
+        if(!isConnected2()) {
+            Log.w(TAG, "is not connected ");
+            return;
         }
         Message message = Message.obtain(null, MessengerService.MSG_TAG_KILL_FLAG, 0, 0);
         try {
@@ -292,8 +295,10 @@ public class LogcatClient {
     }
 
     public void flush(){
-    	if(!isConnecting2())
-			Log.w(TAG, "is not connecting ");
+    	if(!isConnected2()) {
+			Log.w(TAG, "is not connected ");
+			return;
+		}
     	
     	// flush时需带上replyTo，Service才能在数据准备好后回复客户端进行上传
     	Message message = Message.obtain(null, MessengerService.MSG_TAG_FLUSH, 0, 0);
@@ -311,8 +316,10 @@ public class LogcatClient {
      * 清理日志队列
      */
     public void clearQueue(){
-    	if(!isConnecting2())
-			Log.w(TAG, "is not connecting ");
+    	if(!isConnected2()) {
+			Log.w(TAG, "is not connected ");
+			return;
+		}
     	Message message = Message.obtain(null, MessengerService.MSG_TAG_CLEAR_QUEUE, 0, 0);
     	try {
     		serviceMessenger.send(message);

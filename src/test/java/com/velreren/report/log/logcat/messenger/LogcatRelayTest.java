@@ -14,6 +14,7 @@ import com.velreren.report.LogUploader;
 import com.velreren.report.RecordListener;
 import com.velreren.report.ReportFixture;
 import com.velreren.report.log.LogManager;
+import com.velreren.report.log.logcat.helper.ServiceHelper;
 import com.velreren.report.log.logcat.service.LogcatRecordingService;
 import com.velreren.report.upload.config.UploadExtraInfo;
 import com.velreren.report.upload.config.UploadOption;
@@ -52,6 +53,7 @@ public class LogcatRelayTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessengerService.class),
 				relay.get().onBind(new Intent(app, MessengerService.class)));
 		log.init(app, false, true, true, listener);
+		ServiceHelper.notifyStart(); // asked before the relay is connected: not sent
 		ShadowLooper.idleMainLooper();
 		assertTrue(LogcatClient.getInstance().isConnected2());
 
