@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class LogcatController {
     private Context context;
 
-    public static boolean isKilled = false;
+    public static volatile boolean isKilled = false;
     private static Object lock = new Object();
     private SingleLogcatReader reader;
 
