@@ -93,6 +93,7 @@ public class LogcatController {
                 isKilled = false;
             } catch (Exception e) {
                 Log.v("LogRecord/LogcatController", "Exception = " + e);
+                return;
             }
 
 
