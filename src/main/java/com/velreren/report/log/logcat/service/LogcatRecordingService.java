@@ -44,7 +44,7 @@ public class LogcatRecordingService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Log.v("LogRecord/LogcatRecordingService", "onHandleIntent()");
-		recorder.readLogcat(autoMode);
+		recorder.readLogcat(intent.getBooleanExtra("isAuto", autoMode));
 	}
 
 	@Override
