@@ -41,7 +41,7 @@ public class LogHelper {
         }
     }
 
-    public static String formatLine(String level, String module, String message, Throwable t) {
+    public static synchronized String formatLine(String level, String module, String message, Throwable t) {
 		StringBuffer buffer;
 		buffer = new StringBuffer();
 		Date date = new Date();
