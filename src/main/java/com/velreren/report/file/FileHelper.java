@@ -114,8 +114,8 @@ public class FileHelper {
 			start = src.length()
 					- LogRecordSetting.getUploadRecordIQIYIMaxSize(context);
 		}
-		RandomAccessFile in;
-		RandomAccessFile out;
+		RandomAccessFile in = null;
+		RandomAccessFile out = null;
 		try {
 			in = new RandomAccessFile(src, "r");
 			out = new RandomAccessFile(dest, "rw");
@@ -126,10 +126,19 @@ public class FileHelper {
 				out.write(buf, 0, i);
 				i = in.read(buf);
 			}
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (null != in) {
+					in.close();
+				}
+				if (null != out) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
