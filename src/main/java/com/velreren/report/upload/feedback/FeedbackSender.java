@@ -225,6 +225,8 @@ public class FeedbackSender extends FeedbackConfig {
 			}catch (IOException e) {
 				requestCount++;
 				e.printStackTrace();
+			}finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}while(requestCount < 2);
 		  
@@ -292,6 +294,8 @@ public class FeedbackSender extends FeedbackConfig {
 						result = "-100";
 						requestCount++;    
 						e.printStackTrace();
+					}finally {
+						client.getConnectionManager().shutdown();
 					}
 
 			}while(requestCount < 2);
@@ -371,6 +375,8 @@ public class FeedbackSender extends FeedbackConfig {
 			result = "-100";
 			requestCount++;    
 			e.printStackTrace();
+		}finally {
+			client.getConnectionManager().shutdown();
 		}
 	}while(requestCount < 2);
 	Log.d("Feedback","return " + result);

@@ -234,6 +234,8 @@ public class TrackerSender extends TrackerConfig {
             } catch (Exception e) {
                 ret = "-100";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
         }
@@ -295,6 +297,8 @@ public class TrackerSender extends TrackerConfig {
             } catch (Exception e) {
                 ret = "-100";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
         }
