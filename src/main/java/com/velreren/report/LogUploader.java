@@ -101,6 +101,7 @@ public class LogUploader {
                                 sendPackedForm(result, listener, uploadOption, gzos, byteStream, 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                new FeedbackCallback(LogUploader.this, uploadOption, result, listener).onFail(String.valueOf(e));
                             }
                         }
                     }
@@ -163,6 +164,7 @@ public class LogUploader {
                             sendPackedForm(result, resultListener, uploadOption, gzos, byteStream, 1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new FeedbackCallback(LogUploader.this, uploadOption, result, resultListener).onFail(String.valueOf(e));
                         }
                     }
 
@@ -218,6 +220,7 @@ public class LogUploader {
                             sendPackedForm(result, listener, uploadOption, gzos, byteStream,2);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new TrackerCallback(LogUploader.this, uploadOption, result, listener).onFail(String.valueOf(e));
                         }
                     }
                 }
@@ -260,6 +263,7 @@ public class LogUploader {
                             sendPackedForm(result, listener, uploadOption, gzos, byteStream,2);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new TrackerCallback(LogUploader.this, uploadOption, result, listener).onFail(String.valueOf(e));
                         }
                     }
                 }
