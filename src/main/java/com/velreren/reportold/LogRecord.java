@@ -28,7 +28,7 @@ public class LogRecord
 
     public static void v(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        LogManager.getInstance().warning(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().verbose(paramString1, paramString2, paramThrowable);
     }
 
     public static void m(String paramString1, String paramString2)
@@ -38,7 +38,7 @@ public class LogRecord
 
     public static void m(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        LogManager.getInstance().error(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().measure(paramString1, paramString2, paramThrowable);
     }
 
     public static void d(String paramString1, String paramString2)
@@ -48,7 +48,7 @@ public class LogRecord
 
     public static void d(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        LogManager.getInstance().verbose(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().debug(paramString1, paramString2, paramThrowable);
     }
 
     public static void i(String paramString1, String paramString2)
@@ -68,7 +68,7 @@ public class LogRecord
 
     public static void w(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        LogManager.getInstance().wtf(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().warning(paramString1, paramString2, paramThrowable);
     }
 
     public static void e(String paramString1, String paramString2)
@@ -78,7 +78,7 @@ public class LogRecord
 
     public static void e(String paramString1, String paramString2, Throwable paramThrowable)
     {
-        LogManager.getInstance().debug(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().error(paramString1, paramString2, paramThrowable);
     }
 
     public static void registerLogRecordListener(ILogRecordListener paramILogRecordListener)

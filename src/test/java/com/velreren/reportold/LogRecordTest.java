@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.velreren.report.ReportFixture;
+import com.velreren.reportold.log.LogManager;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,10 +32,16 @@ public class LogRecordTest {
 		LogRecord.w("Player", "slow network");
 		LogRecord.m("Player", "first frame 320 ms");
 		LogRecord.e("Player", "error 104", new IllegalStateException("decoder"));
+		LogManager manager = LogManager.getInstance(); // the same letters through the manager's own methods
+		manager.verbose("Player", "stop vid1", null);
+		manager.debug("Player", "released", null);
+		manager.warning("Player", "retry", null);
+		manager.error("Player", "error 105", null);
 
 		String log = LogRecord.getIqiyiLog();
 		String[][] lines = {{"V", "prepare vid1"}, {"D", "buffering"}, {"I", "start"}, {"W", "slow network"},
-				{"M", "first frame 320 ms"}, {"E", "error 104"}};
+				{"M", "first frame 320 ms"}, {"E", "error 104"}, {"V", "stop vid1"}, {"D", "released"},
+				{"W", "retry"}, {"E", "error 105"}};
 		int at = log.indexOf("LogRecord  : begin LogRecord Iqiyi");
 		for (String[] line : lines) {
 			Matcher m = Pattern.compile("\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d:\\d{3} " + line[0] + " \\d+ \\d+ "

@@ -288,11 +288,11 @@ public class LogManager {
     }
 
     public void verbose(String tag, String msg, Throwable tr) {
-        AppLogUtils.logDebug(iqiyiController, tag, msg, tr);
+        AppLogUtils.logVerbose(iqiyiController, tag, msg, tr);
     }
 
     public void debug(String tag, String msg, Throwable tr) {
-        AppLogUtils.logError(iqiyiController, tag, msg, tr);
+        AppLogUtils.logDebug(iqiyiController, tag, msg, tr);
     }
 
     public void info(String tag, String msg, Throwable tr) {
@@ -300,10 +300,14 @@ public class LogManager {
     }
 
     public void warning(String tag, String msg, Throwable tr) {
-        AppLogUtils.logVerbose(iqiyiController, tag, msg, tr);
+        AppLogUtils.logWarn(iqiyiController, tag, msg, tr);
     }
 
     public void error(String tag, String msg, Throwable tr) {
+        AppLogUtils.logError(iqiyiController, tag, msg, tr);
+    }
+
+    public void measure(String tag, String msg, Throwable tr) {
         AppLogUtils.logMeasure(iqiyiController, tag, msg, tr);
     }
 
