@@ -1,13 +1,20 @@
 package com.velreren.reportold;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.velreren.report.ReportFixture;
+import com.velreren.reportold.file.FileHelper;
+import com.velreren.reportold.file.PrefStore;
 import com.velreren.reportold.log.LogManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,5 +64,27 @@ public class LogRecordTest {
 		String tail = LogRecord.getSpecifiedSizeIqiyiLogBuffer(1);
 		assertEquals(1024, tail.length());
 		assertTrue(log.endsWith(tail));
+	}
+
+	/** A log file over the size asked for: its tail is read even where the cut splits a character, its head is
+	 * written up to the size; a trace log over its file size keeps only its last part when it rotates. */
+	@Test
+	public void logFilesAreCutToTheirSize() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File file = new File(app.getCacheDir(), "part.txt");
+		Files.write(file.toPath(), ("x".repeat(3000) + "é-log-é").getBytes("UTF-8"));
+		assertEquals("-log-é", FileHelper.readLogSegment(file, 8, 1));
+		ByteArrayOutputStream head = new ByteArrayOutputStream();
+		FileHelper.writeLogSegment(file, 2048, 0, head);
+		assertEquals(2048, head.size());
+
+		File trace = new File(app.getCacheDir(), "old-trace.txt");
+		try (RandomAccessFile raf = new RandomAccessFile(trace, "rw")) {
+			raf.setLength(10L << 20);
+		}
+		PrefStore.create(app).putString("TRACE_TXT_FILE_PATH", trace.getPath());
+		FileHelper.appendToLogFile(app, "end", 1);
+		assertFalse(trace.exists());
+		assertEquals((100 << 10) + 3, FileHelper.getLogFileByType(app, 1).length());
 	}
 }

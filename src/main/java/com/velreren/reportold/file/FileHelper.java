@@ -25,6 +25,7 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -95,6 +96,8 @@ public class FileHelper {
 		long addition = 0;
 		if(fileType==0)
 			addition = fileSizebyte - RecordSetting.getUploadLogcatRecordMaxSize(ctx);
+		else if(fileType==1)
+			addition = fileSizebyte - RecordSetting.getTraceUploadRecordMaxSize(ctx);
 		else if(fileType==2)
 			addition = fileSizebyte - RecordSetting.getUploadRecordIQIYIMaxSize(ctx);
         try {
@@ -120,7 +123,7 @@ public class FileHelper {
     	BufferedReader br  = null;
     	RandomAccessFile randomAccessFile =null;
     	InputStreamReader inputStreamReader = null;
-    	CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder();  
+    	CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder().onMalformedInput(CodingErrorAction.IGNORE);  
     	StringBuilder fileAllContent = new StringBuilder();
     	MappedByteBuffer byteBuffer = null;
     	CharBuffer charBuffer = null;
@@ -366,7 +369,7 @@ public class FileHelper {
             					Log.v("LogRecord/FileHelper"," frontorLast =  "+frontorLast+"  read  front");
             					randomAccessFile = new RandomAccessFile(oldFile,"rw");
             					int n = randomAccessFile.read(bs);
-            					while(n!=-1||randomAccessFile.getFilePointer()<=requireSize){
+            					while(n!=-1&&randomAccessFile.getFilePointer()<=requireSize){
             						out.write(bs,0,n);
             						n = randomAccessFile.read(bs);
             					}
