@@ -50,6 +50,7 @@ public class LogRecordRelayTest {
 		ShadowStatFs.registerStats(app.getCacheDir(), 100000, 100000, 100000);
 
 		LogRecord.init(app, false, true, true); // second process: binds the relay
+		LogRecord.cancelSendReport(); // before the bind is answered: nothing to send to, no crash
 		ShadowLooper.idleMainLooper();
 		assertEquals(MessengerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertTrue(LogRecord.startRecord());

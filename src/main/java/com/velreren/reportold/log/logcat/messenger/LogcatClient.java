@@ -154,7 +154,10 @@ public class LogcatClient {
         @Override
         public void binderDied() {
             Log.d(TAG, "binderDied()" + describeState());
-            state = STATE_IDLE;
+            synchronized (LogcatClient.this) {
+                serviceMessenger = null;
+                state = STATE_IDLE;
+            }
             notifyDisconnected3(LogcatClient.ERROR_BINDER);
         }
 
@@ -268,8 +271,9 @@ public class LogcatClient {
     }
 
     public void sendStart() {
-        if (!isConnecting3()) {
-            Log.w(TAG, "is not connecting ");
+        if (!isConnected3()) {
+            Log.w(TAG, "is not connected ");
+            return;
         }
         Message msg = Message.obtain(null, MessengerService.MSG_TAG_STARD, 0, 0);
         try {
@@ -280,8 +284,9 @@ public class LogcatClient {
     }
 
     public void sendStop() {
-        if (!isConnecting3()) {
-            Log.w(TAG, "is not connecting ");
+        if (!isConnected3()) {
+            Log.w(TAG, "is not connected ");
+            return;
         }
         Message msg = Message.obtain(null, MessengerService.MSG_TAG_STOP, 0, 0);
         try {
@@ -292,8 +297,9 @@ public class LogcatClient {
     }
 
     public void sendKillFlag() {
-        if (!isConnecting3()) {
-            Log.w(TAG, "is not connecting ");
+        if (!isConnected3()) {
+            Log.w(TAG, "is not connected ");
+            return;
         }
         Message msg = Message.obtain(null, MessengerService.MSG_TAG_KILL_FLAG, 0, 0);
         try {
@@ -304,8 +310,9 @@ public class LogcatClient {
     }
 
     public void requestFlush() {
-        if (!isConnecting3()) {
-            Log.w(TAG, "is not connecting ");
+        if (!isConnected3()) {
+            Log.w(TAG, "is not connected ");
+            return;
         }
         Message msg = Message.obtain(null, MessengerService.MSG_TAG_FLUSH, 0, 0);
         msg.replyTo = replyMessenger;
@@ -317,8 +324,9 @@ public class LogcatClient {
     }
 
     public void clearQueue() {
-        if (!isConnecting3()) {
-            Log.w(TAG, "is not connecting ");
+        if (!isConnected3()) {
+            Log.w(TAG, "is not connected ");
+            return;
         }
         Message msg = Message.obtain(null, MessengerService.MSG_TAG_CLEAR_QUEUE, 0, 0);
         try {
