@@ -52,14 +52,14 @@ public class AppLogController {
 
 	public void write(String data) {
 		if (this.enabled) {
-			this.pendingData = data.getBytes();
-			this.queueFactory.enqueue(pendingData);
+			byte[] bytes = data.getBytes();
+			this.queueFactory.enqueue(bytes);
 		} 
 	}
 
 	public synchronized void flush(boolean clear) {
 		if (this.enabled) {
-			this.executor.flush(2, false);
+			this.executor.flush(2, clear);
 		} 
 	}
 

@@ -30,7 +30,7 @@ public class LogcatController {
 	private static Object lock = new Object();
 	private byte[] lastBytes;
 	private String lastLine;
-	public static boolean isKilled = false;
+	public static volatile boolean isKilled = false;
 	private Context context;
 	private SingleLogcatReader logcatReader;
 	private CountDownTimer timer;

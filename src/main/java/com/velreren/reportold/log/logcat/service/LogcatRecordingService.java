@@ -44,7 +44,7 @@ public class LogcatRecordingService extends IntentService{
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Log.v("LogRecord/LogcatRecordingService", "onHandleIntent()");
-		recorder.handleIntent(auto);	
+		recorder.handleIntent(intent.getBooleanExtra("isAuto", auto));	
 	}
 	
 	@Override
