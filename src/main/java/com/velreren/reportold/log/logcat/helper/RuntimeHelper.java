@@ -38,8 +38,10 @@ public class RuntimeHelper {
 		Log.i(LOG_TAG, "args = " + args);
 		process = Runtime.getRuntime().exec(toTypedArray(args, String.class));
 		BufferedReader buffReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8*1024);
+		buffReader.mark(8*1024);
 		String line = buffReader.readLine();
 		if (line != null) {
+			buffReader.reset();
 			return buffReader;
 		} else {
 			RuntimeHelper.stopLogcat();
@@ -61,8 +63,10 @@ public class RuntimeHelper {
 			}
 		}
 		BufferedReader buffReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8*1024);
+		buffReader.mark(8*1024);
 		String line = buffReader.readLine();
 		if (line != null) {
+			buffReader.reset();
 			return buffReader;
 		} else {
 			RuntimeHelper.stopLogcat();
