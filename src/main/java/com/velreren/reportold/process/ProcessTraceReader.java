@@ -46,6 +46,9 @@ public class ProcessTraceReader {
             if (in != null) {
                 in.close();
             }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return output.toString();
     }

@@ -226,6 +226,8 @@ public class FeedbackSender extends FeedbackConfig {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			execute_count++;
 		} while (execute_count < 2);
@@ -296,6 +298,8 @@ public class FeedbackSender extends FeedbackConfig {
 			} catch (Exception e) {
 				result = "-100";
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			execute_count++;
 		} while (execute_count < 2);
@@ -365,6 +369,8 @@ public class FeedbackSender extends FeedbackConfig {
 			} catch (Exception e) {
 				result = "-100";
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			execute_count++;
 		} while (execute_count < 2);

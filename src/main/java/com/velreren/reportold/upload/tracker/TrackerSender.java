@@ -249,6 +249,8 @@ public class TrackerSender extends TrackerConfig {
 				status = "-100";
 				tryCount++;
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		} while (tryCount < 2);
 
@@ -324,6 +326,8 @@ public class TrackerSender extends TrackerConfig {
 				status = "-100";
 				tryCount++;
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		} while (tryCount < 2);
