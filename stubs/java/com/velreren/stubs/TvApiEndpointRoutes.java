@@ -196,7 +196,9 @@ final class TvApiEndpointRoutes {
 
 	/**
 	 * With ex_pageid: to=1, the `count` best-scored videos. With p_pageid: to=2, one theme a channel
-	 * (the first `count`) with its albums as entities, and those albums as videos.
+	 * (the first `count`) with its albums as entities, and those albums as videos; p_pageid "bare" (a page
+	 * whose themes are withdrawn) answers the videos without themes, "live" (a page kind newer than this
+	 * client) answers to=3.
 	 */
 	private static Response recommend(StubServer server, Request r) {
 		int count = positive(r.param("count"));
@@ -245,8 +247,8 @@ final class TvApiEndpointRoutes {
 				t.put("entities", entities);
 				themes.add(t);
 			}
-			m.put("to", 2);
-			m.put("themes", themes);
+			m.put("to", "live".equals(r.param("p_pageid")) ? 3 : 2);
+			m.put("themes", "bare".equals(r.param("p_pageid")) ? null : themes);
 		}
 		m.put("videos", videos);
 		return Response.json(JSON.toJSONString(m));

@@ -90,8 +90,8 @@ public class AlbumOfflineSet implements IAlbumSet, Observer {
 		TaskInfo.TaskStatus status = resp.getStatus();
 		TaskInfo.TaskOperation operation = resp.getOperation();
 
-		if (status == TaskInfo.TaskStatus.GET_TASK_DONE || status == TaskInfo.TaskStatus.ERROR
-				|| operation == TaskInfo.TaskOperation.GET_TASK) {
+		if (status == TaskInfo.TaskStatus.GET_TASK_DONE || (status == TaskInfo.TaskStatus.ERROR
+				&& operation == TaskInfo.TaskOperation.GET_TASK)) {
 			if (downloader != null)
 				downloader.deleteObserver(this);
 

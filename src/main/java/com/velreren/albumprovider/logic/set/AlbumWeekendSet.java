@@ -75,7 +75,7 @@ public class AlbumWeekendSet implements IAlbumSet, Observer {
 
 		TaskInfo.TaskStatus downloadStatus = downloadResponse.getStatus();
 		TaskInfo.TaskOperation downloadOperator = downloadResponse.getOperation();
-		if (downloadStatus != TaskInfo.TaskStatus.GET_TASK_DONE && downloadStatus != TaskInfo.TaskStatus.ERROR
+		if (downloadStatus != TaskInfo.TaskStatus.GET_TASK_DONE
 				&& downloadOperator!=TaskInfo.TaskOperation.GET_TASK) {
 			return;
 		}

@@ -235,17 +235,19 @@ public class MyMovieSet implements IAlbumSet {
 											tagList.add(tag);
 										}
 									}
-									if(model.videos!= null && model.videos.size()>0){
+									if(model.videos!= null && model.videos.size()>0 && model.themes != null){
 										Map<String,List<Album>> multiAlbumMap = new LinkedHashMap<String,List<Album>>();
 										Map<String, Album> albumMap = model.getALbumMap();
 										for(Theme theme : model.themes){
 											List<Album> aList = new ArrayList<Album>();
-											for(Entity entity : theme.entities){
-												for(String key : albumMap.keySet()){
-													if(entity.id.equals(key)){
-														Album album = albumMap.get(key);
-														album.score = entity.iscore;
-														aList.add(album);
+											if (theme.entities != null) {
+												for(Entity entity : theme.entities){
+													for(String key : albumMap.keySet()){
+														if(entity.id.equals(key)){
+															Album album = albumMap.get(key);
+															album.score = entity.iscore;
+															aList.add(album);
+														}
 													}
 												}
 											}
@@ -255,7 +257,11 @@ public class MyMovieSet implements IAlbumSet {
 									}else{
 										callback.onFailure(0, new ApiException("data is null!"));
 									}
+								} else {
+									callback.onFailure(0, new ApiException("unknown type: " + model.to));
 								}
+							} else {
+								callback.onFailure(0, new ApiException("data is null!"));
 							}
 						}
 					}, EX_PAGEID, P_PAGEID, String.valueOf(count), anonymous?

@@ -97,6 +97,16 @@ public class MyMovieSetTest {
 	}
 
 	@Test
+	public void themesPageWithoutThemesOrAnUnknownPageKindFails() {
+		Answer bare = new Answer();
+		new MyMovieSet("portrait").loadDataAsync("", "bare", null, 2, null, bare);
+		assertEquals("data is null!", bare.error.getMessage());
+		Answer live = new Answer();
+		new MyMovieSet("portrait").loadDataAsync("", "live", null, 2, null, live);
+		assertEquals("unknown type: 3", live.error.getMessage());
+	}
+
+	@Test
 	public void anonymousInitFlagFollowsTheVisitCounts() {
 		MyMovieSet set = new MyMovieSet("portrait", true);
 		set.setInitFlagForAnonymous(false);

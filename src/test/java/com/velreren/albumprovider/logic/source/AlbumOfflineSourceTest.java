@@ -117,6 +117,8 @@ public class AlbumOfflineSourceTest {
 		assertEquals("20101", await(on(TaskStatus.ADDING, TaskOperation.ADD)).getOfflineAlbum().tvQid);
 		source.pause(album);
 		assertEquals(TaskError.NONE, await(on(TaskStatus.PAUSED, TaskOperation.PAUSE)).getError());
+		source.getEpisodesAsync("201", 1, 60); // the set's observer hears an episode listing and a refused ADD first
+		source.add(album, "2");
 		AlbumAnswer listed = page(1, 10);
 		assertEquals("[20101]", listed.ids());
 		assertEquals("A River in Winter", listed.albums.get(0).name);

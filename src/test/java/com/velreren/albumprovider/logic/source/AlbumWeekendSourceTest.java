@@ -105,6 +105,7 @@ public class AlbumWeekendSourceTest {
 		until(() -> status(a) == Status.WAITING && status(b) == Status.WAITING);
 		source.pause(a);
 		assertEquals(Status.PAUSE, status(a));
+		source.add(a, "2"); // refused (it is there): the set's observer hears that ADD error first
 		assertEquals("[20201, 20101]", page(1, 10).ids());
 		assertEquals("[20101]", page(2, 1).ids());
 		OfflineAlbum[] info = new OfflineAlbum[1];
