@@ -215,7 +215,7 @@ public class AdItem {
             skippableTime = adObj.getIntValue(CUPID_SKIPPABLE_TIME);
             needPushMobileTip = parseBoolean(adObj.getString(PUMA_NEED_PUSH_MOBILE_TIP));
             JSONObject tipObj = adObj.getJSONObject("creativeObject");
-            needAdBadge = tipObj.containsKey("needAdBadge") ? 
+            needAdBadge = tipObj != null && tipObj.containsKey("needAdBadge") ? 
                     parseBoolean(tipObj.getString("needAdBadge")) : true;
             if (needPushMobileTip) {
                 pushMobileTipPosition = 

@@ -152,6 +152,7 @@ final class PlayerFeatureProvider
   public final void release() {
     ensureLoaded();
     this.sdkFeature.release();
+    this.initResult = -1;
   }
 
   public final IVideoOverlay createVideoOverlay(ViewParent container) {

@@ -40,6 +40,9 @@ public class AdItemTest {
         assertEquals(5, front.getSkippableTime());
         assertTrue(front.isNeedAdBadge());
         assertEquals(AdItem.PicPosition.LEFT, front.getPushMobileTipPosition());
+        AdItem middle = new AdItem("{\"adId\":2,\"deliverType\":1}", AdItem.AdType.MIDDLE); // no creativeObject
+        assertEquals(AdItem.DeliverType.PMP, middle.getDeliverType());
+        assertTrue(middle.isNeedAdBadge());
 
         Map<String, Object> creative = new HashMap<String, Object>();
         creative.put("creativeUrl", "http://ad/o.png");

@@ -97,6 +97,12 @@ public class PlayerSdkTest {
         assertTrue(feature.feedbacks.contains("t1:104"));
         sdk.release();
         assertTrue(feature.released);
+
+        // initialize after release initializes the plugin again
+        Answer reinit = new Answer();
+        sdk.initialize(app, new Parameter().setDeviceInfo("box-x2"), reinit);
+        assertEquals("ok", reinit.await());
+        assertEquals("box-x2", feature.deviceInfo);
     }
 
     @Test

@@ -82,7 +82,9 @@ public class VideoBitStream {
      * @param bs The bitstream to be removed
      */
     public void removeBitStream(BitStream bs) {
-        streams.remove(bs);
+        synchronized (lock) {
+            streams.remove(bs);
+        }
     }
 
     /**
@@ -342,7 +344,9 @@ public class VideoBitStream {
         if (LogUtils.mIsDebug) {
             LogUtils.d("Player/Lib/Data/VideoBitStream", "clearAllBitStreams");
         }
-        streams.clear();
+        synchronized (lock) {
+            streams.clear();
+        }
     }
 
 

@@ -66,15 +66,17 @@ public class VideoJobSwitcher extends VideoJob {
         }
     }
 
-    public synchronized void link(ISwitchCondition condition, VideoJob job) {
+    public void link(ISwitchCondition condition, VideoJob job) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "link(" + condition + ", " + job + ")");
         }
 
-        if (condition != null) {
-            jobHolders.add(new JobHolder(condition, job));
-        } else {
-            defaultJob = job;
+        synchronized (jobHolders) {
+            if (condition != null) {
+                jobHolders.add(new JobHolder(condition, job));
+            } else {
+                defaultJob = job;
+            }
         }
     }
 
