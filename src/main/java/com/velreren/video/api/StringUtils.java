@@ -170,12 +170,12 @@ public final class StringUtils {
 		}
 		
 		for(String temp : str) {
-			if(temp != null && !temp.isEmpty()) {
-				return false;
+			if(temp == null || temp.isEmpty()) {
+				return true;
 			}
 		}
 		
-		return true;
+		return false;
 	}
 	
 	public static boolean isEmpty(CharSequence str) {

@@ -1,6 +1,7 @@
 package com.velreren.video.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,5 +144,12 @@ public class ApiRequesterTest {
 		TVApiFactory.getDefaultClient().request(server.url("/api/echo/cancelled"), null, cancelled, false);
 		assertEquals(before, server.received("/api/echo/cancelled").size());
 		assertNull(cancelled.http);
+	}
+
+	@Test
+	public void isAnyEmptyIsTrueWhenOneValueIsEmpty() {
+		assertTrue(StringUtils.isAnyEmpty("a", ""));
+		assertTrue(StringUtils.isAnyEmpty(null, "b"));
+		assertFalse(StringUtils.isAnyEmpty("a", "b"));
 	}
 }
