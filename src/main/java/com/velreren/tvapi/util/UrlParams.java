@@ -34,7 +34,7 @@ public final class UrlParams {
             for (int i = 0; i < j; i++) {
                 String temp;
 
-                if ((temp = pairs[i]).contains(param))
+                if ((temp = pairs[i]).split("=")[0].equals(param))
                     return temp;
 
             }

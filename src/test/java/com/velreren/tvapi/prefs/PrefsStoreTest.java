@@ -34,6 +34,7 @@ public class PrefsStoreTest {
 		UrlParams params = new UrlParams("http://itv.velreren.com/api?id=7&authcookie=abc");
 		assertEquals("authcookie=abc", params.getParam("authcookie"));
 		assertEquals("vid=", params.getParam("vid"));
+		assertEquals("id=7", new UrlParams("http://itv.velreren.com/api?vid=3&id=7").getParam("id"));
 		assertEquals("not a url", new UrlParams("not a url").getParam("id"));
 	}
 
