@@ -91,6 +91,7 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static final String ALBUM_CLICK_INDEX_EVENT = URL_PREFIX + "t=5&a=albumclickindex&eventId=%s&eventId2=%s&bkt=%s&key=%s&key2=%s&position=%s&site=%s&doc_id=%s&index=%s";
     public static final String ALBUM_SHOW_EVENT = URL_PREFIX + "t=5&a=albumshow&eventId=%s&eventId2=%s&bkt=%s&key=%s&key2=%s&position=%s&site=%s&doc_id=%s";
     public static final String ALBUM_IMPRESSION_EVENT = URL_PREFIX + "t=5&a=albumimpression&eventId=%s&eventId2=%s&bkt=%s&key=%s&key2=%s&position=%s&site=%s&doc_id=%s";
+    public static final String ALBUM_IMPRESSION_INDEX_EVENT = URL_PREFIX + "t=5&a=albumimpressionindex&eventId=%s&eventId2=%s&bkt=%s&key=%s&key2=%s&position=%s&site=%s&doc_id=%s&index=%s";
     public static final String ALBUM_EVENT = URL_PREFIX + "t=5&a=album&eventId=%s&eventId2=%s&bkt=%s&key=%s&key2=%s&slot_code=%s&site=%s&doc_id=%s&index=%s";
     public static final String ALBUM_PAIR_EVENT = fallbackServer + "tmpstats.gif?type=albumpair&uid=%s&v=%s&hwver=%s&uuid=%s&ppuid=%s&qpId=%s&eventId=%s&chnId=%s&bkt=%s&area=%s";
     public static final String ALBUM_LIST_EVENT = fallbackServer + "tmpstats.gif?type=albumlist&uid=%s&v=%s&hwver=%s&uuid=%s&ppuid=%s&qpId=%s&eventId=%s&chnId=%s&bkt=%s&area=%s&qpIdList=%s";
@@ -226,7 +227,8 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static final String LONG_STRING_FIELDS_EVENT_URL = URL_PREFIX + "t=11&ct=longstringfieldsevent&sendType=%s&column=%s&block=%s&elapse=%s&tabSrc=%s&value=%s&isPlayer=%s&rpn=%s&brn=%s&rghts=%s&prel=%s&vrs=%s&sv=%s&extra1=%s&isGoingDownload=%s";
     public static final String LONG_STRING_FIELDS_FULL_EVENT_URL = URL_PREFIX + "t=11&ct=longstringfieldsfullevent&sendType=%s&column=%s&block=%s&elapse=%s&tabSrc=%s&value=%s&isPlayer=%s&rpn=%s&brn=%s&rghts=%s&prel=%s&vrs=%s&sv=%s&extra1=%s&isGoingDownload=%s&qipuId=%s&dfp=%s&src=%s&subt=%s&feature=%s&tags=%s&extra2=%s";
     public static final String ALBUM_STRING_EVENT_URL = URL_PREFIX + "t=11&ct=albumstringevent&c1=%s&ra=%s&r=%s&sendType=%s&f5=%s";
-    public static final String INT_STRING_EVENT_URL = URL_PREFIX + "t=11&ct=intstringevent&c1=%s&ra=%s&r=%s&sendType=%s";
+    public static final String INT_STRING_EVENT_URL = URL_PREFIX + "t=11&ct=intstringevent&c1=%s&ra=%s&r=%s&sendType=%s&column=%s&id=%s";
+    public static final String INT_STRING_FIELDS_EVENT_URL = URL_PREFIX + "t=11&ct=intstringfieldsevent&sendType=%s&column=%s&block=%s&id=%s";
     public static final String STRING_FLAG_EVENT_URL = URL_PREFIX + "t=11&ct=stringflagevent&sendType=%s&column=%s&block=%s&value=%s&source=%s&isPlay=%s";
     public static final String STRING_FLAG_EXTRA_EVENT_URL = URL_PREFIX + "t=11&ct=stringflagextraevent&sendType=%s&column=%s&block=%s&value=%s&source=%s&isPlay=%s&areab=%s";
     public static final String STRING_FLAG_FULL_EVENT_URL = URL_PREFIX + "t=11&ct=stringflagfullevent&sendType=%s&column=%s&block=%s&value=%s&source=%s&isPlay=%s&vrs=%s&sv=%s&svip=%s&cc=%s&vip=%s&c2=%s&vd=%s&vaiq=%s";

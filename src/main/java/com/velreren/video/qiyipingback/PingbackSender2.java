@@ -320,7 +320,7 @@ public final class PingbackSender2 extends PingbackSender {
 	}
 
 	public static void sendAlbumImpressionWithIndex(Album album, String eventId, String key, String slot_code, int index) {
-		String url = formatUrl(ALBUM_IMPRESSION_EVENT, eventId, album.eventId, album.bkt, key, key, slot_code, album.site,
+		String url = formatUrl(ALBUM_IMPRESSION_INDEX_EVENT, eventId, album.eventId, album.bkt, key, key, slot_code, album.site,
 				album.doc_id, String.valueOf(index));
 		sendPingback(url);
 	}

@@ -1041,7 +1041,7 @@ public final class PingbackSender3 extends PingbackSender {
     }
     
     public static void sendIntStringEvent(String sendType, String column, String block, int id) {
-        sendPingback(formatUrl(PingbackConfig.INT_STRING_EVENT_URL, new Object[] { sendType,
+        sendPingback(formatUrl(PingbackConfig.INT_STRING_FIELDS_EVENT_URL, new Object[] { sendType,
                 column, block, String.valueOf(id) }));
     }
     

@@ -50,7 +50,7 @@ public final class PingbackSender2 {
                     long curTime = System.currentTimeMillis();
                     long subTime = curTime - time;
                     if (subTime < delayMillis) {
-                        Thread.sleep(delayMillis);
+                        Thread.sleep(delayMillis - subTime);
                     }
 
                     Method m = PingbackApi.class.getMethod(methodName, new Class[] { String[].class });

@@ -146,8 +146,10 @@ public class QiyiPingBackTest {
 		PingbackConfig.POSITION_MAP_2.clear(); // positions are rebuilt from the last list
 		PingbackSender2.sendAlbumShow(list.get(1), "show" + nonce, "k");
 		assertEquals("2-1", awaitOne(MAIN, "eventId", "show" + nonce).param("position"));
-		PingbackSender2.sendAlbumImpressionWithIndex(list.get(0), "imp" + nonce, "k", "slot", 4); // 9 args, 8 slots
-		assertEquals("slot", awaitOne(MAIN, "eventId", "imp" + nonce).param("position"));
+		PingbackSender2.sendAlbumImpressionWithIndex(list.get(0), "imp" + nonce, "k", "slot", 4);
+		Request impression = awaitOne(MAIN, "eventId", "imp" + nonce);
+		assertEquals("slot", impression.param("position"));
+		assertEquals("4", impression.param("index"));
 		PingbackSender2.sendAlbumListEvent(album("page", 1), list);
 		assertEquals("a" + nonce + ",a" + nonce + ",c" + nonce, awaitOne(STATS, "qpId", "page" + nonce).param("qpIdList"));
 		// buffering: reported at 0 (empty time) or from 500 ms on
@@ -155,6 +157,16 @@ public class QiyiPingBackTest {
 		PingbackSender2.sendTimedEvent("t2" + nonce, "", "", "", "", "", "", "", "", 0);
 		assertEquals("", awaitOne(MAIN, "fourthField", "t2" + nonce).param("bufferTime"));
 		assertTrue(find(MAIN, "fourthField", "t1" + nonce).isEmpty());
+	}
+
+	@Test
+	public void intStringEventsCarryEachValueInItsOwnField() throws Exception {
+		PingbackSender3.sendIntStringEvent("st" + nonce, "col", "blk", 7);
+		assertSlots(awaitOne(MAIN, "sendType", "st" + nonce), "sendType=%s&column=%s&block=%s&id=%s", "st" + nonce, "col", "blk", "7");
+		Album a = album("is", 1);
+		a.chnId = 6;
+		PingbackSender3.sendAlbumIntStringEvent(a, "sa" + nonce, 8, "col");
+		assertSlots(awaitOne(MAIN, "sendType", "sa" + nonce), "c1=%s&r=%s&column=%s&id=%s", "6", "tv" + nonce, "col", "8");
 	}
 
 	@Test
