@@ -9,8 +9,8 @@ public final class VrsCoreConstants {
 	public static final String KEY = "d5fb4bd9d50c4be6";
 
 	// passport 用户信息，参数：authcookie, device_id
-	public static final String USER_INFO_URL = "http://passport.velreren.com/apis/user/info.action?authcookie=%s&device_id=%s";
+	public static String USER_INFO_URL = "https://passport.velreren.com/apis/user/info.action?authcookie=%s&device_id=%s";
 
 	// passport 退出登录，参数：authcookie, device_id
-	public static final String LAYOUT_URL = "http://passport.velreren.com/apis/user/logout.action?authcookie=%s&device_id=%s";
+	public static String LAYOUT_URL = "https://passport.velreren.com/apis/user/logout.action?authcookie=%s&device_id=%s";
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velreren.stubs.StubServer;
 import com.velreren.tvapi.tv2.TVApiTest;
+import com.velreren.tvapi.vrs.core.VrsCoreConstants;
 import com.velreren.tvapi.vrs.result.ApiResultAreaList;
 import com.velreren.tvapi.vrs.result.ApiResultDailyLabels;
 import com.velreren.tvapi.vrs.result.ApiResultLiveM3u8;
@@ -37,6 +38,8 @@ public class ParsersTest {
 	@BeforeClass
 	public static void proxy() {
 		server = TVApiTest.proxyToStub();
+		VrsCoreConstants.USER_INFO_URL = server.url("/apis/user/info.action?authcookie=%s&device_id=%s");
+		VrsCoreConstants.LAYOUT_URL = server.url("/apis/user/logout.action?authcookie=%s&device_id=%s");
 	}
 
 	/** Each vrs parser turns its JSON body into its ApiResult. */
