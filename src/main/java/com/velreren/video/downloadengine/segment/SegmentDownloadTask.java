@@ -55,7 +55,7 @@ public final class SegmentDownloadTask implements Runnable {
         ReadResult result = ReadResult.Failed;
         boolean postResult;
         try {
-            while (remain > 0) {
+            while (remain > 0 || contentLen == -1 && totals != -1) {
                 buffer = listener.getBuffer();
                 while (length < bufferSize
                         && (totals = inputStream.read(buffer, length, bufferSize - length)) != -1) {
@@ -63,9 +63,12 @@ public final class SegmentDownloadTask implements Runnable {
                 }
                 received += length;
                 remain = contentLen - received;
-                SegmentData segmentData = new SegmentData(segmentIndex, remain <= 0
-                        ? true
-                        : false, length, offset, buffer);
+                if (totals == -1 && remain > 0) {
+                    return result;
+                }
+                SegmentData segmentData = new SegmentData(segmentIndex, contentLen == -1
+                        ? totals == -1
+                        : remain <= 0, length, offset, buffer);
                 offset = offset + length;
                 length = 0;
                 postResult = listener.onBuffer(segmentData);

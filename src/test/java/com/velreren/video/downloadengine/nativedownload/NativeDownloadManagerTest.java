@@ -12,6 +12,9 @@ import com.velreren.video.downloadengine.constants.DownLoadState;
 import com.velreren.video.downloadengine.constants.ErrorCodes;
 import com.velreren.video.downloadengine.constants.TaskId;
 import com.velreren.video.downloadengine.model.HeaderBuildResult;
+import com.velreren.video.downloadengine.segment.SegmentCallback;
+import com.velreren.video.downloadengine.segment.SegmentData;
+import com.velreren.video.downloadengine.segment.SegmentDownloadTask;
 import com.velreren.video.downloadengine.storage.DownloadInfoHolder;
 import com.velreren.video.downloadengine.storage.QvxReader;
 
@@ -23,17 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +150,14 @@ public class NativeDownloadManagerTest {
 		assertEquals(ErrorCodes.ERROR_STORAGELACK, startAndFail(server.url("/hls/" + newVid() + "/index.m3u8")));
 	}
 
+	@Test
+	public void segmentEndingEarlyFailsAndOneWithoutLengthIsReadToTheEnd() throws Exception {
+		// 10 of the 1000 bytes announced, then the server closes
+		assertEquals("failed", readSegment("Content-Length: 1000\r\n"));
+		// no length announced: read until the server closes
+		assertEquals("10 last, completed", readSegment(""));
+	}
+
 	private ErrorCodes startAndFail(String url) throws Exception {
 		DownloadInfo info = info(newVid(), url);
 		Listener listener = new Listener(info.getVideoName());
@@ -194,6 +210,54 @@ public class NativeDownloadManagerTest {
 			}
 		}
 		return list.toArray(new byte[0][]);
+	}
+
+	/** Runs one segment task against a server sending the given headers and 10 bytes; what the task told. */
+	private static String readSegment(String headers) throws Exception {
+		String url = rawServer("HTTP/1.0 200 OK\r\n" + headers + "\r\n0123456789");
+		final BlockingQueue<String> told = new LinkedBlockingQueue<String>();
+		final StringBuilder buffers = new StringBuilder();
+		Thread task = new Thread(new SegmentDownloadTask(0, new URL(url + "/0.ts"), 0, new SegmentCallback() {
+			public void onSegmentCompleted(int segmentIndex) {
+				told.add(buffers + "completed");
+			}
+
+			public void onSegmentFailed(int segmentIndex, String url) {
+				told.add("failed");
+			}
+
+			public boolean onBuffer(SegmentData data) {
+				buffers.append(data.getLength()).append(data.isLast() ? " last, " : ", ");
+				return true;
+			}
+
+			public byte[] getBuffer() {
+				return new byte[131072];
+			}
+		}));
+		task.setDaemon(true);
+		task.start();
+		return told.poll(20, TimeUnit.SECONDS);
+	}
+
+	/** A server on a free local port that answers one request with the raw response, then closes. */
+	private static String rawServer(final String response) throws IOException {
+		final ServerSocket socket = new ServerSocket(0);
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try (ServerSocket server = socket; Socket s = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+					for (String line; (line = in.readLine()) != null && !line.isEmpty();) {
+					}
+					s.getOutputStream().write(response.getBytes("ISO-8859-1"));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return "http://127.0.0.1:" + socket.getLocalPort();
 	}
 
 	private static byte[] fetch(String url) throws Exception {
