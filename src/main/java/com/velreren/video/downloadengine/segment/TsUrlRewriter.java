@@ -74,22 +74,22 @@ public final class TsUrlRewriter {
                 dataParams.put("dataserverkey", dataServerKey);
                 dataParams.put("basedataurl", dataServerKey);
 
-                String dataServerUUID = extractParam(dataServerAddress, "(uuid=)(.*?)(&)");
+                String dataServerUUID = extractParam(dataServerAddress + "&", "(uuid=)(.*?)(&)");
                 dataParams.put("uuid", dataServerUUID);
 
                 String baseUrl = dataServerAddress.substring(0, dataServerAddress.indexOf(".ts", 0));
                 baseUrl = baseUrl.substring(0, baseUrl.lastIndexOf("/"));
                 dataParams.put("basedataurl", baseUrl);
 
-                String zone = extractParam(dataServerAddress, "(z=)(.*?)(&)");
+                String zone = extractParam(dataServerAddress + "&", "(z=)(.*?)(&)");
                 dataParams.put("z", zone);
 
-                String zc = findParam(dataServerAddress, "(zc=)(.*?)(&)");
+                String zc = findParam(dataServerAddress + "&", "(zc=)(.*?)(&)");
                 if (null != zc) {
                     dataParams.put("zc", zc);
                 }
 
-                String mst = extractParam(dataServerAddress, "(mts=)(.*?)(&)");
+                String mst = extractParam(dataServerAddress + "&", "(mts=)(.*?)(&)");
                 dataParams.put("mts", mst);
 
                 LogUtils.d("DownLoadEngine/DownLoadDataRequestHelper", "dataServerAddress : " + dataServerAddress + " dataServerKey: " + dataServerKey + " dataServeuuid: " + dataServerUUID
@@ -149,7 +149,7 @@ public final class TsUrlRewriter {
         Matcher m = p.matcher(input);
 
         try {
-            if (m.find() && m.matches()) {
+            if (m.find()) {
                 if (m.groupCount() < 3) {
                     return value;
                 }

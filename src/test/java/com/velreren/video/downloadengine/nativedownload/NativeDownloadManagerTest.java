@@ -15,6 +15,7 @@ import com.velreren.video.downloadengine.model.HeaderBuildResult;
 import com.velreren.video.downloadengine.segment.SegmentCallback;
 import com.velreren.video.downloadengine.segment.SegmentData;
 import com.velreren.video.downloadengine.segment.SegmentDownloadTask;
+import com.velreren.video.downloadengine.segment.TsUrlRewriter;
 import com.velreren.video.downloadengine.storage.DownloadInfoHolder;
 import com.velreren.video.downloadengine.storage.QvxReader;
 
@@ -156,6 +157,16 @@ public class NativeDownloadManagerTest {
 		assertEquals("failed", readSegment("Content-Length: 1000\r\n"));
 		// no length announced: read until the server closes
 		assertEquals("10 last, completed", readSegment(""));
+	}
+
+	@Test
+	public void cacheUrlIsRebuiltWithTheRedirectsParameters() throws Exception {
+		String key = newVid();
+		String cache = rawServer("HTTP/1.0 302 Found\r\nLocation: http://data.example/v/" + key
+				+ ".ts?key=k1&zc=5&z=z1&uuid=u1&mts=m1\r\nContent-Length: 0\r\n\r\n");
+		assertEquals("http://data.example/v/" + key + ".ts?tag=t&contentlength=100&v=2&uuid=u1&mts=m1&key=k1"
+				+ "&hsize=1&end=100&hsize=1&z=z1&start=0&zc=5", TsUrlRewriter.constructDownloadUrl(
+				cache + "/c/" + key + ".ts?start=0&end=100&tag=t&hsize=1&v=2&contentlength=100&mts=1"));
 	}
 
 	private ErrorCodes startAndFail(String url) throws Exception {
