@@ -80,6 +80,7 @@ public final class QvxReader implements InfoProvider {
 					throw new IOException();
 			}				
 			headerInfo.setSegmentCount(segnum);
+			headerInfo.getSegments().clear();
 			long readsize = 0x00;
 			readsize = randomAccessFile.readLong();
 			headerInfo.setTotalSize(readsize);
@@ -135,7 +136,7 @@ public final class QvxReader implements InfoProvider {
 					throw new IOException();
 				}
 				byte[] data = new byte[urlsize];
-				randomAccessFile.read(data);				
+				randomAccessFile.readFully(data);				
 				String url =  new String(data);		
 				SegmentInfo info = headerInfo.getSegments().get(i);
 				info.setUrl(url); 

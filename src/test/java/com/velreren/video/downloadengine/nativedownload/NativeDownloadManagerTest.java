@@ -182,9 +182,11 @@ public class NativeDownloadManagerTest {
 
 	/** The .qvi header lists every segment as written, and each segment's data is the server's bytes. */
 	private static HeaderBuildResult checkFile(DownloadInfo info, byte[][] sent) throws Exception {
-		HeaderBuildResult header = new QvxReader(info.getFilePath()).getInfo();
+		QvxReader reader = new QvxReader(info.getFilePath());
+		HeaderBuildResult header = reader.getInfo();
 		assertNotNull(header);
 		assertEquals(sent.length, header.getSegmentCount());
+		assertEquals(sent.length, reader.getInfo().getSegments().size()); // read again: no segment twice
 		try (RandomAccessFile file = new RandomAccessFile(info.getFilePath(), "r")) {
 			for (int i = 0; i < sent.length; i++) {
 				assertEquals(1, header.getSegments().get(i).getDownloadStatus());
