@@ -102,7 +102,7 @@ public final class MediaInfoFetcher implements HeaderBuildCallback
         LogUtils.i("DownLoadEngine/MediaInfo",
                 "onBuildHLSHeaderCompleted current video size : " + result.getSize());
         mediaInfo.setDownloadedSize(result.getSize());
-        if ( null != listener && filePath != null) {
+        if ( null != listener ) {
             if (taskId == TaskId.AddTask) {
                 LogUtils.i("DownLoadEngine/MediaInfo",
                         "it is a add task ,and start to create blank file...");

@@ -66,8 +66,8 @@ public class NativeDownloadManagerTest {
 		String vid = newVid();
 		DownloadInfo info = info(vid, server.url("/hls/" + vid + "/index.m3u8"));
 		info.setTaskId(TaskId.AddTask);
-		BlockingQueue<DownloadStatus> media = new ArrayBlockingQueue<DownloadStatus>(1);
-		manager.getMediaInfo(info, new MediaInfoListener() {
+		BlockingQueue<DownloadStatus> media = new ArrayBlockingQueue<DownloadStatus>(2);
+		MediaInfoListener mediaListener = new MediaInfoListener() {
 			public void onGetMediaInfoSuccess(DownloadStatus status) {
 				media.add(status);
 			}
@@ -75,15 +75,23 @@ public class NativeDownloadManagerTest {
 			public void onGetMediaInfoFailed(DownloadStatus status) {
 				media.add(status);
 			}
-		});
+		};
+		manager.getMediaInfo(info, mediaListener);
+		// the size alone, for a video with no file yet
+		DownloadInfo sizeOnly = info(vid, info.getUrl());
+		sizeOnly.setFilePath(null);
+		sizeOnly.setTaskId(TaskId.GetVideoInfoTask);
+		manager.getMediaInfo(sizeOnly, mediaListener);
 		byte[][] sent = sentSegments(vid);
 		long total = 0;
 		for (byte[] s : sent) {
 			total += s.length;
 		}
-		DownloadStatus size = media.poll(20, TimeUnit.SECONDS);
-		assertEquals(null, size.getErrorCode());
-		assertEquals(total, size.getDownloadedSize()); // callers read getDownloadedSize() as the total
+		for (int i = 0; i < 2; i++) {
+			DownloadStatus size = media.poll(20, TimeUnit.SECONDS);
+			assertEquals(null, size.getErrorCode());
+			assertEquals(total, size.getDownloadedSize()); // callers read getDownloadedSize() as the total
+		}
 		assertTrue(new File(info.getFilePath()).isFile());
 
 		Listener listener = new Listener(info.getVideoName());
