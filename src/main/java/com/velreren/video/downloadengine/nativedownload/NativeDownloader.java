@@ -70,7 +70,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
 
     private long totalSize;
 
-    private static final ExecutorService writerExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService writerExecutor = Executors.newCachedThreadPool();
 
     private final String filePath;
 

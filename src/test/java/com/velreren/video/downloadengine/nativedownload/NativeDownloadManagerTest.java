@@ -160,6 +160,36 @@ public class NativeDownloadManagerTest {
 	}
 
 	@Test
+	public void secondDownloadWritesWhileFirstIsWriting() throws Exception {
+		String vid = newVid();
+		String vid2 = newVid();
+		final DownloadInfo first = info(vid, server.url("/hls/" + vid + "/index.m3u8"));
+		final DownloadInfo second = info(vid2, server.url("/hls/" + vid2 + "/index.m3u8"));
+		final Listener other = new Listener(second.getVideoName());
+		final boolean[] otherDone = new boolean[1];
+		Listener listener = new Listener(first.getVideoName()) {
+			@Override
+			public void onPercentChange(DownloadStatus status) {
+				super.onPercentChange(status);
+				if (name.equals(status.getFileName()) && status.getTotalSize() > 0 && other.completed.getCount() > 0) {
+					// the first writer is busy here; the second download still gets written
+					manager.startTask(second);
+					try {
+						otherDone[0] = other.completed.await(20, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+				}
+			}
+		};
+		manager.setDownloadListener(other);
+		manager.setDownloadListener(listener);
+		manager.startTask(first);
+		assertTrue(listener.completed.await(60, TimeUnit.SECONDS));
+		assertTrue(otherDone[0]);
+	}
+
+	@Test
 	public void segmentEndingEarlyFailsAndOneWithoutLengthIsReadToTheEnd() throws Exception {
 		// 10 of the 1000 bytes announced, then the server closes
 		assertEquals("failed", readSegment("Content-Length: 1000\r\n"));
