@@ -116,7 +116,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     }
 
     @Override
-    public final void notifyDeleted(List<DownloadInfo> tasks)
+    public final synchronized void notifyDeleted(List<DownloadInfo> tasks)
     {
         executor = Executors.newSingleThreadExecutor();
         deletedTasks = new ArrayList<DownloadStatus>();
@@ -136,6 +136,11 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     final class DeleteTask implements Runnable
     {
         private List<DownloadInfo> tasks;
+
+        // 每批删除用自己的线程池和结果列表，下一次 notifyDeleted 不会替换它们
+        private final ExecutorService executor = NativeDownloadManager.this.executor;
+        private final List<DownloadStatus> deletedTasks = NativeDownloadManager.this.deletedTasks;
+        private final List<DownloadStatus> failedTasks = NativeDownloadManager.this.failedTasks;
 
         public DeleteTask(List<DownloadInfo> tasks)
         {

@@ -38,6 +38,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -187,6 +188,41 @@ public class NativeDownloadManagerTest {
 		manager.startTask(first);
 		assertTrue(listener.completed.await(60, TimeUnit.SECONDS));
 		assertTrue(otherDone[0]);
+	}
+
+	@Test
+	public void deleteBatchesEachReportTheirOwnTasks() throws Exception {
+		String vid = newVid();
+		final DownloadInfo downloading = info(vid, server.url("/hls/" + vid + "/index.m3u8"));
+		final DownloadInfo idle = info(newVid(), null);
+		final BlockingQueue<List<String>> batches = new LinkedBlockingQueue<List<String>>();
+		final CountDownLatch deleting = new CountDownLatch(1);
+		Listener listener = new Listener(downloading.getVideoName()) {
+			@Override
+			public void onPercentChange(DownloadStatus status) {
+				super.onPercentChange(status);
+				if (name.equals(status.getFileName()) && status.getTotalSize() > 0 && deleting.getCount() > 0) {
+					deleting.countDown();
+					// the first batch waits for this writer to stop; the second runs meanwhile
+					manager.notifyDeleted(Arrays.asList(downloading));
+					manager.notifyDeleted(Arrays.asList(idle));
+				}
+			}
+
+			@Override
+			public void onDeleteCompleted(List<DownloadStatus> successList, List<DownloadStatus> failList) {
+				List<String> names = new ArrayList<String>();
+				for (DownloadStatus s : successList) {
+					names.add(s.getFileName());
+				}
+				batches.add(names);
+			}
+		};
+		manager.setDownloadListener(listener);
+		manager.startTask(downloading);
+		assertEquals(Arrays.asList(idle.getVideoName()), batches.poll(30, TimeUnit.SECONDS));
+		assertEquals(Arrays.asList(downloading.getVideoName()), batches.poll(30, TimeUnit.SECONDS));
+		assertFalse(new File(downloading.getFilePath()).exists());
 	}
 
 	@Test
