@@ -93,7 +93,7 @@ public final class UrlDataSource implements InfoProvider
                 int comma = value.indexOf(',');
                 segment.setDuration((int) Math.round(Double.parseDouble(comma < 0 ? value : value.substring(0, comma))));
             }
-            else if ( line.startsWith("#EXT-X-DISCONTINUITY") )
+            else if ( line.equals("#EXT-X-DISCONTINUITY") )
             {
                 discontinuity = true;
             }
