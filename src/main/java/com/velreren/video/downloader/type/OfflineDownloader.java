@@ -606,6 +606,7 @@ public class OfflineDownloader extends Downloader {
             return;
         }
         boolean isOk = error.isFinished();
+        boolean isNotified = false;
         if (isOk) {
             synchronized (albumList) {
                 for (OfflineAlbum album : list) {
@@ -644,7 +645,7 @@ public class OfflineDownloader extends Downloader {
                         }
                         LogUtils.d(TAG, "handleadd--------------mIsDownloading=" + isDownloading);
                         if (!isOutOfStorage()) {
-                            if (!hasDownloadingAlbums()) {
+                            if (!isNotified && !hasDownloadingAlbums()) {
                                 // update the downloading task
                                 isDownloading = true;
                                 // update the UI
@@ -653,7 +654,7 @@ public class OfflineDownloader extends Downloader {
                                 // auto to start a new task is there is
                                 // no task downloading
                                 autoStart();
-                                return;
+                                isNotified = true;
                             }
                         }
                         else {
@@ -669,7 +670,9 @@ public class OfflineDownloader extends Downloader {
                     + error.getAlbum().getTotalLen());
         }
         TaskInfo.TaskError errorEnum = isOk ? TaskInfo.TaskError.NONE : TaskInfo.TaskError.UNKOWN;
-        NotifyUtils.notifyAdd(error.getAlbum(), null, errorEnum, createOperationListener());
+        if (!isNotified) {
+            NotifyUtils.notifyAdd(error.getAlbum(), null, errorEnum, createOperationListener());
+        }
     }
 
     @Override

@@ -34,6 +34,8 @@ import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.downloader.task.TaskInfo.TaskError;
 import com.velreren.video.downloader.task.TaskInfo.TaskOperation;
 import com.velreren.video.downloader.task.TaskInfo.TaskStatus;
+import com.velreren.video.downloader.task.params.ErrorTaskInfo;
+import com.velreren.video.downloader.utils.OfflineAlbumConverter;
 import com.velreren.video.downloader.utils.StorageUtils.StorageUnit;
 import com.velreren.video.utils.NetWorkManager;
 
@@ -348,6 +350,18 @@ public class OfflineDownloaderTest {
 		assertFalse(qvi.exists());
 		assertTrue(dl.getAllTask().isEmpty());
 		assertTrue(restart().getAllTask().isEmpty());
+	}
+
+	@Test
+	public void batchAddStoresEveryAlbum() {
+		ErrorTaskInfo task = new ErrorTaskInfo(); // as the QSV loader server's answer to one addtask of two albums
+		task.setAlbums(OfflineAlbumConverter.toOfflineAlbums(List.of(album("qp1", "20101", 1, 0),
+				album("qp2", "20201", 1, 0)), internal.getPath() + "/iqiyi", "2", 1, 1, null));
+		task.setFinished(true);
+		dl.addRequest(task);
+		assertEquals(TaskStatus.ADDING, await(r -> r.getOperation() == TaskOperation.ADD).getStatus());
+		assertEquals(2, dl.getAllTask().size());
+		assertEquals(2, restart().getAllTask().size());
 	}
 
 	@Test
