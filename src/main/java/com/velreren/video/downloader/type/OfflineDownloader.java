@@ -467,7 +467,7 @@ public class OfflineDownloader extends Downloader {
             break;
         }
         case DELETE_PART: {
-            isFinished = false;
+            isFinished = true;
             for (OfflineAlbum album : deleteList) {
                 albumDatabase.deleteSingleAlbum(album);
                 removeAlbumById(album.qpId, album.tvQid);

@@ -34,6 +34,8 @@ import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.downloader.task.TaskInfo.TaskError;
 import com.velreren.video.downloader.task.TaskInfo.TaskOperation;
 import com.velreren.video.downloader.task.TaskInfo.TaskStatus;
+import com.velreren.video.downloader.task.params.DeleteTask;
+import com.velreren.video.downloader.task.params.DeleteTask.DeleteMode;
 import com.velreren.video.downloader.task.params.ErrorTaskInfo;
 import com.velreren.video.downloader.utils.OfflineAlbumConverter;
 import com.velreren.video.downloader.utils.StorageUtils.StorageUnit;
@@ -338,6 +340,12 @@ public class OfflineDownloaderTest {
 		assertNull(dl.getAlbumInfo(a.tvQid));
 
 		assertEquals(2, dl.getEpisodeList("qpS").size());
+		DeleteTask part = new DeleteTask(); // a partial delete as the engine reports it: e1's file deleted, e2's not
+		part.setDeleteMode(DeleteMode.DELETE_PART);
+		part.setAlbums(new ArrayList<OfflineAlbum>(List.of(dl.getAlbumInfo(e1.tvQid))));
+		dl.onDeleteRequest(part);
+		assertEquals(TaskError.NONE, await(r -> r.getOperation() == TaskOperation.DELETE).getError());
+		assertEquals(1, dl.getEpisodeList("qpS").size());
 		dl.deleteEpisodes("qpS");
 		await(r -> r.getStatus() == TaskStatus.NOT_TASK && r.getOperation() == TaskOperation.DELETE);
 		assertNull(dl.getEpisodeList("qpS"));
