@@ -35,7 +35,7 @@ public class NativeMediaPlayer {
             return 1;
         }
         if (servers.containsKey(port)) {
-            return 0;
+            return 2; // the port is busy: this library serves it already
         }
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

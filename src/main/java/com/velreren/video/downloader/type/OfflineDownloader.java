@@ -91,6 +91,7 @@ public class OfflineDownloader extends Downloader {
         else if (!initialized) {
             instance.setUid(uid);
             instance.init(context, path, P00001);
+            initialized = true; // init has started the loader server or reset the port
         }
         if (!initialized) {
             initialized = true;

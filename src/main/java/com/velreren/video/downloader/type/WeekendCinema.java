@@ -112,6 +112,7 @@ public class WeekendCinema extends Downloader {
             mIsStarted = false;
         } else if (!mIsStarted) {
             sInstance.init(context, path, qiyiId);
+            mIsStarted = true; // init has started the loader server or reset the port
         }
 
         if (!mIsStarted) {

@@ -28,7 +28,9 @@ import com.velreren.video.downloadengine.nativedownload.DownloadListener;
 import com.velreren.video.downloadengine.nativedownload.DownloadStatus;
 import com.velreren.video.downloadengine.nativedownload.DownloadTaskHandler;
 import com.velreren.video.downloadengine.nativedownload.NativeDownloadManager;
+import com.velreren.video.downloader.Constants;
 import com.velreren.video.downloader.DownloadResponse;
+import com.velreren.video.downloader.Downloader;
 import com.velreren.video.downloader.model.FetchAlbumSizeResponse;
 import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.downloader.task.TaskInfo.TaskError;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,7 @@ public class OfflineDownloaderTest {
 	public void tearDown() {
 		dl.stop(); // the next test gets the manager anew (on its own application), its downloads stopped
 		close();
+		Downloader.setDownloadServer(Constants.DownloadServer.QVI); // after the close, which stops a QSV loader server
 	}
 
 	private static android.os.storage.StorageVolume volume(String id, File path, boolean removable) {
@@ -435,6 +439,15 @@ public class OfflineDownloaderTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
 		await(r -> r.getStatus() == TaskStatus.UPDATE_TASKS_DONE);
 		assertEquals(usb.getPath() + "/iqiyi/", dl.getAlbumInfo(a.tvQid).getPath());
+	}
+
+	@Test
+	public void qsvLoaderServerStartsOnceWhenTheManagerIsGotAgain() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			Constants.OFFLINE_PORT = free.getLocalPort();
+		}
+		Downloader.setDownloadServer(Constants.DownloadServer.QSV);
+		assertEquals(Constants.OFFLINE_PORT, restart().getPort()); // not started a second time on the next port
 	}
 
 	@Test
