@@ -1756,6 +1756,7 @@ public abstract class Downloader extends Observable {
 								albumDatabase.updateTotalLen(album, arg0.getDownloadedSize());
 							}
 						}
+						startRequest(start);
 						startNextTask();
 						break;
 					case COMPLETED:

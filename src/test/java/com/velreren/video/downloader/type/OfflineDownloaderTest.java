@@ -203,12 +203,12 @@ public class OfflineDownloaderTest {
 				.filter(r -> "tvclkoffline".equals(r.param("a")) && tvQid.equals(r.param("r"))).count();
 	}
 
-	/** Runs the action once, right after the album's first progress (on the engine's thread, before the next segment). */
-	private static void onFirstProgress(Album a, Runnable action) {
+	/** Runs the action once, right after the album's first progress (on the engine's thread, before the next segment), offline or weekend. */
+	static void onFirstProgress(Album a, Runnable action) {
 		AtomicBoolean once = new AtomicBoolean();
 		NativeDownloadManager.getInstance().setDownloadListener(new DownloadListener() {
 			public void onPercentChange(DownloadStatus s) {
-				if ((a.tvQid + "_1").equals(s.getFileName()) && s.getTotalSize() > 0 && once.compareAndSet(false, true)) {
+				if (s.getFileName().startsWith(a.tvQid + "_") && s.getTotalSize() > 0 && once.compareAndSet(false, true)) {
 					action.run();
 				}
 			}

@@ -47,6 +47,7 @@ import java.util.Observer;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +174,21 @@ public class WeekendCinemaTest {
 		Album asked = film("202");
 		assertTrue(wc.hasPlayHistory(asked));
 		assertEquals(600, asked.playTime);
+	}
+
+	@Test
+	public void pauseDowloadPausesTheRunningFilm() {
+		open();
+		Album a = film("201");
+		push(a);
+		AtomicBoolean paused = new AtomicBoolean();
+		OfflineDownloaderTest.onFirstProgress(a, () -> { // the player starts while the film downloads
+			wc.pauseDowload();
+			paused.set(true);
+		});
+		wc.start();
+		until(paused::get);
+		assertEquals(Status.WAITING, status(a)); // stopped, to go on at the next start
 	}
 
 	@Test
