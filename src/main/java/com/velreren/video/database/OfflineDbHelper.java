@@ -69,6 +69,7 @@ public final class OfflineDbHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 LogUtils.d("Downloader", e.toString());
+                throw e; // the version stays, the caller sees the failure
             }
             finally
             {
@@ -92,6 +93,7 @@ public final class OfflineDbHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 e.printStackTrace();
+                throw e;
             }
             finally
             {

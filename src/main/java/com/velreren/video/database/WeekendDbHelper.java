@@ -62,6 +62,7 @@ public final class WeekendDbHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 LogUtils.d("Downloader", e.toString());
+                throw e; // the version stays, the caller sees the failure
             }
             finally
             {
@@ -84,6 +85,7 @@ public final class WeekendDbHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 e.printStackTrace();
+                throw e;
             }
             finally
             {

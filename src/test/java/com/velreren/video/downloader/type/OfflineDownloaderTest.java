@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.velreren.stubs.PingbackRoutes;
 import com.velreren.stubs.StubServer;
 import com.velreren.tvapi.tv2.TVApiTest;
 import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.video.database.OfflineDownloadDb;
 import com.velreren.video.downloadengine.nativedownload.DownloadInfo;
 import com.velreren.video.downloadengine.nativedownload.DownloadListener;
 import com.velreren.video.downloadengine.nativedownload.DownloadStatus;
@@ -400,6 +402,24 @@ public class OfflineDownloaderTest {
 		assertEquals(4096.0, dl.getAvailableStorageSize(StorageUnit.MB, 1), 0.01);
 		dl.getTaskAsync(1, 1, 60);
 		assertEquals(1, await(r -> r.getStatus() == TaskStatus.GET_TASK_DONE).getOfflineAlbums().size());
+	}
+
+	@Test
+	public void storeWhoseUpgradeFailsIsNotOpened() {
+		close();
+		dl = null; // closed: got again below
+		File file = new File(internal, "offline_database/offline.db");
+		assertTrue(file.delete());
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null); // version 1, rows the upgrade cannot copy
+		old.execSQL("CREATE TABLE albums(id INTEGER PRIMARY KEY AUTOINCREMENT, album_mid VARCHAR(30), tvid VARCHAR(30))");
+		old.setVersion(1);
+		old.close();
+		try {
+			assertNull(new OfflineDownloadDb(app, internal.getPath()).getDatabase()); // not handed out in its old schema
+		} finally {
+			file.delete();
+			restart();
+		}
 	}
 
 	@Test
