@@ -63,6 +63,7 @@ public class OfflineAlbumDbHelper {
                             statement.bindString(13, album.getQviFileName());
                             statement.executeInsert();
                         }
+                        statement.close();
                         db.setTransactionSuccessful();
                     }
                 }
@@ -476,6 +477,7 @@ public class OfflineAlbumDbHelper {
                     statement.bindLong(2, 0);
                     statement.executeInsert();
                 }
+                statement.close();
                 db.setTransactionSuccessful();
             }
         }
