@@ -422,6 +422,8 @@ public class AlbumUtils {
                             "playAuth, , m3u8FromTvidVid(): vid=" + m3u8Info.vid
                             + ",vd=" + m3u8Info.vd + "uuid= " + vrsUuid
                             + ", cookie: ***");
+                } else { // an answer without its stream list fails as an error does
+                    onException(new ApiException("no m3u8 data or vid list"));
                 }
             }
         };

@@ -484,6 +484,13 @@ public class OfflineDownloaderTest {
 		dl.add(b, "2");
 		assertEquals(TaskError.PLAY_AUTH, await(r -> r.getOperation() == TaskOperation.ADD).getError());
 
+		// a stream answer without data (here a route of this test for the vid "nodata")
+		Album c = album("qp3", "20301", 1, 0);
+		c.vid = "nodata";
+		StubServer.get().route("/tmts/" + c.tvQid + "/nodata/", r -> StubServer.Response.json("{\"code\":\"A00000\"}"));
+		dl.add(c, "2");
+		assertEquals(TaskError.PLAY_AUTH, await(r -> r.getOperation() == TaskOperation.ADD).getError());
+
 		// the same without network
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
