@@ -49,7 +49,7 @@ public class DeviceTaskUtils {
 			if(volume != null){
 				LogUtils.d("TaskUtils", volume.getPath() + " mount state:" + volume.getState());
 			}
-			if(volume != null && !Environment.MEDIA_UNMOUNTED.equals(volume.getState())){
+			if(volume != null && Environment.MEDIA_MOUNTED.equals(volume.getState())){
 				LogUtils.d("TaskUtils", "getTaskFromDevice->>>volume path " + volume.getPath());
 				String path = volume.getPath() + "/iqiyi";
 				StorageUtils.checkAndCreateDownloaderFolder(path);
