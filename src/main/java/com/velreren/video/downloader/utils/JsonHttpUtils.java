@@ -40,6 +40,7 @@ public class JsonHttpUtils {
 				if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {							
 					respBody = EntityUtils.toString(resp.getEntity(),"UTF-8");
 				}
+				httpclient.getConnectionManager().shutdown();
 				isFail = false;
 			} catch (Exception e) {
 				isFail = true;
