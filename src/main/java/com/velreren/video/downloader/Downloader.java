@@ -1848,7 +1848,7 @@ public abstract class Downloader extends Observable {
 					List<OfflineAlbum> albums = new ArrayList<OfflineAlbum>();
 					OfflineAlbum answer = null;
 					DeleteTask task = new DeleteTask();
-					synchronized (task) {
+					synchronized (albumList) {
 						albums = AlbumUtils.getAlbumsByTasks(getAlbumList(), successList);
 					}
 					answer = (albums.size() > 0) ? albums.get(0) : null;
