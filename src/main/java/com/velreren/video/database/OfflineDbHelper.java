@@ -93,7 +93,6 @@ public final class OfflineDbHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 e.printStackTrace();
-                throw e;
             }
             finally
             {

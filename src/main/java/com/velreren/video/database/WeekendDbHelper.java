@@ -85,7 +85,6 @@ public final class WeekendDbHelper extends SQLiteOpenHelper
             catch (Exception e)
             {
                 e.printStackTrace();
-                throw e;
             }
             finally
             {
