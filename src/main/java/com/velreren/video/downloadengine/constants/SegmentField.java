@@ -1,7 +1,7 @@
 package com.velreren.video.downloadengine.constants;
 
 /**
- * qvx 头中每个 segment 信息的字段（各 4 字节，按此顺序）
+ * qvi 头中每个 segment 信息的字段（各 4 字节，按此顺序）
  */
 public enum SegmentField
 {

@@ -4,11 +4,11 @@ import com.velreren.video.api.StringUtils;
 import com.velreren.video.downloadengine.constants.ErrorCodes;
 import com.velreren.video.downloadengine.model.HeaderBuildResult;
 import com.velreren.video.downloadengine.storage.InfoProvider;
-import com.velreren.video.downloadengine.storage.QvxReader;
+import com.velreren.video.downloadengine.storage.QviReader;
 import com.velreren.video.utils.LogUtils;
 
 /**
- * 在工作线程中从本地文件（QvxReader）或网络（UrlDataSource）读取头信息，结果交给回调
+ * 在工作线程中从本地文件（QviReader）或网络（UrlDataSource）读取头信息，结果交给回调
  */
 public final class HeaderBuilder
 {
@@ -41,7 +41,7 @@ public final class HeaderBuilder
                 if ( result == null || result.getSegmentCount() == 0 )
                 {
                     ErrorCodes code;
-                    if ( provider instanceof QvxReader )
+                    if ( provider instanceof QviReader )
                     {
                         code = ErrorCodes.ERROR_FILENOTFOUND;
                     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 头信息解析后的数据模型：m3u8 播放列表或 qvx 文件头
+ * 头信息解析后的数据模型：m3u8 播放列表或 qvi 文件头
  */
 public class HeaderBuildResult {
 	protected int headerSize;

@@ -3,7 +3,7 @@ package com.velreren.video.downloadengine.nativedownload;
 import com.velreren.video.api.StringUtils;
 import com.velreren.video.downloadengine.constants.DownLoadState;
 import com.velreren.video.downloadengine.constants.ErrorCodes;
-import com.velreren.video.downloadengine.storage.QvxReader;
+import com.velreren.video.downloadengine.storage.QviReader;
 import com.velreren.video.downloadengine.header.HeaderBuildCallback;
 import com.velreren.video.downloadengine.model.HeaderBuildResult;
 import com.velreren.video.downloadengine.header.HeaderBuilder;
@@ -13,7 +13,7 @@ import com.velreren.video.downloadengine.segment.DownloadErrorListener;
 import com.velreren.video.downloadengine.segment.SegmentData;
 import com.velreren.video.downloadengine.segment.SegmentDownloader;
 import com.velreren.video.downloadengine.storage.InfoProvider;
-import com.velreren.video.downloadengine.storage.QvxWriter;
+import com.velreren.video.downloadengine.storage.QviWriter;
 import com.velreren.video.downloadengine.throttle.WriteThrottle;
 import com.velreren.video.utils.LogUtils;
 
@@ -36,7 +36,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
     private HeaderBuildResult playList;
 
     // 磁盘文件写入类
-    private final QvxWriter streamWriter;
+    private final QviWriter streamWriter;
 
     // 速度控制类
     private WriteThrottle throttle;
@@ -99,7 +99,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
         {
             LogUtils.i(TAG, "creat Native header");
             hasLocalHeader = true;
-            headerReader = new QvxReader(filePath);
+            headerReader = new QviReader(filePath);
         } else
         {
             LogUtils.i(TAG, "creat remote header");
@@ -108,7 +108,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
         }
 
         // 初始化磁盘写入类
-        streamWriter = new QvxWriter(info);
+        streamWriter = new QviWriter(info);
         // 初始化速度控制类
         throttle = new WriteThrottle();
     }

@@ -4,7 +4,7 @@ import com.velreren.video.downloadengine.model.HeaderBuildResult;
 
 /**
  *  
- *  Provides the header info of a .qvx file.
+ *  Provides the header info of a .qvi file.
  */
 public interface InfoProvider {
 

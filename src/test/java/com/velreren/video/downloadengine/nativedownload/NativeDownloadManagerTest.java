@@ -17,7 +17,7 @@ import com.velreren.video.downloadengine.segment.SegmentData;
 import com.velreren.video.downloadengine.segment.SegmentDownloadTask;
 import com.velreren.video.downloadengine.segment.TsUrlRewriter;
 import com.velreren.video.downloadengine.storage.DownloadInfoHolder;
-import com.velreren.video.downloadengine.storage.QvxReader;
+import com.velreren.video.downloadengine.storage.QviReader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -127,7 +127,7 @@ public class NativeDownloadManagerTest {
 		manager.startTask(info);
 		assertTrue(paused.await(30, TimeUnit.SECONDS));
 		assertFalse(manager.hasTask(info));
-		HeaderBuildResult header = new QvxReader(info.getFilePath()).getInfo();
+		HeaderBuildResult header = new QviReader(info.getFilePath()).getInfo();
 		assertEquals(1, header.getSegments().get(0).getDownloadStatus());
 		assertEquals(0, header.getSegments().get(1).getDownloadStatus());
 
@@ -256,7 +256,7 @@ public class NativeDownloadManagerTest {
 
 	/** The .qvi header lists every segment as written, and each segment's data is the server's bytes. */
 	private static HeaderBuildResult checkFile(DownloadInfo info, byte[][] sent) throws Exception {
-		QvxReader reader = new QvxReader(info.getFilePath());
+		QviReader reader = new QviReader(info.getFilePath());
 		HeaderBuildResult header = reader.getInfo();
 		assertNotNull(header);
 		assertEquals(sent.length, header.getSegmentCount());

@@ -12,10 +12,10 @@ import java.io.RandomAccessFile;
 
 /**
  * 
- *	Reader used to read header info from a qvx file.
+ *	Reader used to read header info from a qvi file.
  *
  */
-public final class QvxReader implements InfoProvider {
+public final class QviReader implements InfoProvider {
 	private final String filePath;
 	private final File file;
 	
@@ -23,7 +23,7 @@ public final class QvxReader implements InfoProvider {
 	private final HeaderBuilder headerInfo = new HeaderBuilder();
 	private final SegmentInfoBuilder segmentInfo = new SegmentInfoBuilder();
 	
-	public QvxReader(String path) {
+	public QviReader(String path) {
 		this.filePath = path;
 		file = new File(filePath);
 	}

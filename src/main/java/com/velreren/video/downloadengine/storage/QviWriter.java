@@ -17,17 +17,17 @@ import java.io.SyncFailedException;
 
 /**
  * 
- * 	Writer used to write segment data or headerinfo to a qvx file.
+ * 	Writer used to write segment data or headerinfo to a qvi file.
  *
  */
-public final class QvxWriter {
+public final class QviWriter {
 	private final String filePath;
 	private final File file;
 	private final String parentDir;
 	//剩余存储空间保留大小，如果存储空间剩余大小小于reservedSize，写头文件、更新数据的时候直接返回
 	private long reservedSize;
 	
-	public QvxWriter(DownloadInfo downloadInfo) {
+	public QviWriter(DownloadInfo downloadInfo) {
 		this.filePath = downloadInfo.getFilePath();
 		file = new File(filePath);
 		this.parentDir = file.getParent();
