@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 public final class NativeDownloadManager implements DownloadTaskHandler, DownloadListener
 {
-    private static DownloadTaskHandler listener = null;
+    private static DownloadTaskHandler instance = null;
 
     private final Map<String, DownloadController> downloadingTasks;
 
@@ -26,7 +26,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     private List<DownloadStatus> failedTasks;
 
     // 离线下载和周末影院各自的 QviServer 都在监听
-    private final List<DownloadListener> listener2 = new CopyOnWriteArrayList<DownloadListener>();
+    private final List<DownloadListener> listeners = new CopyOnWriteArrayList<DownloadListener>();
 
     private ExecutorService executor;
 
@@ -40,17 +40,17 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     {
         if ( null != listener )
         {
-            this.listener2.add(listener);
+            this.listeners.add(listener);
         }
     }
 
     public static DownloadTaskHandler getInstance()
     {
-        if ( null == listener )
+        if ( null == instance )
         {
-            listener = new NativeDownloadManager();
+            instance = new NativeDownloadManager();
         }
-        return listener;
+        return instance;
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
                         failedTasks.add(status);
                     }
                 }
-                for (DownloadListener l : listener2)
+                for (DownloadListener l : listeners)
                 {
                     l.onDeleteCompleted(deletedTasks, failedTasks);
                 }
@@ -195,7 +195,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
         if ( downloadingTasks.containsKey(status.getFileName()) )
         {
             LogUtils.i("DownLoadEngine", "onStateChange state : " + status.getState());
-            for (DownloadListener l : listener2)
+            for (DownloadListener l : listeners)
             {
                 l.onSateChange(status);
             }
@@ -211,7 +211,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
     {
         if ( downloadingTasks.containsKey(status.getFileName()) )
         {
-            for (DownloadListener l : listener2)
+            for (DownloadListener l : listeners)
             {
                 l.onPercentChange(status);
             }
@@ -226,7 +226,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
             LogUtils.e("DownLoadEngine", "On state Error Found  Error Code : "
                     + state.getErrorCode());
             stopTask(state.getFileName());
-            for (DownloadListener l : listener2) {
+            for (DownloadListener l : listeners) {
                 l.onError(state);
             }
         }
