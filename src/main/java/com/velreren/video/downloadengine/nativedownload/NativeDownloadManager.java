@@ -161,7 +161,7 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
                     if ( null != downloadingTasks && downloadingTasks.containsKey(task.getVideoName()) )
                     {
                         LogUtils.i("DownLoadEngine", "delete file is in downloading,syn stop and delete");
-                        bool = downloadingTasks.get(task.getVideoName()).validateUrl(task.getFilePath());
+                        bool = downloadingTasks.get(task.getVideoName()).stopAndDelete(task.getFilePath());
                         LogUtils.i("DownLoadEngine", "delete file in downloading is success");
                         downloadingTasks.remove(task.getVideoName());
                     }

@@ -419,7 +419,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
     }
 
     @Override
-    public boolean validateUrl(String url)
+    public boolean stopAndDelete(String path)
     {
         boolean result = true;
 
@@ -437,7 +437,7 @@ public final class NativeDownloader implements DownloadController, DownloadError
 
         LogUtils.i(TAG, "syn stop and delete success");
 
-        final File file = new File(url);
+        final File file = new File(path);
         if (file.exists() && file.isFile())
         {
             result = file.delete();

@@ -6,5 +6,5 @@ public interface DownloadController {
     public void setListener(DownloadListener listener);
     public void start();
     public void stop();
-    public boolean validateUrl(String url);
+    public boolean stopAndDelete(String path);
 }
