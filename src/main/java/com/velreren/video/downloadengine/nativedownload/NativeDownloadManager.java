@@ -300,15 +300,15 @@ public final class NativeDownloadManager implements DownloadTaskHandler, Downloa
         String name = info.getVideoName();
 
         LogUtils.d("DownLoadEngine", "Start to delete DownLoading file video = " + name);
-        String url = info.getFilePath();
-        if ( null != url )
+        String path = info.getFilePath();
+        if ( null != path )
         {
-            File file = new File(url);
+            File file = new File(path);
             if ( file.isFile() && file.exists() )
             {
                 LogUtils.e("DownLoadEngine", "excute delete....");
                 bool = file.delete();
-                LogUtils.e("DownLoadEngine", "delete return :" + bool + "filepath : " + url);
+                LogUtils.e("DownLoadEngine", "delete return :" + bool + "filepath : " + path);
             }
             else
             {
