@@ -87,8 +87,7 @@ public final class QviWriter {
 	/***
 	 * mark the download status of the given segment as downloaded
 	 */
-	public ErrorCodes updateSegmentStatus(int seg_num){
-		int segmentnum = seg_num;
+	public ErrorCodes updateSegmentStatus(int segmentnum){
 		int offset = 0x00;
 		RandomAccessFile randomAccessFile = null;
 		try {
