@@ -147,13 +147,11 @@ public final class SegmentDownloader implements SegmentCallback {
         String threadName;
         int newSegment;
         int errorCount;
-        int ec;
         URL originalUrl = segmentUrl(segmentIndex);
 
         LogUtils.e("DownLoadEngine", "download segment " + segmentIndex + " failed and retry failed url : " + url);
 
         Integer retryCount = null;
-        ec = 0;
         newSegment = 0;
 
         // per thread: segment index in the high 16 bits, error count in the low 16 bits
@@ -161,7 +159,7 @@ public final class SegmentDownloader implements SegmentCallback {
         if ((retryCount = this.retryCounts.get(threadName)) == null) {
             this.retryCounts.put(threadName, Integer.valueOf(0));
             errorCount = 0;
-            newSegment = ec;
+            newSegment = 0;
         } else {
             errorCount = retryCount & 0xFFFF;
             newSegment = retryCount >> 16;
