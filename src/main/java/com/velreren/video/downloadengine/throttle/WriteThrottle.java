@@ -38,9 +38,9 @@ public final class WriteThrottle
      * 
      * @return 第一行内容，读取失败时返回null
      */
-    private static String readFirstLine(String string) {
+    private static String readFirstLine(String path) {
 		try {
-			RandomAccessFile randomReader = new RandomAccessFile(string, "r");
+			RandomAccessFile randomReader = new RandomAccessFile(path, "r");
 			String str = randomReader.readLine();
 			randomReader.close();
 			return str;
