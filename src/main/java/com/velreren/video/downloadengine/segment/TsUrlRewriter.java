@@ -89,11 +89,11 @@ public final class TsUrlRewriter {
                     dataParams.put("zc", zc);
                 }
 
-                String mst = extractParam(dataServerAddress + "&", "(mts=)(.*?)(&)");
-                dataParams.put("mts", mst);
+                String mts = extractParam(dataServerAddress + "&", "(mts=)(.*?)(&)");
+                dataParams.put("mts", mts);
 
                 LogUtils.d("DownLoadEngine/DownLoadDataRequestHelper", "dataServerAddress : " + dataServerAddress + " dataServerKey: " + dataServerKey + " dataServeuuid: " + dataServerUUID
-                        + " baseUrl: " + baseUrl + " zone: " + zone + " mts: " + mst + " zc : " + zc);
+                        + " baseUrl: " + baseUrl + " zone: " + zone + " mts: " + mts + " zc : " + zc);
             }
 
             sb.append(dataParams.get("basedataurl")).append("/").append(cacheKeys.get("cacheserverkey")).append(".ts?");
