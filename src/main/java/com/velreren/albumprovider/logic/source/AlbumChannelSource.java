@@ -48,12 +48,12 @@ public class AlbumChannelSource implements IAlbumSource {
 	public void getTags(ITagCallback tagCb) {
 		TagCache tagCache = TagCache.get(channelId);
 		if (tagCache != null) {
-			handler.post(new AlbumChannelSourceClosure3(this, tagCb, tagCache));
+			handler.post(new TagsFromCache(this, tagCb, tagCache));
 		} else {
 			if (!tags.isEmpty()) {
 				TagCache.put(channelId, tags);
 			}
-			handler.post(new AlbumChannelSourceClosure4(this, tagCb));
+			handler.post(new TagsFromSource(this, tagCb));
 		}
 	}
 

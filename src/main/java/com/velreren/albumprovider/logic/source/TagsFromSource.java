@@ -2,16 +2,16 @@ package com.velreren.albumprovider.logic.source;
 
 import com.velreren.albumprovider.base.ITagCallback;
 
-class AlbumChannelSourceClosure4
+class TagsFromSource
   implements Runnable
 {
   private ITagCallback callback;
   private AlbumChannelSource source;
 
-  AlbumChannelSourceClosure4(AlbumChannelSource paramAlbumChannelSource, ITagCallback paramITagCallback)
+  TagsFromSource(AlbumChannelSource source, ITagCallback callback)
   {
-    this.source = paramAlbumChannelSource;
-    this.callback = paramITagCallback;
+    this.source = source;
+    this.callback = callback;
   }
 
   @Override

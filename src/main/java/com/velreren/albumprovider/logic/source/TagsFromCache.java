@@ -5,18 +5,18 @@ import android.util.Log;
 import com.velreren.albumprovider.base.ITagCallback;
 import com.velreren.albumprovider.private_.TagCache;
 
-class AlbumChannelSourceClosure3
+class TagsFromCache
   implements Runnable
 {
   private ITagCallback callback;
   private TagCache tagCache;
   private AlbumChannelSource source;
 
-  AlbumChannelSourceClosure3(AlbumChannelSource paramAlbumChannelSource, ITagCallback paramITagCallback, TagCache paramTagCache)
+  TagsFromCache(AlbumChannelSource source, ITagCallback callback, TagCache tagCache)
   {
-    this.source = paramAlbumChannelSource;
-    this.callback = paramITagCallback;
-    this.tagCache = paramTagCache;
+    this.source = source;
+    this.callback = callback;
+    this.tagCache = tagCache;
   }
 
   @Override
