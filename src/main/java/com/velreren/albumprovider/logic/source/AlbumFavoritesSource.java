@@ -48,9 +48,9 @@ public class AlbumFavoritesSource
   }
 
   @Override
-  public IFavouritesAlbumSet getAlbumSet(boolean paramBoolean, String paramString)
+  public IFavouritesAlbumSet getAlbumSet(boolean isNewFav, String uid)
   {
-    return new AlbumFavoritesSet(paramBoolean);
+    return new AlbumFavoritesSet(isNewFav);
   }
 
   @Override
@@ -60,7 +60,7 @@ public class AlbumFavoritesSource
   }
 
   @Override
-  public void getTags(ITagCallback paramITagCallback)
+  public void getTags(ITagCallback tagCb)
   {
   }
 
@@ -71,13 +71,13 @@ public class AlbumFavoritesSource
   }
 
   @Override
-  public IAlbumSet getAlbumSet(Tag paramTag)
+  public IAlbumSet getAlbumSet(Tag tag)
   {
     return new AlbumFavoritesSet(false);
   }
 
   @Override
-  public IAlbumSet getSearchAlbumSet(Tag paramTag)
+  public IAlbumSet getSearchAlbumSet(Tag tag)
   {
     return null;
   }

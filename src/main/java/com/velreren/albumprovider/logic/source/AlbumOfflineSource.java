@@ -47,11 +47,11 @@ public class AlbumOfflineSource extends Observable
     return new OperationListener()
     {
       @Override
-      public void onOperationDone(final DownloadResponse paramDownloadResponse)
+      public void onOperationDone(final DownloadResponse downloadResponse)
       {
         AlbumOfflineSource.this.handler.post(new Runnable()
         {
-          private DownloadResponse response = paramDownloadResponse;
+          private DownloadResponse response = downloadResponse;
 
           @Override
           public void run()
@@ -65,72 +65,72 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public void add(Album paramAlbum, String paramString)
+  public void add(Album album, String playUUID)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.add(paramAlbum, paramString);
+      localOfflineDownloader.add(album, playUUID);
       return;
     }
     NotifyUtils.notifyAdd(null, null, TaskInfo.TaskError.UNINITIALIZED, createOperationListener());
   }
 
   @Override
-  public void add(List<Album> paramList, String paramString)
+  public void add(List<Album> albumList, String playUUID)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.add(paramList, paramString);
+      localOfflineDownloader.add(albumList, playUUID);
       return;
     }
     NotifyUtils.notifyAdd(null, null, TaskInfo.TaskError.UNINITIALIZED, createOperationListener());
   }
 
   @Override
-  public void start(Album paramAlbum)
+  public void start(Album album)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.start(paramAlbum);
+      localOfflineDownloader.start(album);
       return;
     }
     NotifyUtils.notifyStart(null, null, TaskInfo.TaskError.UNINITIALIZED, createOperationListener());
   }
 
   @Override
-  public void pause(Album paramAlbum)
+  public void pause(Album album)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.pause(paramAlbum);
+      localOfflineDownloader.pause(album);
       return;
     }
     NotifyUtils.notifyPause(null, null, TaskInfo.TaskError.UNINITIALIZED, createOperationListener());
   }
 
   @Override
-  public void pause(List<Album> paramList)
+  public void pause(List<Album> albumList)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.pause(paramList);
+      localOfflineDownloader.pause(albumList);
       return;
     }
     NotifyUtils.notifyPause(null, null, TaskInfo.TaskError.UNINITIALIZED, createOperationListener());
   }
 
   @Override
-  public void delete(Album paramAlbum)
+  public void delete(Album album)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.delete(paramAlbum);
+      localOfflineDownloader.delete(album);
       return;
     }
     NotifyUtils.notifyDelete(null, null, TaskInfo.TaskError.UNINITIALIZED, false, createOperationListener());
@@ -168,21 +168,21 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public void addObserver(Observer paramObserver)
+  public void addObserver(Observer observer)
   {
-    super.addObserver(paramObserver);
+    super.addObserver(observer);
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      localOfflineDownloader.addObserver(paramObserver);
+      localOfflineDownloader.addObserver(observer);
   }
 
   @Override
-  public void deleteObserver(Observer paramObserver)
+  public void deleteObserver(Observer observer)
   {
-    super.deleteObserver(paramObserver);
+    super.deleteObserver(observer);
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      localOfflineDownloader.deleteObserver(paramObserver);
+      localOfflineDownloader.deleteObserver(observer);
   }
 
   @Override
@@ -195,41 +195,41 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public String getLocalVideoUrl(String paramString)
+  public String getLocalVideoUrl(String tvId)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.getAlbumPath(paramString);
+      return localOfflineDownloader.getAlbumPath(tvId);
     return "";
   }
 
   @Override
-  public String getLocalUrlWithPlayOrder(String paramString, int paramInt)
+  public String getLocalUrlWithPlayOrder(String vrsTvId, int playOrder)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.getAlbumPath(paramString, paramInt);
+      return localOfflineDownloader.getAlbumPath(vrsTvId, playOrder);
     return "";
   }
 
   @Override
-  public void getAlbumAsync(String paramString, int paramInt, DownloaderCallback paramDownloaderCallback)
+  public void getAlbumAsync(String tvId, int requestType, DownloaderCallback callback)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.getAlbumInfo(paramString, paramDownloaderCallback);
+      localOfflineDownloader.getAlbumInfo(tvId, callback);
       return;
     }
     NotifyUtils.notifyUninitialized(createOperationListener());
   }
 
   @Override
-  public double getStorageSpace(StorageUtils.StorageUnit paramStorageUnit, int paramInt)
+  public double getStorageSpace(StorageUtils.StorageUnit unit, int storageType)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.getAvailableStorageSize(paramStorageUnit, paramInt);
+      return localOfflineDownloader.getAvailableStorageSize(unit, storageType);
     return 0.0D;
   }
 
@@ -242,122 +242,122 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public Album getAlbumWithVrs(String paramString, int paramInt)
+  public Album getAlbumWithVrs(String vrsTvId, int playOrder)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.getAlbumWithIdAndOrder(paramString, paramInt);
+      return localOfflineDownloader.getAlbumWithIdAndOrder(vrsTvId, playOrder);
     return null;
   }
 
   @Override
-  public void getAllAlbumAsync(int paramInt1, int paramInt2)
+  public void getAllAlbumAsync(int pageIndex, int pageSize)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.getTaskAsync(1, paramInt1, paramInt2);
+      localOfflineDownloader.getTaskAsync(1, pageIndex, pageSize);
       return;
     }
     NotifyUtils.notifyGetTaskDone(0, 0, null, createOperationListener());
   }
 
   @Override
-  public void setCookie(String paramString)
+  public void setCookie(String cookie)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      localOfflineDownloader.setCookie(paramString);
+      localOfflineDownloader.setCookie(cookie);
   }
 
   @Override
-  public void getEpisodesAsync(String paramString, int paramInt1, int paramInt2)
+  public void getEpisodesAsync(String id, int pageIndex, int pageSize)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.getEpisodeAlbumsAsync(paramString, paramInt1, paramInt2);
+      localOfflineDownloader.getEpisodeAlbumsAsync(id, pageIndex, pageSize);
       return;
     }
     NotifyUtils.notifyGetEpisodeTaskDone("", 0, 0, null, createOperationListener());
   }
 
   @Override
-  public void deleteEpisodes(String paramString)
+  public void deleteEpisodes(String key)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.deleteEpisodes(paramString);
+      localOfflineDownloader.deleteEpisodes(key);
       return;
     }
     NotifyUtils.notifyGetTaskDone(0, 0, null, createOperationListener());
   }
 
   @Override
-  public TaskInfo.TaskStatus getEpisodesStatus(String paramString)
+  public TaskInfo.TaskStatus getEpisodesStatus(String taskId)
   {
     TaskInfo.TaskStatus localStatus = TaskInfo.TaskStatus.NOT_TASK;
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      localStatus = localOfflineDownloader.getEpisodesStatus(paramString);
+      localStatus = localOfflineDownloader.getEpisodesStatus(taskId);
     return localStatus;
   }
 
   @Override
-  public int getEpisodesProgress(String paramString)
+  public int getEpisodesProgress(String key)
   {
-    int i = 0;
+    int progress = 0;
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      i = localOfflineDownloader.getEpisodesProgress(paramString);
-    return i;
+      progress = localOfflineDownloader.getEpisodesProgress(key);
+    return progress;
   }
 
   @Override
-  public List<OfflineAlbum> getEpisodes(String paramString)
+  public List<OfflineAlbum> getEpisodes(String key)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     List localList = new ArrayList();
     if (localOfflineDownloader != null)
-      localList = localOfflineDownloader.getEpisodeList(paramString);
+      localList = localOfflineDownloader.getEpisodeList(key);
     return localList;
   }
 
   @Override
-  public void add(Album paramAlbum, String paramString1, String paramString2)
+  public void add(Album album, String playUUID, String vrsAlbumId)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.add(paramAlbum, paramString1, paramString2);
+      localOfflineDownloader.add(album, playUUID, vrsAlbumId);
       return;
     }
     NotifyUtils.notifyAdd(null, null, TaskInfo.TaskError.UNINITIALIZED, createOperationListener());
   }
 
   @Override
-  public void add(List<Album> paramList, String paramString1, String paramString2)
+  public void add(List<Album> albumList, String playUUID, String vrsAlbumId)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.add(paramList, paramString1, paramString2);
+      localOfflineDownloader.add(albumList, playUUID, vrsAlbumId);
       return;
     }
     NotifyUtils.notifyAdd(null, null, TaskInfo.TaskError.UNINITIALIZED, createOperationListener());
   }
 
   @Override
-  public void getAlbumSize(Album paramAlbum, String paramString, FetchAlbumSizeCallback paramFetchAlbumSizeCallback)
+  public void getAlbumSize(Album album, String playUUID, FetchAlbumSizeCallback callback)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.getAlbumSizeAsync(paramAlbum, paramString, paramFetchAlbumSizeCallback);
+      localOfflineDownloader.getAlbumSizeAsync(album, playUUID, callback);
       return;
     }
-    NotifyUtils.notifyGetAlbumSizeException(null, TaskInfo.TaskError.UNINITIALIZED, paramFetchAlbumSizeCallback);
+    NotifyUtils.notifyGetAlbumSizeException(null, TaskInfo.TaskError.UNINITIALIZED, callback);
   }
 
   @Override
@@ -390,48 +390,48 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public OfflineAlbum getAlbum(String paramString, int paramInt)
+  public OfflineAlbum getAlbum(String albumId, int playOrder)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.getAlbumInfo(paramString, paramInt);
+      return localOfflineDownloader.getAlbumInfo(albumId, playOrder);
     return null;
   }
 
   @Override
-  public boolean changePath(Album paramAlbum, String paramString)
+  public boolean changePath(Album album, String path)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.changePath(paramAlbum, paramString);
+      return localOfflineDownloader.changePath(album, path);
     return false;
   }
 
   @Override
-  public TaskInfo.TaskStatus getEpisodesStatus(String paramString, Context paramContext)
+  public TaskInfo.TaskStatus getEpisodesStatus(String taskId, Context context)
   {
     TaskInfo.TaskStatus localStatus = TaskInfo.TaskStatus.NOT_TASK;
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      localStatus = localOfflineDownloader.getEpisodesStatus(paramString, paramContext);
+      localStatus = localOfflineDownloader.getEpisodesStatus(taskId, context);
     return localStatus;
   }
 
   @Override
-  public OfflineAlbum getAlbum(String paramString)
+  public OfflineAlbum getAlbum(String tvId)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.getAlbumInfo(paramString);
+      return localOfflineDownloader.getAlbumInfo(tvId);
     return null;
   }
 
   @Override
-  public Album getAlbumWithVrs(String paramString)
+  public Album getAlbumWithVrs(String vrsTvId)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      return localOfflineDownloader.getAlbumInfo(paramString);
+      return localOfflineDownloader.getAlbumInfo(vrsTvId);
     return null;
   }
 
@@ -460,7 +460,7 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public IAlbumSet getAlbumSet(String paramString)
+  public IAlbumSet getAlbumSet(String cloudId)
   {
     return new AlbumOfflineSet();
   }
@@ -472,7 +472,7 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public void getTags(ITagCallback paramITagCallback)
+  public void getTags(ITagCallback tagCb)
   {
   }
 
@@ -483,13 +483,13 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public IAlbumSet getAlbumSet(Tag paramTag)
+  public IAlbumSet getAlbumSet(Tag tag)
   {
     return new AlbumOfflineSet();
   }
 
   @Override
-  public IAlbumSet getSearchAlbumSet(Tag paramTag)
+  public IAlbumSet getSearchAlbumSet(Tag tag)
   {
     return null;
   }
@@ -509,22 +509,22 @@ public class AlbumOfflineSource extends Observable
   }
 
   @Override
-  public void updateEpisodesStatusAsync(String paramString)
+  public void updateEpisodesStatusAsync(String caId)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
     {
-      localOfflineDownloader.updateEpisodesStatusAsync(paramString);
+      localOfflineDownloader.updateEpisodesStatusAsync(caId);
       return;
     }
     NotifyUtils.notifyUninitialized(createOperationListener());
   }
 
   @Override
-  public void setUid(String paramString)
+  public void setUid(String uid)
   {
     OfflineDownloader localOfflineDownloader = DownloaderProvider.getInstance().getDownloader();
     if (localOfflineDownloader != null)
-      localOfflineDownloader.setUid(paramString);
+      localOfflineDownloader.setUid(uid);
   }
 }

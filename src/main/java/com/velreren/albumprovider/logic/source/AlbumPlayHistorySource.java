@@ -48,15 +48,15 @@ public class AlbumPlayHistorySource
   }
 
   @Override
-  public IAlbumSet getAlbumSet(String paramString)
+  public IAlbumSet getAlbumSet(String deviceId)
   {
     return new AlbumPlayHistorySet(false);
   }
 
   @Override
-  public IPlayHistoryAlbumSet getAlbumSet(boolean paramBoolean, String paramString)
+  public IPlayHistoryAlbumSet getAlbumSet(boolean isNew, String uid)
   {
-    return new AlbumPlayHistorySet(paramBoolean);
+    return new AlbumPlayHistorySet(isNew);
   }
 
   @Override
@@ -66,7 +66,7 @@ public class AlbumPlayHistorySource
   }
 
   @Override
-  public void getTags(ITagCallback paramITagCallback)
+  public void getTags(ITagCallback tagCb)
   {
   }
 
@@ -77,13 +77,13 @@ public class AlbumPlayHistorySource
   }
 
   @Override
-  public IAlbumSet getAlbumSet(Tag paramTag)
+  public IAlbumSet getAlbumSet(Tag tag)
   {
     return new AlbumPlayHistorySet(false);
   }
 
   @Override
-  public IAlbumSet getSearchAlbumSet(Tag paramTag)
+  public IAlbumSet getSearchAlbumSet(Tag tag)
   {
     return null;
   }
