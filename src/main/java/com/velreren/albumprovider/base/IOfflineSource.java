@@ -78,9 +78,9 @@ public interface IOfflineSource extends IAlbumSource {
 	 */
 	public void getAlbumAsync(String tvId, int requestType, DownloaderCallback callback);
 
-	public void getAllAlbumAsync(int playOrder, int requestType);
+	public void getAllAlbumAsync(int pageIndex, int pageSize);
 
-	public OfflineAlbum getAlbum(String albumId, int requestType);
+	public OfflineAlbum getAlbum(String albumId, int playOrder);
 
 	public Album getAlbumWithVrs(String vrsTvId);
 
@@ -98,7 +98,7 @@ public interface IOfflineSource extends IAlbumSource {
 
 	public void setUid(String uid);
 
-	public void getEpisodesAsync(String id, int requestType, int playOrder);
+	public void getEpisodesAsync(String id, int pageIndex, int pageSize);
 
 	public void closeDb();
 
@@ -112,6 +112,6 @@ public interface IOfflineSource extends IAlbumSource {
 
 	public void stop();
 
-	public void getAlbumSize(Album albumList, String playUUID, FetchAlbumSizeCallback callback);
+	public void getAlbumSize(Album album, String playUUID, FetchAlbumSizeCallback callback);
 
 }

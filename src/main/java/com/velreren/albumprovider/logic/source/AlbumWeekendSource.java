@@ -185,7 +185,7 @@ public class AlbumWeekendSource implements IWeekendSource {
 	}
 
 	@Override
-	public void getAlbumAsync(String albumId, int audiolang,
+	public void getAlbumAsync(String albumId, int requestType,
 			DownloaderCallback callback) {
 		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
 		if (weekendCinema != null) {
@@ -226,10 +226,10 @@ public class AlbumWeekendSource implements IWeekendSource {
 	}
 
 	@Override
-	public double getStorageSpace(StorageUtils.StorageUnit unit, int i) {
+	public double getStorageSpace(StorageUtils.StorageUnit unit, int storageType) {
 		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
 		if (weekendCinema != null) {
-			return weekendCinema.getAvailableStorageSize(unit, i);
+			return weekendCinema.getAvailableStorageSize(unit, storageType);
 		}
 		return 0;
 	}
@@ -243,16 +243,16 @@ public class AlbumWeekendSource implements IWeekendSource {
 	}
 
 	@Override
-	public Album getAlbumWithVrs(String id, int audiolang) {
+	public Album getAlbumWithVrs(String id, int playOrder) {
 		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
 		if (weekendCinema != null) {
-			return weekendCinema.getAlbumWithIdAndOrder(id, audiolang);
+			return weekendCinema.getAlbumWithIdAndOrder(id, playOrder);
 		}
 		return null;
 	}
 
 	@Override
-	public void getAllAlbumAsync(int year, int month) {
+	public void getAllAlbumAsync(int pageIndex, int pageSize) {
 		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
 		if (weekendCinema != null) {
 			weekendCinema.getTaskAsync(1);
@@ -268,12 +268,12 @@ public class AlbumWeekendSource implements IWeekendSource {
 	}
 
 	@Override
-	public void getEpisodesAsync(String vrsTvId, int alumId, int audiolan) {
+	public void getEpisodesAsync(String id, int pageIndex, int pageSize) {
 		
 	}
 	
 	@Override
-	public void deleteEpisodes(String alumId) {
+	public void deleteEpisodes(String key) {
 		
 	}
 
@@ -330,10 +330,10 @@ public class AlbumWeekendSource implements IWeekendSource {
 	
 
 	@Override
-	public void setDayForDelete(int date) {
+	public void setDayForDelete(int dayForDelete) {
 		WeekendCinema weekendCinema = DownloaderProvider.getInstance().getWeekendCinema();
 		if (weekendCinema != null) {
-			weekendCinema.setDayForDelete(date);
+			weekendCinema.setDayForDelete(dayForDelete);
 		}	
 	}
 
