@@ -74,12 +74,11 @@ public class AlbumNewestSet implements IAlbumSet {
 		if (callback == null) {
 			throw new NullPointerException("A callback is needed for AlbumProvider");
 		}
-		final IAlbumCallback callback0 = callback;
 
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
-				TVApi.newestList.call(new ApiCallback(page, callback0), mTag.getID(), String.valueOf(page), String.valueOf(pageSize));
+				TVApi.newestList.call(new ApiCallback(page, callback), mTag.getID(), String.valueOf(page), String.valueOf(pageSize));
 			}
 		});
 	}

@@ -65,8 +65,7 @@ public class AlbumPlayHistorySet implements IPlayHistoryAlbumSet {
 			throw new NullPointerException("A callback is needed for AlbumProvider");
 		}
 		// check params
-		boolean ok = SetTool.isCorrectParams(callback, page, pageSize);
-		if (!ok)
+		if (!SetTool.isCorrectParams(callback, page, pageSize))
 			return;
 		// drop invalid
 		if (SetTool.isOutOfRange(callback, albumCount, page, pageSize))
@@ -78,13 +77,10 @@ public class AlbumPlayHistorySet implements IPlayHistoryAlbumSet {
 			return;
 		}
 
-		final IAlbumCallback callback0 = callback;
-
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
-				ApiCallbackNew acn = new ApiCallbackNew(page, callback0);
-				UserHelper.historyListForUser.call(acn, userId, page + "", pageSize + "", token, mode + "");
+				UserHelper.historyListForUser.call(new ApiCallbackNew(page, callback), userId, page + "", pageSize + "", token, mode + "");
 
 			}
 		});
@@ -135,13 +131,10 @@ public class AlbumPlayHistorySet implements IPlayHistoryAlbumSet {
 			return;
 		}
 
-		final IAlbumCallback callback0 = callback;
-
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
-				ApiCallbackNoLoginNew acnln = new ApiCallbackNoLoginNew(callback0);
-				UserHelper.historyListForAnonymity.call(acnln, ckuid, limit + "", only_long, vp + "");
+				UserHelper.historyListForAnonymity.call(new ApiCallbackNoLoginNew(callback), ckuid, limit + "", only_long, vp + "");
 
 			}
 		});
