@@ -81,9 +81,9 @@ public class AlbumOfflineSet implements IAlbumSet, Observer {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		Downloader downloader = DownloaderProvider.getInstance().getDownloader();
-		DownloadResponse resp = (DownloadResponse) arg1;
+		DownloadResponse resp = (DownloadResponse) data;
 
 		int page = resp.getPageNo();
 		int size = resp.getPageSize();
@@ -119,9 +119,9 @@ public class AlbumOfflineSet implements IAlbumSet, Observer {
 					end = albums.size();
 				}
 				// drop invalid
-				List<Album> me = QAlbum.filter(albums.subList(start, end));
+				List<Album> validAlbums = QAlbum.filter(albums.subList(start, end));
 
-				callback.onSuccess(page, me);
+				callback.onSuccess(page, validAlbums);
 				
 
 			} else if (operation == TaskInfo.TaskOperation.GET_TASK) {

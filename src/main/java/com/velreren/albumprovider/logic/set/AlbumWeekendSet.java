@@ -87,24 +87,19 @@ public class AlbumWeekendSet implements IAlbumSet, Observer {
 				offlineList = new ArrayList();
 			}
 			albumCount = offlineList.size();
-			List<QAlbum> qAlbums = QAlbum.loadOfflineAlbum(offlineList);
-
-			int pageIndex = this.pageIndex;
-			int pageSize = this.pageSize;
-			IAlbumCallback callback = this.callback;
-			List<QAlbum> albums = qAlbums;
+			List<QAlbum> albums = QAlbum.loadOfflineAlbum(offlineList);
 
 			if (callback == null) {
 				throw new NullPointerException("A callback is needed for AlbumProvider");
 			}
-			int n = (pageIndex - 1) * pageSize;
-			if (n > albums.size()) {
+			int start = (pageIndex - 1) * pageSize;
+			if (start > albums.size()) {
 				callback.onFailure(pageIndex, new ApiException("Data out of range."));
 				return;
 			}
-			int m = n + pageSize;
-			m = m > albums.size() ? albums.size() : m;
-			List<QAlbum> pagedAlbums = albums.subList(n, m);
+			int end = start + pageSize;
+			end = end > albums.size() ? albums.size() : end;
+			List<QAlbum> pagedAlbums = albums.subList(start, end);
 			callback.onSuccess(pageIndex, QAlbum.filter(pagedAlbums));
 		}else if (downloadOperator == TaskInfo.TaskOperation.GET_TASK) {
 			callback.onFailure(pageIndex, new ApiException("request fail!!!"));
