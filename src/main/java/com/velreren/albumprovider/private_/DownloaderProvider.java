@@ -18,12 +18,12 @@ public class DownloaderProvider {
 		return instance;
 	}
 
-	public synchronized void initDownloader(Context context, String uid, String P00001, String path, String localIp) {
-		downloader = OfflineDownloader.getInstance(context, uid, P00001, path, localIp);
+	public synchronized void initDownloader(Context context, String uid, String cookie, String path, String localIp) {
+		downloader = OfflineDownloader.getInstance(context, uid, cookie, path, localIp);
 	}
 
-	public synchronized void initWeekendCinema(Context context, String path, String qiyiId, String dfp, String p00000) {
-		weekendCinema = WeekendCinema.getInstance(context, path, qiyiId, dfp, p00000);
+	public synchronized void initWeekendCinema(Context context, String path, String qiyiId, String dfp, String cookie) {
+		weekendCinema = WeekendCinema.getInstance(context, path, qiyiId, dfp, cookie);
 	}
 
 	public synchronized OfflineDownloader getDownloader() {
