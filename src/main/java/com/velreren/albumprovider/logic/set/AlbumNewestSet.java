@@ -84,13 +84,10 @@ public class AlbumNewestSet implements IAlbumSet {
 	}
 
 	class ApiCallback implements IApiCallback<ApiResultAlbumList> {
-		private AlbumNewestSet owner;
-
 		private IAlbumCallback callback;
 		private int page;
 
 		ApiCallback(int page, IAlbumCallback callback) {
-			owner = AlbumNewestSet.this;
 			this.page = page;
 			this.callback = callback;
 		}
@@ -99,12 +96,12 @@ public class AlbumNewestSet implements IAlbumSet {
 		public void onSuccess(ApiResultAlbumList apiResultAlbumList) {
 
 			if (apiResultAlbumList != null) {
-				owner.mItemsCount = apiResultAlbumList.total;
+				mItemsCount = apiResultAlbumList.total;
 				if (apiResultAlbumList.docs != null && !apiResultAlbumList.docs.equals("")) {
-					owner.mItemsSearchCount = Integer.valueOf(apiResultAlbumList.docs);
+					mItemsSearchCount = Integer.valueOf(apiResultAlbumList.docs);
 				}
 				else {
-					owner.mItemsSearchCount = apiResultAlbumList.total;
+					mItemsSearchCount = apiResultAlbumList.total;
 				}
 			}
 			// 如果没有数据data就会为null

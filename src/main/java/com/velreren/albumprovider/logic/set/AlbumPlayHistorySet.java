@@ -88,12 +88,10 @@ public class AlbumPlayHistorySet implements IPlayHistoryAlbumSet {
 	}
 
 	class ApiCallbackNew implements IVrsCallback<ApiResultHistoryListForUser> {
-		private AlbumPlayHistorySet owner;
 		private IAlbumCallback callback;
 		private int page;
 
 		ApiCallbackNew(int page, IAlbumCallback callback) {
-			owner = AlbumPlayHistorySet.this;
 			this.page = page;
 			this.callback = callback;
 		}
@@ -101,7 +99,7 @@ public class AlbumPlayHistorySet implements IPlayHistoryAlbumSet {
 		@Override
 		public void onSuccess(ApiResultHistoryListForUser result) {
 			if (result != null) {
-				owner.albumCount = result.data.total;
+				albumCount = result.data.total;
 			}
 			if (result != null) {
 				List albumList = result.getAlbumList();
@@ -141,11 +139,9 @@ public class AlbumPlayHistorySet implements IPlayHistoryAlbumSet {
 	}
 
 	class ApiCallbackNoLoginNew implements IVrsCallback<ApiResultHistoryList> {
-		private AlbumPlayHistorySet owner;
 		private IAlbumCallback callback;
 
 		ApiCallbackNoLoginNew(IAlbumCallback callback) {
-			owner = AlbumPlayHistorySet.this;
 			this.callback = callback;
 		}
 
@@ -153,7 +149,7 @@ public class AlbumPlayHistorySet implements IPlayHistoryAlbumSet {
 		public void onSuccess(ApiResultHistoryList result) {
 			if (result != null) {
 				List albumList = result.getAlbumList();
-				owner.albumCount = albumList.size();
+				albumCount = albumList.size();
 				callback.onSuccess(0, albumList);
 			} else {
 				callback.onFailure(0, new ApiException("data is null!"));
