@@ -102,9 +102,9 @@ final class PlayerFeatureProvider
           initResult = -300;
           if(sdkFeature == null) {
               try {
-                  Result e = pluginManager.loadFeature("pluginplayer", 2);
-                  if(e.getData() != null) {
-                      sdkFeature = (ISdkFeature)e.getData();
+                  Result result = pluginManager.loadFeature("pluginplayer", 2);
+                  if(result.getData() != null) {
+                      sdkFeature = (ISdkFeature)result.getData();
                   }
               } catch (Exception ex) {
                   LogUtils.e("PlayerSdk/PlayerFeatureProvider", "loadPluginPlayerFeature() fail!", ex);
