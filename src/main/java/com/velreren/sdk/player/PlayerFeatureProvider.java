@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.ViewParent;
 
+import com.velreren.sdk.player.constants.FeatureConstants;
 import com.velreren.sdk.plugin.AppInfo;
 import com.velreren.sdk.plugin.Result;
 import com.velreren.sdk.plugin.server.PluginManager;
@@ -39,7 +40,7 @@ final class PlayerFeatureProvider
 
       if(!this.initialized) {
           try {
-              this.loaderThread.setPriority(10);
+              this.loaderThread.setPriority(Thread.MAX_PRIORITY);
           } catch (Throwable t) {
               LogUtils.e("PlayerSdk/PlayerFeatureProvider", "tryLoadPlayerPlugin: set priority fail!", t);
           }
@@ -66,7 +67,7 @@ final class PlayerFeatureProvider
           appInfo.putPluginType("pluginplayer", "default");
 
           HashMap featureMap = new HashMap();
-          FeatureConfig.setFeatureFlags(featureMap, Integer.toString(2));
+          FeatureConfig.setFeatureFlags(featureMap, Integer.toString(FeatureConstants.FLAG_SDK));
           String deviceInfo = parameter != null ? parameter.mDeviceInfo : "";
           FeatureConfig.setDeviceInfo(featureMap, deviceInfo);
           appInfo.putExtras(featureMap);
@@ -102,7 +103,7 @@ final class PlayerFeatureProvider
           initResult = -300;
           if(sdkFeature == null) {
               try {
-                  Result result = pluginManager.loadFeature("pluginplayer", 2);
+                  Result result = pluginManager.loadFeature("pluginplayer", FeatureConstants.FLAG_SDK);
                   if(result.getData() != null) {
                       sdkFeature = (ISdkFeature)result.getData();
                   }
