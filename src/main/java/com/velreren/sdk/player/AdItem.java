@@ -166,9 +166,9 @@ public class AdItem {
         }
         adId = adObj.getIntValue("adId");
         clickThroughUrl = adObj.getString("clickThroughUrl");
-        int type1 = adObj.getIntValue("clickThroughType");
+        int clickThroughTypeValue = adObj.getIntValue("clickThroughType");
         clickThroughType = ClickThroughType.UNKNOWN;
-        switch (type1) {
+        switch (clickThroughTypeValue) {
         case 0: clickThroughType = ClickThroughType.DEFAULT; break;
         case 1: clickThroughType = ClickThroughType.WEBVIEW; break;
         case 2: clickThroughType = ClickThroughType.BROWSER; break;
@@ -204,9 +204,9 @@ public class AdItem {
             break;
         case FRONT:
         case MIDDLE:
-            int type2 = adObj.getIntValue(CUPID_DELIVER_TYPE);
+            int deliverTypeValue = adObj.getIntValue(CUPID_DELIVER_TYPE);
             deliverType = DeliverType.UNKNOWN;
-            switch (type2) {
+            switch (deliverTypeValue) {
             case CUPID_DELIVER_TYPE_PMP: deliverType = DeliverType.PMP; break;
             case CUPID_DELIVER_TYPE_TRUEVIEW: deliverType = DeliverType.TRUEVIEW; break;
             case CUPID_DELIVER_TYPE_VIPAD: deliverType = DeliverType.VIPAD; break;
