@@ -156,13 +156,13 @@ public class VideoBitStream {
 
         String[] svids;
         if ((svids = vids.split(",")) != null && svids.length > 0) {
-            int[] vitVids = new int[svids.length];
+            int[] vidIds = new int[svids.length];
             for (int i = 0; i < svids.length; i++) {
-                vitVids[i] = Utils.getVidId(svids[i]);
+                vidIds[i] = Utils.getVidId(svids[i]);
             }
-            Arrays.sort(vitVids);
+            Arrays.sort(vidIds);
 
-            return vitVids;
+            return vidIds;
         } else {
             return null;
         }
@@ -182,7 +182,7 @@ public class VideoBitStream {
         }
 
         BitStream nearest = null;
-        int temp = Integer.MAX_VALUE;
+        int minDiffWeight = Integer.MAX_VALUE;
         for (BitStream bitstream : streams) {
             if (bitstream == settings && this.streams.get(bitstream) != null && this.streams.get(bitstream).play) {
                 nearest = bitstream;
@@ -190,11 +190,11 @@ public class VideoBitStream {
             }
 
             int diffWeight = Math.abs(bitstream.getSettingWeight() - settings.getSettingWeight());
-            if (diffWeight < temp) {
+            if (diffWeight < minDiffWeight) {
                 // 记录最相近的码率
                 if (this.streams.get(bitstream) != null && this.streams.get(bitstream).play) {
                     nearest = bitstream;
-                    temp = diffWeight;
+                    minDiffWeight = diffWeight;
                 }
             }
         }
