@@ -6,8 +6,7 @@ public class PreviewStatus {
 	private PreviewType previewType;
 	
 	public static PreviewStatus getDefaultStatus() {
-		PreviewStatus result = new PreviewStatus(PreviewType.PREVIEW_TYPE_CANPLAY);
-		return result;
+		return new PreviewStatus(PreviewType.PREVIEW_TYPE_CANPLAY);
 	}
 	
 	private PreviewStatus(PreviewType previewType)

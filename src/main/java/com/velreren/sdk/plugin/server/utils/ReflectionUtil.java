@@ -13,7 +13,6 @@ public class ReflectionUtil {
      * @return IMethodHolder
      */
     public static IMethodHolder create(Object instance, String name, Class<?>... parameterTypes) {
-        IMethodHolder holder = new ObjectMethodHolder(instance, name, parameterTypes);
-        return holder;
+        return new ObjectMethodHolder(instance, name, parameterTypes);
     }
 }
