@@ -16,7 +16,7 @@ public final class PrefsStore {
 		this.context = context;
 	}
 	
-	public final void putString2(final String storeName, final String key, final String value) {
+	public final void putString(final String storeName, final String key, final String value) {
 		if (context != null) {
 			SharedPreferences prefs = context.getSharedPreferences(storeName, Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -25,7 +25,7 @@ public final class PrefsStore {
 		}
 	}
 	
-	public final void putLong2(final String storeName, final String key, final long value) {
+	public final void putLong(final String storeName, final String key, final long value) {
 		if (context != null) {
 			SharedPreferences prefs = context.getSharedPreferences(storeName, Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -34,7 +34,7 @@ public final class PrefsStore {
 		}
 	}
 	
-	public final String getString2(final String storeName, final String key) {
+	public final String getString(final String storeName, final String key) {
 		String value = null;
 		if (context != null) {
 			SharedPreferences prefs = context.getSharedPreferences(storeName, Context.MODE_MULTI_PROCESS);
@@ -43,7 +43,7 @@ public final class PrefsStore {
 		return value;
 	}
 	
-	public final long getLong2(final String storeName, final String key) {
+	public final long getLong(final String storeName, final String key) {
 		long value = 0;
 		if (context != null) {
 			SharedPreferences prefs = context.getSharedPreferences(storeName, Context.MODE_MULTI_PROCESS);

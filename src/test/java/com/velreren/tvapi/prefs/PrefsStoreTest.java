@@ -26,10 +26,10 @@ public class PrefsStoreTest {
 		assertNull(DeviceCheckStore.getDeviceCheckContent());
 
 		store.setContext(RuntimeEnvironment.getApplication());
-		store.putString2("tvapi_db", "device_check_content", "{\"ok\":1}");
-		store.putLong2("tvapi_db", "checked_at", 42L);
+		store.putString("tvapi_db", "device_check_content", "{\"ok\":1}");
+		store.putLong("tvapi_db", "checked_at", 42L);
 		assertEquals("{\"ok\":1}", DeviceCheckStore.getDeviceCheckContent());
-		assertEquals(42L, store.getLong2("tvapi_db", "checked_at"));
+		assertEquals(42L, store.getLong("tvapi_db", "checked_at"));
 
 		UrlParams params = new UrlParams("http://itv.velreren.com/api?id=7&authcookie=abc");
 		assertEquals("authcookie=abc", params.getParam("authcookie"));

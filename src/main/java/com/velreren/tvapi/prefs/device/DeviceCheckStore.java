@@ -6,6 +6,6 @@ import com.velreren.tvapi.prefs.PrefsStore;
 public final class DeviceCheckStore extends BaseStore {
 
 	public static String getDeviceCheckContent() {
-		return PrefsStore.getInstance().getString2("tvapi_db", "device_check_content");
+		return PrefsStore.getInstance().getString("tvapi_db", "device_check_content");
 	}
 }
