@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * logout). It keeps the sessions it opened: login gives a new authcookie bound to the device id and
  * the caller's address; user info answers A00000 for that device and address, P00108 (user info
  * changed) for another device, P00110 for another address; logout closes the session.
- * Reached through VrsCoreConstants.USER_INFO_URL and LAYOUT_URL pointed at it.
+ * Reached through VrsCoreConstants.USER_INFO_URL and LOGOUT_URL pointed at it.
  */
 final class TvApiRoutes {
 

@@ -12,5 +12,5 @@ public final class VrsCoreConstants {
 	public static String USER_INFO_URL = "https://passport.velreren.com/apis/user/info.action?authcookie=%s&device_id=%s";
 
 	// passport 退出登录，参数：authcookie, device_id
-	public static String LAYOUT_URL = "https://passport.velreren.com/apis/user/logout.action?authcookie=%s&device_id=%s";
+	public static String LOGOUT_URL = "https://passport.velreren.com/apis/user/logout.action?authcookie=%s&device_id=%s";
 }

@@ -73,15 +73,15 @@ public final class AuthRetryParser<T extends ApiResult> extends BaseResultParser
                     }
                 }, "userinfo");
 
-                // 用户信息已变更时,请求layout并放弃本次结果
+                // 用户信息已变更时,请求logout并放弃本次结果
                 if (authCode != null && (authCode.equals(ApiCode.USER_INFO_CHANGED) || authCode.equals(ApiCode.ERROR_USER_IP)))
                 {
                     authValid =false;
                     
-                    String layoutUrl = String.format(VrsCoreConstants.LAYOUT_URL, token, TVApi.getTVApiProperty().getPassportDeviceId());
-                    layoutUrl = super.parse(layoutUrl);
+                    String logoutUrl = String.format(VrsCoreConstants.LOGOUT_URL, token, TVApi.getTVApiProperty().getPassportDeviceId());
+                    logoutUrl = super.parse(logoutUrl);
 
-                    requestClient.post(layoutUrl, new StringCallback(){
+                    requestClient.post(logoutUrl, new StringCallback(){
                         @Override
                         public void onException(Exception ex, String from)
                         {

@@ -39,7 +39,7 @@ public class ParsersTest {
 	public static void proxy() {
 		server = TVApiTest.proxyToStub();
 		VrsCoreConstants.USER_INFO_URL = server.url("/apis/user/info.action?authcookie=%s&device_id=%s");
-		VrsCoreConstants.LAYOUT_URL = server.url("/apis/user/logout.action?authcookie=%s&device_id=%s");
+		VrsCoreConstants.LOGOUT_URL = server.url("/apis/user/logout.action?authcookie=%s&device_id=%s");
 	}
 
 	/** Each vrs parser turns its JSON body into its ApiResult. */
