@@ -12,7 +12,7 @@ public final class DailyLabelsParser<T extends ApiResult> extends BaseResultPars
     public final T parse(String data, Class<T> entityClass)
     {
         ApiResultDailyLabels result = new ApiResultDailyLabels();
-        result.setLables(JSON.parseArray(data, DailyLabel.class));
+        result.setLabels(JSON.parseArray(data, DailyLabel.class));
         return (T) result;
     }
 

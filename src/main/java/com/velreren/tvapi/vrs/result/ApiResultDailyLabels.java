@@ -9,7 +9,7 @@ import com.velreren.video.api.ApiResult;
 public class ApiResultDailyLabels extends ApiResult {
 	public List<DailyLabel> labels;
 
-	public void setLables(List<DailyLabel> labels) {
+	public void setLabels(List<DailyLabel> labels) {
 		this.labels = labels;
 	}
 }

@@ -33,12 +33,12 @@ public final class TmcUrl extends BaseUrl {
 	/**
 	 * 创建TMTS播放URL，手机平台时追加扩展参数
 	 * 
-	 * @param paltformType
+	 * @param platformType
 	 * @param args
 	 * @return
 	 */
 	@Override
-	public final String build(PlatformType paltformType, String... args) {
+	public final String build(PlatformType platformType, String... args) {
 		if (baseUrl.contains("/tmts/") && null != args && args.length == 4) {
 			String time = String.valueOf(TVApi.getTVApiProperty().getCurrentTime());
 			LogUtils.d("localTime", "time=" + time);
@@ -53,17 +53,17 @@ public final class TmcUrl extends BaseUrl {
 			} catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();
 			}
-			String url = formatUrl(baseUrl, args[0], args[1], time, sc, args[2], platform.getPlatformCode(), TVApi.getTVApiProperty().getAuthId(), "0", TVApi.getTVApiProperty().getPassportDeviceId(), paltformType.getAgentType());
+			String url = formatUrl(baseUrl, args[0], args[1], time, sc, args[2], platform.getPlatformCode(), TVApi.getTVApiProperty().getAuthId(), "0", TVApi.getTVApiProperty().getPassportDeviceId(), platformType.getAgentType());
 			this.playerParam = args[3];
-			if (paltformType == PlatformType.ANDROID_PHONE || paltformType == PlatformType.IPHONE) {
-				PlatformConfig paltformConfig = PlatformFactory.create(paltformType);
+			if (platformType == PlatformType.ANDROID_PHONE || platformType == PlatformType.IPHONE) {
+				PlatformConfig platformConfig = PlatformFactory.create(platformType);
 				String termId = platform.getPlatformCode();
 				String pfid = platform.getPlatformCode();
 				if (TVApi.getTVApiProperty().isPlayerAreaControlByPhone()) {
-					termId = paltformConfig.getPlatformCode();
+					termId = platformConfig.getPlatformCode();
 				}
 				if (TVApi.getTVApiProperty().isPlayerAuthVipByPhone()) {
-					pfid = paltformConfig.getPlatformCode();
+					pfid = platformConfig.getPlatformCode();
 				}
 				String extendParam = formatUrl("&vt=%s&k_src=%s&b_src=%s&p=%s", "2", termId, pfid, this.playerParam);
 				url += extendParam;

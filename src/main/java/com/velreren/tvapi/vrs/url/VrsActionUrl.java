@@ -20,18 +20,18 @@ public final class VrsActionUrl extends BaseUrl {
 	/**
 	 * 创建VRS公共协议URL
 	 * 
-	 * @param paltformType
+	 * @param platformType
 	 * @param args
 	 * @return
 	 */
 	@Override
-	public final String build(PlatformType paltformType, String... args) {
+	public final String build(PlatformType platformType, String... args) {
 		if (baseUrl.contains("keepalive.action") && null != args && args.length == 3) {
-			String sign = SignUtils.getKeepAliveSign(args[0], args[1], args[2], paltformType.getAgentType());
-			return formatUrl(baseUrl, args[0], paltformType.getAgentType(), args[1], args[2], sign);
+			String sign = SignUtils.getKeepAliveSign(args[0], args[1], args[2], platformType.getAgentType());
+			return formatUrl(baseUrl, args[0], platformType.getAgentType(), args[1], args[2], sign);
 		} else if (baseUrl.contains("secure_check_vip.action") && null != args && args.length == 1) {
-			String sig = SignUtils.getCheckVipSign(args[0], paltformType.getAgentType());
-			return formatUrl(baseUrl, args[0], paltformType.getAgentType(), sig, TVApi.getTVApiProperty().getPassportDeviceId());
+			String sig = SignUtils.getCheckVipSign(args[0], platformType.getAgentType());
+			return formatUrl(baseUrl, args[0], platformType.getAgentType(), sig, TVApi.getTVApiProperty().getPassportDeviceId());
 		}
 		return null;
 	}
