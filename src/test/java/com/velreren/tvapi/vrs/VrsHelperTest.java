@@ -71,7 +71,7 @@ public class VrsHelperTest {
 		VrsAnswer<ApiResultRecommendListQipu> videos = new VrsAnswer<>();
 		VrsHelper.recommendThemes.call(videos, "home", "", "2", "1");
 		assertEquals(1, videos.result.to);
-		assertEquals("[20301, 20101]", videos.result.getALbumMap().keySet().toString());
+		assertEquals("[20301, 20101]", videos.result.getAlbumMap().keySet().toString());
 		assertEquals("home", videos.result.attribute.area);
 
 		VrsAnswer<ApiResultRecommendListQipu> themes = new VrsAnswer<>();
@@ -82,7 +82,7 @@ public class VrsHelperTest {
 		assertEquals("t1", films.id);
 		assertEquals("More Film", films.reason.get(0).name);
 		assertEquals(5, films.entities.size());
-		assertTrue(themes.result.getALbumMap().containsKey(films.entities.get(0).id));
+		assertTrue(themes.result.getAlbumMap().containsKey(films.entities.get(0).id));
 
 		VrsAnswer<ApiResultRecommendListQipu> infos = new VrsAnswer<>();
 		VrsHelper.multiRecommendThemeInfos.call(infos, "t2");

@@ -188,7 +188,7 @@ public class MyMovieSet implements IAlbumSet {
 									setPage = true;
 									if(model.videos!= null && model.videos.size()>0){
 										Map<String,List<Album>> multiAlbumMap = new LinkedHashMap<String,List<Album>>();
-										Map<String, Album> albumMap = model.getALbumMap();
+										Map<String, Album> albumMap = model.getAlbumMap();
 										List<Album> aList = new ArrayList<Album>();
 										for(String key : albumMap.keySet()){
 											aList.add(albumMap.get(key));
@@ -237,7 +237,7 @@ public class MyMovieSet implements IAlbumSet {
 									}
 									if(model.videos!= null && model.videos.size()>0 && model.themes != null){
 										Map<String,List<Album>> multiAlbumMap = new LinkedHashMap<String,List<Album>>();
-										Map<String, Album> albumMap = model.getALbumMap();
+										Map<String, Album> albumMap = model.getAlbumMap();
 										for(Theme theme : model.themes){
 											List<Album> aList = new ArrayList<Album>();
 											if (theme.entities != null) {

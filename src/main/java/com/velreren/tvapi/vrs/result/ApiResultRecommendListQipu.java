@@ -30,7 +30,7 @@ public class ApiResultRecommendListQipu extends ApiResult {
 	}
 
 	/** videos 按 tvQid 索引，保持顺序 */
-	public Map<String, Album> getALbumMap() {
+	public Map<String, Album> getAlbumMap() {
 		Map<String, Album> map = new LinkedHashMap<String, Album>();
 		if (videos != null) {
 			for (MixinVideo video : videos) {
