@@ -8,5 +8,5 @@ public class NativeTmcPlayer {
 		System.loadLibrary("qidunkey");
 	}
 
-	public native String tmc(Context context, String input, String us, String time);
+	public native String tmc(Context context, String time, String tvQid, String platformCode);
 }
