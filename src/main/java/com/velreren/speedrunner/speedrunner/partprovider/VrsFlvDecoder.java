@@ -34,8 +34,6 @@ public class VrsFlvDecoder {
 			System.out.println("Decode result: " + decodedKeys);
 		}
 
-		String url_enc = decodedKeys;
-
 		if (answer.t == TYPE_FLVS) {
 			url = answer.du;
 		} else {
@@ -49,7 +47,7 @@ public class VrsFlvDecoder {
 					+ list[list.length - 1];
 		}
 
-		url += url_enc;
+		url += decodedKeys;
 
 		System.out.println("Need to decode from libKey: " + url);
 
