@@ -109,7 +109,7 @@ public final class DeviceInfo {
 
             }
 
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         } finally {
             if (reader != null) {

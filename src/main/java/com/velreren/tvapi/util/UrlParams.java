@@ -32,10 +32,10 @@ public final class UrlParams {
             int j = (pairs = this.params).length;
 
             for (int i = 0; i < j; i++) {
-                String temp;
+                String pair;
 
-                if ((temp = pairs[i]).split("=")[0].equals(param))
-                    return temp;
+                if ((pair = pairs[i]).split("=")[0].equals(param))
+                    return pair;
 
             }
 
