@@ -5,7 +5,6 @@ import com.velreren.tvapi.tv2.parser.ResultParser;
 import com.velreren.tvapi.vrs.IVrsCallback;
 import com.velreren.video.api.ApiResult;
 import com.velreren.video.api.HttpApi;
-import com.velreren.video.api.IApiCallback;
 
 /**
  * VRS 接口：不缓存；返回数据可能不带返回码（如数组由解析器组装），无返回码也算成功
@@ -22,7 +21,7 @@ public class VrsServer<T extends ApiResult> extends TVApiServer<T> implements IV
 
 	@Override
 	public void call(IVrsCallback<T> callback, String... args) {
-		super.call((IApiCallback<T>) callback, args);
+		super.call(callback, args);
 	}
 
 	@Override
