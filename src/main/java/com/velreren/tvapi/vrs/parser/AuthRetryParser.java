@@ -25,9 +25,9 @@ public final class AuthRetryParser<T extends ApiResult> extends BaseResultParser
     }
 
     @Override
-    public final String parse(final String data)
+    public final String parse(final String url)
     {
-        String sign = super.parse(data);
+        String sign = super.parse(url);
         boolean needAuth;
         String token = null;
 
@@ -45,10 +45,10 @@ public final class AuthRetryParser<T extends ApiResult> extends BaseResultParser
 
             if (token != null)
             {
-                String url = String.format(VrsCoreConstants.USER_INFO_URL, token, TVApi.getTVApiProperty().getPassportDeviceId());
-                url = super.parse(url);
+                String userInfoUrl = String.format(VrsCoreConstants.USER_INFO_URL, token, TVApi.getTVApiProperty().getPassportDeviceId());
+                userInfoUrl = super.parse(userInfoUrl);
 
-                requestClient.post(url, new StringCallback(){
+                requestClient.post(userInfoUrl, new StringCallback(){
                     @Override
                     public void onException(Exception ex, String from)
                     {
