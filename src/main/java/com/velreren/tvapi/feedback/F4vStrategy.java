@@ -14,11 +14,11 @@ public final class F4vStrategy extends TVApiConfig implements FeedbackStrategy {
     }
 
     @Override
-    public final NetworkInfo parseResponse(String str) {
-        if (str != null) {
+    public final NetworkInfo parseResponse(String response) {
+        if (response != null) {
             try {
                 NetworkInfo networkInfo = new NetworkInfo();
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(response);
                 jsonObject.optString("t");
                 jsonObject.optString("m");
                 jsonObject.optString("time");

@@ -3,5 +3,5 @@ package com.velreren.tvapi.feedback;
 public interface FeedbackStrategy {
     String getUrl();
 
-    NetworkInfo parseResponse(String str);
+    NetworkInfo parseResponse(String response);
 }

@@ -8,8 +8,8 @@ public enum FeedbackType {
     
     private final String label;
 
-    FeedbackType(String str) {
-        this.label = str;
+    FeedbackType(String label) {
+        this.label = label;
     }
 
     @Override

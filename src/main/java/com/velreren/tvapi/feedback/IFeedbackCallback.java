@@ -1,7 +1,7 @@
 package com.velreren.tvapi.feedback;
 
 public interface IFeedbackCallback {
-    void onFail(String str);
+    void onFail(String reason);
 
-    void onSuccess(String str);
+    void onSuccess(String id);
 }

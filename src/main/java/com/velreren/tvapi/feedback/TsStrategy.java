@@ -14,10 +14,10 @@ public final class TsStrategy extends TVApiConfig implements FeedbackStrategy {
     }
 
     @Override
-    public final NetworkInfo parseResponse(String str) {
-        if (str != null) {
+    public final NetworkInfo parseResponse(String response) {
+        if (response != null) {
             // The JSON payload follows the first '='
-            String payload = str.substring(str.indexOf("=") + 1);
+            String payload = response.substring(response.indexOf("=") + 1);
             try {
                 JSONObject jsonObject = new JSONObject(payload);
                 if (!jsonObject.optString("code").equals("A00000")) {
