@@ -17,14 +17,14 @@ final public class CacheDirVolume extends StorageVolume {
 
     @Override
     public final String getState() {
-        if (cachedPath == null) {
-            cachedPath = stateInvoker.invoke();
-            if (cachedPath == null) {
-                cachedPath = StorageVolumeManager.getInstance(context).getVolumeState(super.getPath());
+        if (cachedState == null) {
+            cachedState = stateInvoker.invoke();
+            if (cachedState == null) {
+                cachedState = StorageVolumeManager.getInstance(context).getVolumeState(super.getPath());
             }
         }
 
-        return (String) cachedPath;
+        return (String) cachedState;
     }
 
 }

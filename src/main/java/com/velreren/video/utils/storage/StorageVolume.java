@@ -15,7 +15,7 @@ public class StorageVolume {
 	private Invoker equalsInvoker;
 	private Invoker toStringInvoker;
 
-	protected Object cachedPath;
+	protected Object cachedState;
 
 	protected Context context;
 
@@ -108,15 +108,15 @@ public class StorageVolume {
 	 * 返回存储卷挂载状态。
 	 */
 	public String getState() {
-		if (cachedPath == null) {
-			cachedPath = stateInvoker.invoke();
+		if (cachedState == null) {
+			cachedState = stateInvoker.invoke();
 
-			if (cachedPath == null) {
-				cachedPath = StorageVolumeManager.getInstance(context).getVolumeState(getPath());
+			if (cachedState == null) {
+				cachedState = StorageVolumeManager.getInstance(context).getVolumeState(getPath());
 			}
 		}
 
-		return (String) cachedPath;
+		return (String) cachedState;
 	}
 
 	@Override
