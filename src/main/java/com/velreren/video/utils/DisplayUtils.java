@@ -17,7 +17,7 @@ public class DisplayUtils {
 
 	private DisplayUtils(Context context) {
 		if (context instanceof Activity) {
-			context = (Context) context.getApplicationContext();
+			context = context.getApplicationContext();
 		}
 		density = context.getResources().getDisplayMetrics().density;
 		scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;

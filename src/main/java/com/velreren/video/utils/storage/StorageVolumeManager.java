@@ -112,9 +112,7 @@ public final class StorageVolumeManager {
 
 	
 	public final String getVolumeState(String mountPoint) {
-	    String mountPointState = (String) volumeStateInvoker.invoke(mountPoint);
-
-	    return mountPointState;
+	    return (String) volumeStateInvoker.invoke(mountPoint);
 	}
 
 	public final StorageVolume[] getVolumes() {
