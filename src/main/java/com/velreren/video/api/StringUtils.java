@@ -70,19 +70,19 @@ public final class StringUtils {
     	return strZones;
     }
     
-    public static URL buildRetryUrl(String paramString, String baseUrl) {
+    public static URL buildRetryUrl(String failedUrl, String baseUrl) {
     	String zoneCache = null;
     	String zone = null;
     	String retryCount = null;
     	StringBuilder queryString = new StringBuilder();
     	queryString.append(baseUrl);
-		if(paramString != null) {
-			zoneCache = parseZcParams(paramString);
-			zone = parseZoneParams(paramString);
+		if(failedUrl != null) {
+			zoneCache = parseZcParams(failedUrl);
+			zone = parseZoneParams(failedUrl);
 			// 取第一个 retry= 参数的值
 	    	String regex = "(retry=)(.+?)&";
 	    	Pattern p = Pattern.compile(regex);
-	    	Matcher m = p.matcher(paramString);
+	    	Matcher m = p.matcher(failedUrl);
 	    	if(m.find()){
 	    		for(int i=1;i<m.groupCount();i=i+2){
 	    			retryCount  = m.group(2);
@@ -123,21 +123,18 @@ public final class StringUtils {
 		return url;
 	}
 	   
-	public static void checkSegmentData(byte[] paramArray, int paramInt)
+	public static void checkSegmentData(byte[] data, int length)
 	{     
-		byte[] _paramArray = paramArray;
-		
 		int j = -1;
 		int k = 0;
 		  
-		int l = _paramArray.length;
+		int l = data.length;
 		
 		for ( int i1 =0; i1 <l; i1++ ) {
-			byte tmp = (byte) (((byte) j) ^ _paramArray[i1]);
-			paramArray[k] = tmp;
+			data[k] = (byte) (((byte) j) ^ data[i1]);
 			k++;
 	
-			if ( k >= paramInt ) {
+			if ( k >= length ) {
 				break;
 			}
 		}
