@@ -67,8 +67,8 @@ public class DESUtils {
             byte buf[] = new byte[2];
             buf[0] = bytes[i];
             buf[1] = bytes[i + 1];
-            String strUniversion = new String(buf);
-            int value = Integer.parseInt(strUniversion, 16);
+            String hexPair = new String(buf);
+            int value = Integer.parseInt(hexPair, 16);
             bytesRet[i / 2] = (byte) value;
         }
         return bytesRet;
