@@ -14,11 +14,11 @@ public final class QiyiPingBack {
 	}
 
 	public void setPassportId(String userId) {
-		new QiyiPingBackClosure51(userId).run();
+		new SetPassportIdTask(userId).run();
 	}
 
 	public void setCurrentValue(boolean preferPrimary) {
-		new QiyiPingBackClosure90(preferPrimary).run();
+		new SetCurrentValueTask(preferPrimary).run();
 	}
 
 	// 离线任务：c1, ra, r, isexternal, offsource

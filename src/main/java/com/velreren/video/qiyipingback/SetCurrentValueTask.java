@@ -1,13 +1,13 @@
 package com.velreren.video.qiyipingback;
 
-final class QiyiPingBackClosure90
+final class SetCurrentValueTask
   implements Runnable
 {
   private boolean preferPrimary;
 
-  QiyiPingBackClosure90(boolean paramBoolean)
+  SetCurrentValueTask(boolean preferPrimary)
   {
-    this.preferPrimary = paramBoolean;
+    this.preferPrimary = preferPrimary;
   }
 
   @Override

@@ -2,13 +2,13 @@ package com.velreren.video.qiyipingback;
 
 import android.util.Log;
 
-final class QiyiPingBackClosure51
+final class SetPassportIdTask
   implements Runnable
 {
   private String userId;
 
-  QiyiPingBackClosure51(String paramString) {
-    this.userId = paramString;
+  SetPassportIdTask(String userId) {
+    this.userId = userId;
   }
 
   @Override
