@@ -27,7 +27,7 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static String huParam = "";
     public static String p2Param = "";
     public static int windowDisabled = 1;
-    public static boolean networkFlagEnabled = false;
+    public static boolean firstLaunch = false;
     public static boolean sendFallback = false;
     public static boolean startSent = false;
     public static Context context = null;

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import java.util.Random;
 
 public class PingbackSender {
-	private static String networkFlag = "";
+	private static String firstLaunchFlag = "";
 	
 	protected static void sendPingback(String url) {
 		sendRequest(url + commonParams());
@@ -58,8 +58,8 @@ public class PingbackSender {
 	}
 	
 	public static void updateCommonParams () {
-		if ("".equals (networkFlag)) {
-			networkFlag = PingbackConfig.networkFlagEnabled ? "1" : "0";
+		if ("".equals (firstLaunchFlag)) {
+			firstLaunchFlag = PingbackConfig.firstLaunch ? "1" : "0";
 		}
 
 		String clientVersion = PingbackConfig.clientVersion;
@@ -71,7 +71,7 @@ public class PingbackSender {
 		String osVersion = Build.VERSION.RELEASE;
 		
 		PingbackConfig.commonParams = formatUrl("&pf=%s&p=%s&p1=%s&u=%s&nu=%s&v=%s&dt=%s&pu=%s&firmver=%s&hwver=%s&os=%s",
-				PingbackConfig.platform, PingbackConfig.product, PingbackConfig.subProduct, PingbackConfig.uniqueId, networkFlag, 
+				PingbackConfig.platform, PingbackConfig.product, PingbackConfig.subProduct, PingbackConfig.uniqueId, firstLaunchFlag, 
 				clientVersion, basicVersion, userId, firmwareVersion, hardwareVersion, osVersion);
 		com.velreren.video.qiyipingback2.PingbackConfig.ppUserId = PingbackConfig.commonParams;
 		PingbackConfig.COMMON_FIELD_1 = PingbackConfig.uniqueId;
@@ -103,19 +103,19 @@ public class PingbackSender {
 			String fileName = "/sys/class/net/eth0/address";
 			reader = new InputStreamReader(new FileInputStream(fileName));
 			int read = -1;
-	        char[] canner = new char[20];
-	        while((read = reader.read(canner))!= -1){
+	        char[] chunk = new char[20];
+	        while((read = reader.read(chunk))!= -1){
 	        	// a full chunk not ending in CR is only printed, not collected
-	        	if (read==canner.length){
-	        		if (canner[canner.length-1] != '\r'){
-	        			System.out.print(canner);
+	        	if (read==chunk.length){
+	        		if (chunk[chunk.length-1] != '\r'){
+	        			System.out.print(chunk);
 	        			continue;
 	        		}
 	        	}
 	        	for (int i=0; i<read; i++){
-	        		if(canner[i]=='\r')
+	        		if(chunk[i]=='\r')
 	        			continue;
-	        		buffer.append(canner[i]);
+	        		buffer.append(chunk[i]);
 	        	}
 	        }
 	        result = buffer.toString().trim();

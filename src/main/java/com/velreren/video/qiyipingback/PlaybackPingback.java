@@ -33,7 +33,7 @@ public final class PlaybackPingback extends PingbackSender {
 	public final void sendDetailed(String urlLast) {
 		String urlHead = formatUrl(PingbackConfig.detailFormat, 
 				getDeviceId(),
-				PingbackConfig.networkFlagEnabled ? "1" : "0", 
+				PingbackConfig.firstLaunch ? "1" : "0", 
 				PingbackConfig.clientVersion,
 				PingbackConfig.basicVersion, 
 				Build.MODEL.replace(" ", "-"),
