@@ -73,14 +73,14 @@ public class PingbackSender {
 		PingbackConfig.commonParams = formatUrl("&pf=%s&p=%s&p1=%s&u=%s&nu=%s&v=%s&dt=%s&pu=%s&firmver=%s&hwver=%s&os=%s",
 				PingbackConfig.platform, PingbackConfig.product, PingbackConfig.subProduct, PingbackConfig.uniqueId, firstLaunchFlag, 
 				clientVersion, basicVersion, userId, firmwareVersion, hardwareVersion, osVersion);
-		com.velreren.video.qiyipingback2.PingbackConfig.ppUserId = PingbackConfig.commonParams;
+		com.velreren.video.qiyipingback2.PingbackConfig.commonParams = PingbackConfig.commonParams;
 		PingbackConfig.COMMON_FIELD_1 = PingbackConfig.uniqueId;
 		PingbackConfig.COMMON_FIELD_2 = clientVersion;
 		PingbackConfig.COMMON_FIELD_3 = hardwareVersion;
 		PingbackConfig.COMMON_FIELD_4 = basicVersion;
 		PingbackConfig.COMMON_FIELD_5 = userId;
 		PingbackConfig.screenResolution = getScreenResolution(PingbackConfig.context);
-		com.velreren.video.qiyipingback2.PingbackConfig.appChannel = PingbackConfig.screenResolution;
+		com.velreren.video.qiyipingback2.PingbackConfig.resolution = PingbackConfig.screenResolution;
 	}
 
 	private static String normalizeDeviceId(String deviceId) {

@@ -16,6 +16,6 @@ final class SetPassportIdTask
     Log.d("PingbackLog", new StringBuilder("QiyiPingBack.setPassportId is be used, UserId = ").append(this.userId).toString());
     PingbackConfig.userId = this.userId;
     PingbackSender.updateCommonParams();
-    com.velreren.video.qiyipingback2.PingbackConfig.deviceToken = this.userId;
+    com.velreren.video.qiyipingback2.PingbackConfig.passportId = this.userId;
   }
 }

@@ -15,9 +15,9 @@ public class PingbackApi extends PingbackSender {
     private boolean phoneControlReady = true;
 
     public void phoneConnection(String... params){
-        if(! PingbackConfig.enableCache){
+        if(! PingbackConfig.phoneConnected){
             sendPingback("phoneConnection", urlFormat(PingbackConfig.mpConnectUrl, (Object) params), false);
-            PingbackConfig.enableCache = true;
+            PingbackConfig.phoneConnected = true;
 
             phoneControlReady = false;
         }
@@ -43,7 +43,7 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void  sendTVAssistantPingback(String... params) {
-        String trace = PingbackConfig.enableTrace ? "1" : "0";
+        String trace = PingbackConfig.firstLaunch ? "1" : "0";
         StringBuilder stringBuilder = new StringBuilder();
         if (PingbackConfig.appContext != null){
             if( deviceId == null){
@@ -52,7 +52,7 @@ public class PingbackApi extends PingbackSender {
             }
         }
         String androidID = deviceId;
-        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, androidID, trace, PingbackConfig.cookieValue, PingbackConfig.deviceType, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getAppChannel(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
+        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, androidID, trace, PingbackConfig.clientVersion, PingbackConfig.vrsUUID, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getAppChannel(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
                 .append(getRandomParam()).toString();
         sendPingbackTemp("sendTVAssistantPingback", defBuilder + params[0], false);
     }
@@ -95,26 +95,26 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void guessYourLikeShow (String... params){
-        sendPingbackTemp("guessYourLikeShow", urlFormat(PingbackConfig.statsPlayUrlFormat, PingbackConfig.keyName, PingbackConfig.cookieValue, PingbackConfig.deviceModel, PingbackConfig.deviceType, params), false);
+        sendPingbackTemp("guessYourLikeShow", urlFormat(PingbackConfig.statsPlayUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
     }
 
     public void guessYourLikeClick(String... params){
-        sendPingbackTemp("guessYourLikeClick", urlFormat(PingbackConfig.statsClickUrlFormat, PingbackConfig.keyName, PingbackConfig.cookieValue, PingbackConfig.deviceModel, PingbackConfig.deviceType, params), false);
+        sendPingbackTemp("guessYourLikeClick", urlFormat(PingbackConfig.statsClickUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
     }
     public void guessYourLikeContinue(String... params){
-        sendPingbackTemp("guessYourLikeContinue", urlFormat(PingbackConfig.statsCtPlayUrlFormat, PingbackConfig.keyName, PingbackConfig.cookieValue, PingbackConfig.deviceModel, PingbackConfig.deviceType, params), false);
+        sendPingbackTemp("guessYourLikeContinue", urlFormat(PingbackConfig.statsCtPlayUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
     }
 
     public void initMovie(String... params) {
-        sendPingbackTemp("initMovie", urlFormat(PingbackConfig.ratingStatsUrlFormat, PingbackConfig.keyName, params), false);
+        sendPingbackTemp("initMovie", urlFormat(PingbackConfig.ratingStatsUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void displayMovie(String... params) {
-        sendPingbackTemp("displayMovie", urlFormat(PingbackConfig.lizardStatsUrlFormat, PingbackConfig.keyName, params), false);
+        sendPingbackTemp("displayMovie", urlFormat(PingbackConfig.lizardStatsUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void clickMovie(String... params) {
-        sendPingbackTemp("clickMovie", urlFormat(PingbackConfig.tabClickStatsUrlFormat, PingbackConfig.keyName, params), false);
+        sendPingbackTemp("clickMovie", urlFormat(PingbackConfig.tabClickStatsUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
 	public void multistageClick(String... params) {
@@ -132,7 +132,7 @@ public class PingbackApi extends PingbackSender {
 
     public void pageClick(String... params) {
 
-        sendPingback("pageClick", urlFormat(PingbackConfig.searchPageUrlFormat, PingbackConfig.appChannel, params), false);
+        sendPingback("pageClick", urlFormat(PingbackConfig.searchPageUrlFormat, PingbackConfig.resolution, params), false);
     }
 
     public void pageShow(String... params) {
@@ -173,7 +173,7 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void jumpAd(String... params) {
-        sendPingbackTemp("jumpAd", urlFormat(PingbackConfig.skipAdStatsUrlFormat, PingbackConfig.deviceToken, PingbackConfig.keyName, String.valueOf(System.currentTimeMillis()), params), false);
+        sendPingbackTemp("jumpAd", urlFormat(PingbackConfig.skipAdStatsUrlFormat, PingbackConfig.passportId, PingbackConfig.anonymityId, String.valueOf(System.currentTimeMillis()), params), false);
     }
 
     public void downloadPicTimeout(String... params){
@@ -236,11 +236,11 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void dailyInfoShow(String... params){
-        sendPingbackTemp("dailyInfoShow", urlFormat(PingbackConfig.statsGenericUrlFormat, PingbackConfig.keyName, params), false);
+        sendPingbackTemp("dailyInfoShow", urlFormat(PingbackConfig.statsGenericUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void dailyInfoClick(String... params){
-        sendPingbackTemp("dailyInfoClick", urlFormat(PingbackConfig.statsRecommendUrlFormat, PingbackConfig.keyName, params), false);
+        sendPingbackTemp("dailyInfoClick", urlFormat(PingbackConfig.statsRecommendUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void uploadFeedback(String... params){
@@ -251,7 +251,7 @@ public class PingbackApi extends PingbackSender {
             String param5, String param6, String param7, String param8){
         String noSmoothUrl = urlFormat(PingbackConfig.videoSwitchUrlFormat, param0, param1, param2,
                 param3, param5, "", "", param4, param6, param7, param8);
-        PingbackConfig.appVersion = appendCommonParams(noSmoothUrl);
+        PingbackConfig.lastUrl = appendCommonParams(noSmoothUrl);
         String url = appendCommonParams(noSmoothUrl).replace("&t=8", "").replace(PingbackConfig.pingbackUrl, "");
         return url;
     }
@@ -290,9 +290,9 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void noSmooth(String... paragram) {
-        String url = urlFormat(PingbackConfig.noSmoothUrlFormat, paragram, PingbackConfig.serverAddress, PingbackConfig.serverVersion);
-        PingbackConfig.serverAddress = "";
-        PingbackConfig.serverVersion = "";
+        String url = urlFormat(PingbackConfig.noSmoothUrlFormat, paragram, PingbackConfig.userIp, PingbackConfig.dispIp);
+        PingbackConfig.userIp = "";
+        PingbackConfig.dispIp = "";
         sendPingback("noSmooth", url, true);
     }
 

@@ -9,9 +9,9 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public final class PingbackConfig extends PingbackServerConfig {
-    protected static String otherLabel = "其他";
-    public static String userId = "";
-    public static String ppUserId = "";
+    protected static String tabSrc = "其他";
+    public static String chip = "";
+    public static String commonParams = "";
     public static String clientSource = "cn_s";
     public static String platformId = "3";
     public static String productId = "31";
@@ -81,14 +81,14 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static final String adYueUrlFormat = pingbackUrl + "t=11&s1=%s&e=%s&r=%s&c1=%s&ct=160715_yue&playmode=%s&is_window=%s&vvfrom=%s&qy_prv=%s&news_type=%s&plid=%s&s2=%s&player=%s&c2=%s&lctype=%s&livetype=%s&lptype=%s&coop=%s&ht=%s&sdkv=%s&hcdn=%s";
     public static final String skipAdUrlFormat = pingbackUrl + "t=5&a=skipad_yue&s1=%s&e=%s&r=%s&c1=%s&playmode=%s&is_window=%s&vvfrom=%s&qy_prv=%s&news_type=%s&plid=%s&s2=%s&player=%s&sdkv=%s&hcdn=%s&tm=%s";
 
-    public static String lastPageName = "";
-    public static String contextFactory = "";
-    public static boolean enableTrace = false;
-    public static String launcherName = "";
-    public static String appVersion = "";
+    public static String deviceId = "";
+    public static String macAddress = "";
+    public static boolean firstLaunch = false;
+    public static String accountType = "";
+    public static String lastUrl = "";
     public static String hardwareVersion = "";
     public static String userAgent;
-    public static String deviceToken = null;
+    public static String passportId = null;
     public static String osVersion = "";
     public static Context appContext = null;
     public static String deviceModel = Build.MODEL.replace(" ", "-");
@@ -96,27 +96,27 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static String pluginVersion = "";
     public static boolean debugEnabled = false;
     public static String channelId = (new String[]{"3121", "3122", "3123"})[0];
-    public static String networkType = "";
-    public static int sessionCount = 1;
+    public static String enterMode = "";
+    public static int windowDisabled = 1;
     public static String cpuInfo = "";
-    public static String appChannel = "";
+    public static String resolution = "";
     private static String memorySizeCache = "";
     public static String themeMode = "night";
     public static String eventId = "";
     public static String bucket = "";
     public static String vipRate = "0";
     public static String areaCode = "";
-    public static String keyName = "";
-    public static String cookieValue = "";
-    public static String deviceType = "";
-    public static String lastPlayId = "";
-    public static String serverAddress = "";
-    public static String serverVersion = "";
-    public static String lastUrl = "";
-    public static String lastSearchKey = "";
-    public static String lastError = "";
-    public static boolean enableCache = false;
-    public static boolean enableUpload = false;
+    public static String anonymityId = "";
+    public static String clientVersion = "";
+    public static String vrsUUID = "";
+    public static String mac = "";
+    public static String userIp = "";
+    public static String dispIp = "";
+    public static String ramMode = "";
+    public static String vipAct = "";
+    public static String channel = "";
+    public static boolean phoneConnected = false;
+    public static boolean supportYinHe = false;
 
     private static String recommendStatsUrl = statsBaseUrl + "tmpstats.gif?type=recctplay20121226&platform=5201&uid=%s&v=%s&hwver=%s&uuid=%s&ppuid=%s";
 

@@ -35,14 +35,14 @@ public class PingbackSender {
 
 		if (baseUrl.contains("tmpstats.gif")) {
 			if (baseUrl.contains("type=skipad131210")) {
-				params += "&hu=" + PingbackConfig.launcherName + "&window_disable="
-						+ PingbackConfig.sessionCount;
+				params += "&hu=" + PingbackConfig.accountType + "&window_disable="
+						+ PingbackConfig.windowDisabled;
 			}
 		} else if ("3400".equals(PingbackConfig.channelId)) {
-			params += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.launcherName;
+			params += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.accountType;
 		} else {
-			params += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.launcherName
-					+ "&window_disable=" + PingbackConfig.sessionCount;
+			params += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.accountType
+					+ "&window_disable=" + PingbackConfig.windowDisabled;
 		}
 
 		final String url = PingbackUtils.appendParams(baseUrl, params);
@@ -61,10 +61,10 @@ public class PingbackSender {
 	protected static void sendDevicePingback(final String logTag, String baseUrl) {
 		String url = getCommonParams();
 		// device信息类pingback内额外需要加的通用参数
-		String commonParams = "&deviceid=" + PingbackConfig.lastPageName + "&chip="
-				+ PingbackConfig.userId + "&mod=" + PingbackConfig.clientSource + "&memory="
-				+ PingbackConfig.getTotalMemory() + "&hu=" + PingbackConfig.launcherName
-				+ "&window_disable=" + PingbackConfig.sessionCount + "&p2="
+		String commonParams = "&deviceid=" + PingbackConfig.deviceId + "&chip="
+				+ PingbackConfig.chip + "&mod=" + PingbackConfig.clientSource + "&memory="
+				+ PingbackConfig.getTotalMemory() + "&hu=" + PingbackConfig.accountType
+				+ "&window_disable=" + PingbackConfig.windowDisabled + "&p2="
 				+ PingbackConfig.channelId;
 		commonParams = url + commonParams;
 		url = PingbackUtils.appendParams(baseUrl, commonParams);
@@ -75,7 +75,7 @@ public class PingbackSender {
 	 * 获得通用参数，加上rn随机参数
 	 */
 	private static String getCommonParams() {
-		String commonParams = PingbackConfig.ppUserId + getRandomParam();
+		String commonParams = PingbackConfig.commonParams + getRandomParam();
 		return commonParams;
 	}
 
@@ -83,7 +83,7 @@ public class PingbackSender {
 	 * 获得rn随机参数
 	 */
 	protected static String getRandomParam() {
-		String ps = PingbackUtils.getRnPrefix(PingbackConfig.contextFactory) + System.currentTimeMillis()
+		String ps = PingbackUtils.getRnPrefix(PingbackConfig.macAddress) + System.currentTimeMillis()
 				/ 1000 + new Random(System.currentTimeMillis()).nextInt(9999);
 		String rn = urlFormat("&rn=%s", ps);
 		return rn;
@@ -137,12 +137,12 @@ public class PingbackSender {
 	public static void setCommonParams() {
 
 		if ("".equals(commonFlag)) {
-			commonFlag = PingbackConfig.enableTrace ? "1" : "0";
+			commonFlag = PingbackConfig.firstLaunch ? "1" : "0";
 		}
 
-		String cookieValue = PingbackConfig.cookieValue;
-		String deviceType = PingbackConfig.deviceType;
-		String deviceToken = PingbackConfig.deviceToken;
+		String clientVersion = PingbackConfig.clientVersion;
+		String vrsUUID = PingbackConfig.vrsUUID;
+		String passportId = PingbackConfig.passportId;
 		String display = "";
 		display = android.os.Build.DISPLAY;
 		String model = android.os.Build.MODEL.replace(" ", "-");
@@ -150,36 +150,36 @@ public class PingbackSender {
 		String sdk = String.valueOf(android.os.Build.VERSION.SDK_INT);
 		String appChan = PingbackUtils.getAppChannel(PingbackConfig.appContext);
 		String cpu = String.valueOf(PingbackConfig.getCpuCount());
-		String keyword = PingbackConfig.lastSearchKey;
-		PingbackConfig.ppUserId = urlFormat("&pf=%s&p=%s&p1=%s&u=%s&nu=%s&v=%s&dt=%s&pu=%s&firmver=%s&hwver=%s&deviceid=%s&chip=%s&mod=%s&memory=%s&processid=%s&daynight=%s&os=%s&re=%s&core=%s&isvipact=%s&rammode=%s&entermode=%s&channel=%s",
+		String vipAct = PingbackConfig.vipAct;
+		PingbackConfig.commonParams = urlFormat("&pf=%s&p=%s&p1=%s&u=%s&nu=%s&v=%s&dt=%s&pu=%s&firmver=%s&hwver=%s&deviceid=%s&chip=%s&mod=%s&memory=%s&processid=%s&daynight=%s&os=%s&re=%s&core=%s&isvipact=%s&rammode=%s&entermode=%s&channel=%s",
 				PingbackConfig.platformId, PingbackConfig.productId,
-				PingbackConfig.channelCode, PingbackConfig.keyName, commonFlag,
-				cookieValue, deviceType, deviceToken, display, model,
-				PingbackConfig.lastPageName, PingbackConfig.userId,
+				PingbackConfig.channelCode, PingbackConfig.anonymityId, commonFlag,
+				clientVersion, vrsUUID, passportId, display, model,
+				PingbackConfig.deviceId, PingbackConfig.chip,
 				PingbackConfig.clientSource, PingbackConfig.getTotalMemory(),
 				String.valueOf(currentProcessID), PingbackConfig.themeMode, sdk, appChan,
-				cpu, keyword, PingbackConfig.lastUrl, PingbackConfig.networkType,
-				PingbackConfig.lastError);
-		PingbackConfig.appChannel = PingbackUtils.getAppChannel(PingbackConfig.appContext);
+				cpu, vipAct, PingbackConfig.ramMode, PingbackConfig.enterMode,
+				PingbackConfig.channel);
+		PingbackConfig.resolution = PingbackUtils.getAppChannel(PingbackConfig.appContext);
 	}
 
 	public static void sendPingbackTemp(String logTag, String url, boolean dontUpload) {
 		// update dynamic params
-		url += "&deviceid=" + PingbackConfig.lastPageName + "&chip="
-				+ PingbackConfig.userId
+		url += "&deviceid=" + PingbackConfig.deviceId + "&chip="
+				+ PingbackConfig.chip
 				+ "&mod=" + PingbackConfig.clientSource + "&memory="
 				+ PingbackConfig.getTotalMemory();
 		// extend launcher pingback params
 		if (url.contains("tmpstats.gif")) {
 			if (url.contains("type=skipad131210")) {
-				url += "&hu=" + PingbackConfig.launcherName + "&window_disable="
-						+ PingbackConfig.sessionCount;
+				url += "&hu=" + PingbackConfig.accountType + "&window_disable="
+						+ PingbackConfig.windowDisabled;
 			}
 		} else if ("3400".equals(PingbackConfig.channelId)) {
-			url += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.launcherName;
+			url += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.accountType;
 		} else {
-			url += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.launcherName
-					+ "&window_disable=" + PingbackConfig.sessionCount;
+			url += "&p2=" + PingbackConfig.channelId + "&hu=" + PingbackConfig.accountType
+					+ "&window_disable=" + PingbackConfig.windowDisabled;
 		}
 
 		sendPingbackDo(logTag, url, dontUpload);
@@ -219,7 +219,7 @@ public class PingbackSender {
 	}
 
 	public static void SendPingbackForYH(String url, final String logTag) {
-		if (!PingbackConfig.enableUpload) {
+		if (!PingbackConfig.supportYinHe) {
 			return;
 		}
 

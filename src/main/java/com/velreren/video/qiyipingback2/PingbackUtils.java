@@ -84,8 +84,8 @@ public final class PingbackUtils {
 	@SuppressLint({ "DefaultLocale", "NewApi" })
 	protected static String getAppChannel(Context context) {
 
-		if (PingbackConfig.appChannel != null && !PingbackConfig.appChannel.isEmpty()) {
-			return PingbackConfig.appChannel;
+		if (PingbackConfig.resolution != null && !PingbackConfig.resolution.isEmpty()) {
+			return PingbackConfig.resolution;
 		}
 
 		String channel = "";
@@ -93,7 +93,7 @@ public final class PingbackUtils {
 			int width = context.getResources().getDisplayMetrics().widthPixels;
 			int height = context.getResources().getDisplayMetrics().heightPixels;
 			channel = String.format("%dx%d", width, height);
-			PingbackConfig.appChannel = channel;
+			PingbackConfig.resolution = channel;
 		}
 
 		return channel;
@@ -103,7 +103,7 @@ public final class PingbackUtils {
 		if ((lsMac == null) || (lsMac.equals(""))) {
 			try {
 				String macString = readEthernetMac();
-				PingbackConfig.contextFactory = macString;
+				PingbackConfig.macAddress = macString;
 				lsMac = macString;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -154,8 +154,8 @@ public final class PingbackUtils {
 
 	@SuppressLint({"NewApi", "DefaultLocale"})
 	public static String getCarrier() {
-		if (PingbackConfig.lastPlayId != null && !PingbackConfig.lastPlayId.isEmpty()) {
-			return PingbackConfig.lastPlayId.toUpperCase().replace(":", "-");
+		if (PingbackConfig.mac != null && !PingbackConfig.mac.isEmpty()) {
+			return PingbackConfig.mac.toUpperCase().replace(":", "-");
 		}
 		return "";
 	}

@@ -24,13 +24,13 @@ public class QiyiPingBack2 {
 		sender.send(System.currentTimeMillis(), 1,"auth", param);
 	}
 	public void startupAPP(String... param) {
-		if (PingbackConfig.ppUserId.equals("")) {
+		if (PingbackConfig.commonParams.equals("")) {
 			PingbackSender.setCommonParams();
 		}
 		sender.send(System.currentTimeMillis(), 2,"startup", param);
 	}
 	public void environmentAPP(String... param) {
-		if (PingbackConfig.ppUserId.equals("")) {
+		if (PingbackConfig.commonParams.equals("")) {
 			PingbackSender.setCommonParams();
 		}
 		sender.send(System.currentTimeMillis(), 0,"environment", param);
@@ -39,7 +39,7 @@ public class QiyiPingBack2 {
 		sender.send(System.currentTimeMillis(), 0,"exitApp", param);
 	}
 	public void buildPlayer(String... param) {
-		if (PingbackConfig.ppUserId.equals("")) {
+		if (PingbackConfig.commonParams.equals("")) {
 			PingbackSender.setCommonParams();
 		}
 		sender.send(System.currentTimeMillis(), 20,"buildPlayer", param);
@@ -96,7 +96,7 @@ public class QiyiPingBack2 {
 		sender.send(System.currentTimeMillis(), 13,"resumePlayer", param);
 	}
 	public void phoneConnection(String... param) {
-		if (PingbackConfig.ppUserId.equals("")) {
+		if (PingbackConfig.commonParams.equals("")) {
 			PingbackSender.setCommonParams();
 		}
 		sender.send(System.currentTimeMillis(), 0,"phoneConnection", param);
@@ -306,7 +306,7 @@ public class QiyiPingBack2 {
 			@Override
 			public void run() {
 				Log.d("pingbacklog-set", "QiyiPingBack2.setAccountType is be used, hu = " + hu);
-				PingbackConfig.launcherName = hu;
+				PingbackConfig.accountType = hu;
 			}
 		});
 	}
@@ -316,25 +316,25 @@ public class QiyiPingBack2 {
 		sender.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				PingbackConfig.enableCache = flag;
+				PingbackConfig.phoneConnected = flag;
 			}
 		});
 	}
 	
 
 	public boolean getPhoneContectFlag() {
-		return PingbackConfig.enableCache ;
+		return PingbackConfig.phoneConnected ;
 	}
 	
-	public void setPassportId(String hu) {
-		Log.d("pingbacklog-set", "QiyiPingBack2.setPassportId is be used, UserId = " + hu);
-		PingbackConfig.deviceToken = hu;
+	public void setPassportId(String passportId) {
+		Log.d("pingbacklog-set", "QiyiPingBack2.setPassportId is be used, UserId = " + passportId);
+		PingbackConfig.passportId = passportId;
 		PingbackSender.setCommonParams();
 	}
 	
 	//设置是否让窗口无焦点
 	public void setWindowDisableFlag(boolean flag) {
-		PingbackConfig.sessionCount = flag ? 1 : 0;
+		PingbackConfig.windowDisabled = flag ? 1 : 0;
 	}
 	
 	public String getNoSmoothUrl( String vid, String subcategory, String location, String currentPos, String reason, String reasonType, String adlive, String billCode, String mid ) {
@@ -366,44 +366,44 @@ public class QiyiPingBack2 {
 	
 	public void init(Context pContext, boolean pIsNewUser, String pVersion, String pVrsUUID, String pP2, String deviceId) {
 		PingbackConfig.appContext = pContext;
-		PingbackConfig.enableTrace = pIsNewUser;
-		PingbackConfig.cookieValue = pVersion;
-		PingbackConfig.deviceType = pVrsUUID;
+		PingbackConfig.firstLaunch = pIsNewUser;
+		PingbackConfig.clientVersion = pVersion;
+		PingbackConfig.vrsUUID = pVrsUUID;
 		PingbackConfig.channelId = pP2;
-		PingbackConfig.lastPageName = deviceId;
-		PingbackConfig.userId = PingbackUtils.getChip();
+		PingbackConfig.deviceId = deviceId;
+		PingbackConfig.chip = PingbackUtils.getChip();
 	}
 	
 	public void init(Context pContext, boolean pIsNewUser, String pVersion, String pVrsUUID, String pP2, String deviceId, String pf, String p, String p1) {
 		PingbackConfig.appContext = pContext;
-		PingbackConfig.enableTrace = pIsNewUser;
-		PingbackConfig.cookieValue = pVersion;
-		PingbackConfig.deviceType = pVrsUUID;
+		PingbackConfig.firstLaunch = pIsNewUser;
+		PingbackConfig.clientVersion = pVersion;
+		PingbackConfig.vrsUUID = pVrsUUID;
 		PingbackConfig.channelId = pP2;
-		PingbackConfig.lastPageName = deviceId;
+		PingbackConfig.deviceId = deviceId;
 		PingbackConfig.platformId = pf;
 		PingbackConfig.productId = p;
 		PingbackConfig.channelCode = p1;
-		PingbackConfig.userId = PingbackUtils.getChip();
+		PingbackConfig.chip = PingbackUtils.getChip();
 	}
 
 	public void initPhonePingback(Context pContext, boolean pIsNewUser, String pVersion, String pVrsUUID, String deviceId) {
 		PingbackConfig.appContext = pContext;
-		PingbackConfig.enableTrace = pIsNewUser;
-		PingbackConfig.cookieValue = pVersion;
-		PingbackConfig.deviceType = pVrsUUID;
+		PingbackConfig.firstLaunch = pIsNewUser;
+		PingbackConfig.clientVersion = pVersion;
+		PingbackConfig.vrsUUID = pVrsUUID;
 		PingbackConfig.channelId = "2223";
-		PingbackConfig.lastPageName = deviceId;
-		PingbackConfig.userId = PingbackUtils.getChip();
+		PingbackConfig.deviceId = deviceId;
+		PingbackConfig.chip = PingbackUtils.getChip();
 	}
 	
 	public void init(PingbackInitParms param){
 		PingbackConfig.appContext = param.ctx;
-		PingbackConfig.enableTrace = param.isNewUser;
-		PingbackConfig.cookieValue = param.version;
-		PingbackConfig.deviceType = param.vrsUUID;
+		PingbackConfig.firstLaunch = param.isNewUser;
+		PingbackConfig.clientVersion = param.version;
+		PingbackConfig.vrsUUID = param.vrsUUID;
 		PingbackConfig.channelId = param.p2;
-		PingbackConfig.lastPageName = param.deviceId;
+		PingbackConfig.deviceId = param.deviceId;
 		if(!"".equals(param.pf)){
 			PingbackConfig.platformId = param.pf;
 		}
@@ -413,18 +413,18 @@ public class QiyiPingBack2 {
 		if(!"".equals(param.p1)){
 			PingbackConfig.channelCode = param.p1;
 		}
-		PingbackConfig.userId = PingbackUtils.getChip();
-		PingbackConfig.lastPlayId = param.mac;
+		PingbackConfig.chip = PingbackUtils.getChip();
+		PingbackConfig.mac = param.mac;
 		//设置是否接入银河
-		PingbackConfig.enableUpload = param.isSupport;
-		PingbackConfig.keyName = param.anonymityId;
-		PingbackConfig.deviceToken = param.userId;
-		PingbackConfig.sessionCount = param.windowDisableFlag ? 1 : 0;
+		PingbackConfig.supportYinHe = param.isSupport;
+		PingbackConfig.anonymityId = param.anonymityId;
+		PingbackConfig.passportId = param.userId;
+		PingbackConfig.windowDisabled = param.windowDisableFlag ? 1 : 0;
 		PingbackSender.setCommonParams();
 	}
 	
-	public void setMacAddress(String pLastPlayId) {
-		PingbackConfig.lastPlayId = pLastPlayId;
+	public void setMacAddress(String mac) {
+		PingbackConfig.mac = mac;
 	}
 	
 	/**
@@ -434,13 +434,13 @@ public class QiyiPingBack2 {
 		Log.d("pingbacklog-set", "setRamMode=" + ramMode);
 		switch (ramMode) {
 		case 0:
-			PingbackConfig.lastUrl = "lower";
+			PingbackConfig.ramMode = "lower";
 			break;
 		case 1:
-			PingbackConfig.lastUrl = "low";
+			PingbackConfig.ramMode = "low";
 			break;
 		case 2:
-			PingbackConfig.lastUrl = "normal";
+			PingbackConfig.ramMode = "normal";
 			break;
 		}
 		PingbackSender.setCommonParams();
@@ -454,7 +454,7 @@ public class QiyiPingBack2 {
 
 			@Override
 			public void run() {
-				PingbackConfig.enableUpload = bool;
+				PingbackConfig.supportYinHe = bool;
 			}
         });
 	}
@@ -469,12 +469,12 @@ public class QiyiPingBack2 {
 
 	
 	public void setAnonymityId(String anonymityId) {
-		PingbackConfig.keyName = anonymityId;
-		Log.d("pingbacklog-set", "QiyiPingBack2.setAnonymityId is be used, mAnonymityId = " + PingbackConfig.keyName);
+		PingbackConfig.anonymityId = anonymityId;
+		Log.d("pingbacklog-set", "QiyiPingBack2.setAnonymityId is be used, mAnonymityId = " + PingbackConfig.anonymityId);
 	}
 	
 	public String getChip() {
-		return PingbackConfig.userId;
+		return PingbackConfig.chip;
 	}
 	
 	public void setMod(String mod) {
@@ -486,28 +486,28 @@ public class QiyiPingBack2 {
 	}
 	
 	public String getTabSrc() {
-		return PingbackConfig.otherLabel;
+		return PingbackConfig.tabSrc;
 	}
 	
 	public void setTabSrc(String src) {
-		PingbackConfig.otherLabel = src;
+		PingbackConfig.tabSrc = src;
 		Log.d("pingbacklog-set", "QiyiPingBack2.setTabSrc is be used, src = " + src);
 	}
 	
 	public void setUserIp(String userIp) {
-		PingbackConfig.serverAddress = userIp;
+		PingbackConfig.userIp = userIp;
 	}
 	
 	public String getUserIp() {
-		return PingbackConfig.serverAddress;
+		return PingbackConfig.userIp;
 	}
 	
 	public void setDispip(String dispip) {
-		PingbackConfig.serverVersion = dispip;
+		PingbackConfig.dispIp = dispip;
 	}
 	
 	public String getDispip() {
-		return PingbackConfig.serverVersion;
+		return PingbackConfig.dispIp;
 	}
 	
 	public void clearThread() {
@@ -540,7 +540,7 @@ public class QiyiPingBack2 {
 		sender.getExecutor().execute(new Runnable() {
 			 @Override
 			 public void run() {
-				 PingbackConfig.lastSearchKey = vipAct;
+				 PingbackConfig.vipAct = vipAct;
 				 PingbackSender.setCommonParams();
 			 }
 		});
@@ -553,8 +553,8 @@ public class QiyiPingBack2 {
 				 
 				 Log.e("pingbacklog-set", "setExternalCallParms has be used, entermode = " 
 						 + enterMode + ", channel = " + channel);
-				 PingbackConfig.networkType = enterMode;
-				 PingbackConfig.lastError = channel;
+				 PingbackConfig.enterMode = enterMode;
+				 PingbackConfig.channel = channel;
 				 PingbackSender.setCommonParams();
 			 }
 		});

@@ -50,14 +50,14 @@ public class QiyiPingBack2Test {
 	public void setUp() {
 		ctx = RuntimeEnvironment.getApplication();
 		PingbackConfig.getCpuCount(); // URLs built on the main host before any setDomain
-		PingbackConfig.ppUserId = ""; // a fresh process: common fields not built yet
+		PingbackConfig.commonParams = ""; // a fresh process: common fields not built yet
 	}
 
 	@After
 	public void tearDown() {
 		pb.setDelaySendDuration(0);
 		PingbackServerConfig.setDomain("");
-		PingbackConfig.enableUpload = false;
+		PingbackConfig.supportYinHe = false;
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class QiyiPingBack2Test {
 		assertEquals("", q.get("userip"));
 		assertEquals("5.1.0", q.get("v"));
 		assertNotNull(q.get("rn"));
-		assertTrue(PingbackConfig.appVersion.contains("b?c1=" + a[0]));
+		assertTrue(PingbackConfig.lastUrl.contains("b?c1=" + a[0]));
 	}
 
 	@Test
