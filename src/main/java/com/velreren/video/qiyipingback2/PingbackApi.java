@@ -52,7 +52,7 @@ public class PingbackApi extends PingbackSender {
             }
         }
         String androidID = deviceId;
-        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, androidID, trace, PingbackConfig.clientVersion, PingbackConfig.vrsUUID, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getAppChannel(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
+        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, androidID, trace, PingbackConfig.clientVersion, PingbackConfig.vrsUUID, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getScreenResolution(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
                 .append(getRandomParam()).toString();
         sendPingbackTemp("sendTVAssistantPingback", defBuilder + params[0], false);
     }
@@ -60,7 +60,7 @@ public class PingbackApi extends PingbackSender {
 
     public void sendVRPingback(String... params) {
         setCommonParams();
-        String simpleUrl = urlFormat(PingbackConfig.simpleUrlFormat, PingbackUtils.getAppChannel(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE);
+        String simpleUrl = urlFormat(PingbackConfig.simpleUrlFormat, PingbackUtils.getScreenResolution(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE);
         sendPingback("sendVRPingback", simpleUrl + params[0], false);
     }
     public void Suggest(String... params)
@@ -341,9 +341,9 @@ public class PingbackApi extends PingbackSender {
 
 
     public void buildPlayer(String... paragram) {
-        String careary = PingbackUtils.getCarrier();
-        String netType = PingbackUtils.getNetworkType(PingbackConfig.appContext);
-        sendPingback("buildPlayer", urlFormat(PingbackConfig.launcherUrlFormat, paragram, careary,netType), true);
+        String mac = PingbackUtils.getFormattedMacAddress();
+        String launchers = PingbackUtils.getLauncherPackages(PingbackConfig.appContext);
+        sendPingback("buildPlayer", urlFormat(PingbackConfig.launcherUrlFormat, paragram, mac, launchers), true);
     }
 
     public void breakoffPlayer(String... paragram) {
@@ -364,9 +364,9 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void startup(String... paragram) {
-        String careary = PingbackUtils.getCarrier();
-        String netType = PingbackUtils.getNetworkType(PingbackConfig.appContext);
-        String args = urlFormat(PingbackConfig.deviceInfoUrlFormat, paragram, careary, netType);
+        String mac = PingbackUtils.getFormattedMacAddress();
+        String launchers = PingbackUtils.getLauncherPackages(PingbackConfig.appContext);
+        String args = urlFormat(PingbackConfig.deviceInfoUrlFormat, paragram, mac, launchers);
         Log.d("pingbacklog-set", "QiyiPingBack2.startup is be used");
         sendPingback("startup", args, false);
     }
@@ -416,8 +416,8 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void pageClickH5(String... params) {
-        String mac  = PingbackUtils.getAppChannel(PingbackConfig.appContext);
-        sendDevicePingback("pageClickH5",urlFormat(PingbackConfig.recommendUrlFormat, params, mac));
+        String resolution = PingbackUtils.getScreenResolution(PingbackConfig.appContext);
+        sendDevicePingback("pageClickH5",urlFormat(PingbackConfig.recommendUrlFormat, params, resolution));
     }
 
     public void paySuccessH5(String... params) {

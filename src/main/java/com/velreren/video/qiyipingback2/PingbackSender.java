@@ -148,7 +148,7 @@ public class PingbackSender {
 		String model = android.os.Build.MODEL.replace(" ", "-");
 		int currentProcessID = android.os.Process.myPid();
 		String sdk = String.valueOf(android.os.Build.VERSION.SDK_INT);
-		String appChan = PingbackUtils.getAppChannel(PingbackConfig.appContext);
+		String resolution = PingbackUtils.getScreenResolution(PingbackConfig.appContext);
 		String cpu = String.valueOf(PingbackConfig.getCpuCount());
 		String vipAct = PingbackConfig.vipAct;
 		PingbackConfig.commonParams = urlFormat("&pf=%s&p=%s&p1=%s&u=%s&nu=%s&v=%s&dt=%s&pu=%s&firmver=%s&hwver=%s&deviceid=%s&chip=%s&mod=%s&memory=%s&processid=%s&daynight=%s&os=%s&re=%s&core=%s&isvipact=%s&rammode=%s&entermode=%s&channel=%s",
@@ -157,10 +157,10 @@ public class PingbackSender {
 				clientVersion, vrsUUID, passportId, display, model,
 				PingbackConfig.deviceId, PingbackConfig.chip,
 				PingbackConfig.clientSource, PingbackConfig.getTotalMemory(),
-				String.valueOf(currentProcessID), PingbackConfig.themeMode, sdk, appChan,
+				String.valueOf(currentProcessID), PingbackConfig.themeMode, sdk, resolution,
 				cpu, vipAct, PingbackConfig.ramMode, PingbackConfig.enterMode,
 				PingbackConfig.channel);
-		PingbackConfig.resolution = PingbackUtils.getAppChannel(PingbackConfig.appContext);
+		PingbackConfig.resolution = PingbackUtils.getScreenResolution(PingbackConfig.appContext);
 	}
 
 	public static void sendPingbackTemp(String logTag, String url, boolean dontUpload) {
@@ -186,12 +186,12 @@ public class PingbackSender {
 	}
 
 	public static void sendPingbackDo(final String logTag, String url, boolean dontUpload) {
-		final String url_done = PingbackUtils.formatUrl(url);
+		final String url_done = PingbackUtils.rewriteHost(url);
 
 		// monkey测试时仅在开关打开时发送pingback
 		if (ActivityManager.isUserAMonkey()) {
 			String monkeyValue = PingbackUtils
-					.getXmlValue(PingbackConfig.appContext, MONKEY);
+					.getSystemProperty(PingbackConfig.appContext, MONKEY);
 			if (!monkeyValue.equals("open")) {
 				return;
 			}
@@ -256,7 +256,7 @@ public class PingbackSender {
 		// monkey测试时仅在开关打开时发送pingback
 		if (ActivityManager.isUserAMonkey()) {
 			String monkeyValue = PingbackUtils
-					.getXmlValue(PingbackConfig.appContext, MONKEY);
+					.getSystemProperty(PingbackConfig.appContext, MONKEY);
 			if (!monkeyValue.equals("open")) {
 				return;
 			}

@@ -56,7 +56,7 @@ public final class PingbackUtils {
 	 *            原url。
 	 * @return 重写的新url。
 	 */
-	public static String formatUrl(String url) {
+	public static String rewriteHost(String url) {
 		if (PingbackServerConfig.baseUrl.equals(PingbackServerConfig.YINHE_URL)) {
 			return url.replace(PingbackServerConfig.QIYI_URL, PingbackServerConfig.YINHE_URL);
 		}
@@ -68,7 +68,7 @@ public final class PingbackUtils {
 	 *
 	 * @return 系统属性；若获取失败，则返回空字符串。
 	 */
-	protected static String getXmlValue(Context context, String key) {
+	protected static String getSystemProperty(Context context, String key) {
 		String systemProperty = "";
 		try {
 			ClassLoader cl = context.getClassLoader();
@@ -82,21 +82,21 @@ public final class PingbackUtils {
 	}
 
 	@SuppressLint({ "DefaultLocale", "NewApi" })
-	protected static String getAppChannel(Context context) {
+	protected static String getScreenResolution(Context context) {
 
 		if (PingbackConfig.resolution != null && !PingbackConfig.resolution.isEmpty()) {
 			return PingbackConfig.resolution;
 		}
 
-		String channel = "";
+		String resolution = "";
 		if (context != null) {
 			int width = context.getResources().getDisplayMetrics().widthPixels;
 			int height = context.getResources().getDisplayMetrics().heightPixels;
-			channel = String.format("%dx%d", width, height);
-			PingbackConfig.resolution = channel;
+			resolution = String.format("%dx%d", width, height);
+			PingbackConfig.resolution = resolution;
 		}
 
-		return channel;
+		return resolution;
 	}
 
 	protected static String getRnPrefix(String lsMac) {
@@ -153,7 +153,7 @@ public final class PingbackUtils {
 	}
 
 	@SuppressLint({"NewApi", "DefaultLocale"})
-	public static String getCarrier() {
+	public static String getFormattedMacAddress() {
 		if (PingbackConfig.mac != null && !PingbackConfig.mac.isEmpty()) {
 			return PingbackConfig.mac.toUpperCase().replace(":", "-");
 		}
@@ -209,7 +209,7 @@ public final class PingbackUtils {
 	 * 获取桌面应用信息
 	 */
 	@SuppressLint("NewApi")
-	public static String getNetworkType(Context context) {
+	public static String getLauncherPackages(Context context) {
 
 		Intent localIntent = new Intent(Intent.ACTION_MAIN); //创建 Intent 对象。
 		localIntent.addCategory(Intent.CATEGORY_HOME); //添加Intent类别。

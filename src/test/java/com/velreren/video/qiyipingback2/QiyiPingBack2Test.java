@@ -73,7 +73,7 @@ public class QiyiPingBack2Test {
 		Request r = awaitOne(MAIN, startup[0]);
 		assertTrue("sent after the delay", System.currentTimeMillis() - t0 >= 400);
 		assertSlots(r, PingbackConfig.deviceInfoUrlFormat, new String[] {startup[0], startup[1],
-				PingbackUtils.getCarrier(), PingbackUtils.getNetworkType(ctx)});
+				PingbackUtils.getFormattedMacAddress(), PingbackUtils.getLauncherPackages(ctx)});
 		assertEquals("5.1.0", r.param("v"));
 		assertEquals("vrs-uuid", r.param("dt"));
 		assertEquals("dev-42", r.param("deviceid"));
