@@ -95,26 +95,26 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void guessYourLikeShow (String... params){
-        sendPingbackTemp("guessYourLikeShow", urlFormat(PingbackConfig.statsPlayUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
+        sendPingbackTemp("guessYourLikeShow", urlFormat(PingbackConfig.recommendShowUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
     }
 
     public void guessYourLikeClick(String... params){
-        sendPingbackTemp("guessYourLikeClick", urlFormat(PingbackConfig.statsClickUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
+        sendPingbackTemp("guessYourLikeClick", urlFormat(PingbackConfig.recommendClickUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
     }
     public void guessYourLikeContinue(String... params){
         sendPingbackTemp("guessYourLikeContinue", urlFormat(PingbackConfig.statsCtPlayUrlFormat, PingbackConfig.anonymityId, PingbackConfig.clientVersion, PingbackConfig.deviceModel, PingbackConfig.vrsUUID, params), false);
     }
 
     public void initMovie(String... params) {
-        sendPingbackTemp("initMovie", urlFormat(PingbackConfig.ratingStatsUrlFormat, PingbackConfig.anonymityId, params), false);
+        sendPingbackTemp("initMovie", urlFormat(PingbackConfig.userRatingUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void displayMovie(String... params) {
-        sendPingbackTemp("displayMovie", urlFormat(PingbackConfig.lizardStatsUrlFormat, PingbackConfig.anonymityId, params), false);
+        sendPingbackTemp("displayMovie", urlFormat(PingbackConfig.lizardShowUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void clickMovie(String... params) {
-        sendPingbackTemp("clickMovie", urlFormat(PingbackConfig.tabClickStatsUrlFormat, PingbackConfig.anonymityId, params), false);
+        sendPingbackTemp("clickMovie", urlFormat(PingbackConfig.lizardClickUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
 	public void multistageClick(String... params) {
@@ -236,11 +236,11 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void dailyInfoShow(String... params){
-        sendPingbackTemp("dailyInfoShow", urlFormat(PingbackConfig.statsGenericUrlFormat, PingbackConfig.anonymityId, params), false);
+        sendPingbackTemp("dailyInfoShow", urlFormat(PingbackConfig.statsShowUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void dailyInfoClick(String... params){
-        sendPingbackTemp("dailyInfoClick", urlFormat(PingbackConfig.statsRecommendUrlFormat, PingbackConfig.anonymityId, params), false);
+        sendPingbackTemp("dailyInfoClick", urlFormat(PingbackConfig.statsClickUrlFormat, PingbackConfig.anonymityId, params), false);
     }
 
     public void uploadFeedback(String... params){
@@ -395,7 +395,7 @@ public class PingbackApi extends PingbackSender {
             return ;
         }
         String result = params[0];
-        sendPingback("sendCustomPingback", PingbackUtils.appendParams(PingbackConfig.baseEventUrl, result), false);
+        sendPingback("sendCustomPingback", PingbackUtils.appendParams(PingbackConfig.customEventUrl, result), false);
     }
 
     public void loadADFinish(String... params) {
@@ -417,11 +417,11 @@ public class PingbackApi extends PingbackSender {
 
     public void pageClickH5(String... params) {
         String resolution = PingbackUtils.getScreenResolution(PingbackConfig.appContext);
-        sendDevicePingback("pageClickH5",urlFormat(PingbackConfig.recommendUrlFormat, params, resolution));
+        sendDevicePingback("pageClickH5",urlFormat(PingbackConfig.blockClickUrlFormat, params, resolution));
     }
 
     public void paySuccessH5(String... params) {
-        sendDevicePingback("paySuccessH5",urlFormat(PingbackConfig.payLoadUrlFormat, (Object) params));
+        sendDevicePingback("paySuccessH5",urlFormat(PingbackConfig.payEnterUrlFormat, (Object) params));
     }
 
     public void errorH5(String... params) {

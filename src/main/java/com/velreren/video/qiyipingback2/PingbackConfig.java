@@ -120,16 +120,16 @@ public final class PingbackConfig extends PingbackServerConfig {
 
     private static String recommendStatsUrl = statsBaseUrl + "tmpstats.gif?type=recctplay20121226&platform=5201&uid=%s&v=%s&hwver=%s&uuid=%s&ppuid=%s";
 
-    public static final String statsPlayUrlFormat = recommendStatsUrl + "&usract=show&rank=&url=&tag=&t=&taid=&tcid=&aid=%s&event_id=%s&cid=%s&bkt=%s&area=%s&albumlist=%s&source=%s";
-    public static final String statsClickUrlFormat = recommendStatsUrl + "&usract=userclick&url=&tag=&t=&rank=%s&aid=%s&event_id=%s&cid=%s&bkt=%s&area=%s&taid=%s&tcid=%s&source=%s";
+    public static final String recommendShowUrlFormat = recommendStatsUrl + "&usract=show&rank=&url=&tag=&t=&taid=&tcid=&aid=%s&event_id=%s&cid=%s&bkt=%s&area=%s&albumlist=%s&source=%s";
+    public static final String recommendClickUrlFormat = recommendStatsUrl + "&usract=userclick&url=&tag=&t=&rank=%s&aid=%s&event_id=%s&cid=%s&bkt=%s&area=%s&taid=%s&tcid=%s&source=%s";
     public static final String statsCtPlayUrlFormat = recommendStatsUrl + "&usract=ctplay&url=&tag=&t=&rank=%s&aid=%s&event_id=%s&cid=%s&bkt=%s&area=%s&taid=%s&tcid=%s&source=%s";
     public static final String offlineClickUrlFormat = baseParamsFormat + "&t=5&a=tvclkoffline&isexternal=%s&offsource=%s";
     public static final String skipAdStatsUrlFormat = statsBaseUrl + "tmpstats.gif?type=skipad131210&pf=3&p=31&ppuid=%s&flshuid=%s&tn=%s&tvid=%s&clientip=%s";
-    public static final String ratingStatsUrlFormat = statsBaseUrl + "tmpstats.gif?type=user_rating_20141014&usract=3&uid=%s&ppuid=%s&event_id=%s&platform=5201&taid=%s&rate=4&src_code=4&channel_id=%s&date_time=%s&pru=NA";
-    public static final String lizardStatsUrlFormat = statsBaseUrl + "tmpstats.gif?type=showlizard20130613&usract=1&uid=%s&ppuid=%s&event_id=%s&cid=%s&bkt=%s&area=t_fox&row_num=%s&platform=5201&albumlist=%s&theme_id=%s&pru=NA&page_src=1&rank=%s&t_type=%s&m_type=%s&is_vip=%s";
-    public static final String tabClickStatsUrlFormat = statsBaseUrl + "tmpstats.gif?type=recctplay20121226&usract=userclick&uid=%s&ppuid=%s&event_id=%s&bkt=%s&area=t_fox&row_num=%s&rank=%s&platform=5201&taid=%s&tcid=%s&theme_id=%s&pru=NA&src=1&page_src=1&t_type=%s&m_type=%s&is_vip=%s";
-    public static final String statsGenericUrlFormat = statsBaseUrl + "tmpstats.gif?uid=%s&ppuid=%s&aid=&event_id=%s&cid=%s&bkt=%s&area=%s&platform=5201&albumlist=%s&type=%s&usract=%s";
-    public static final String statsRecommendUrlFormat = statsBaseUrl + "tmpstats.gif?type=recctplay20121226&uid=%s&usract=%s&ppuid=%s&aid=&event_id=%s&cid=%s&bkt=%s&area=%s&rank=%s&platform=5201&taid=%s&tcid=%s";
+    public static final String userRatingUrlFormat = statsBaseUrl + "tmpstats.gif?type=user_rating_20141014&usract=3&uid=%s&ppuid=%s&event_id=%s&platform=5201&taid=%s&rate=4&src_code=4&channel_id=%s&date_time=%s&pru=NA";
+    public static final String lizardShowUrlFormat = statsBaseUrl + "tmpstats.gif?type=showlizard20130613&usract=1&uid=%s&ppuid=%s&event_id=%s&cid=%s&bkt=%s&area=t_fox&row_num=%s&platform=5201&albumlist=%s&theme_id=%s&pru=NA&page_src=1&rank=%s&t_type=%s&m_type=%s&is_vip=%s";
+    public static final String lizardClickUrlFormat = statsBaseUrl + "tmpstats.gif?type=recctplay20121226&usract=userclick&uid=%s&ppuid=%s&event_id=%s&bkt=%s&area=t_fox&row_num=%s&rank=%s&platform=5201&taid=%s&tcid=%s&theme_id=%s&pru=NA&src=1&page_src=1&t_type=%s&m_type=%s&is_vip=%s";
+    public static final String statsShowUrlFormat = statsBaseUrl + "tmpstats.gif?uid=%s&ppuid=%s&aid=&event_id=%s&cid=%s&bkt=%s&area=%s&platform=5201&albumlist=%s&type=%s&usract=%s";
+    public static final String statsClickUrlFormat = statsBaseUrl + "tmpstats.gif?type=recctplay20121226&uid=%s&usract=%s&ppuid=%s&aid=&event_id=%s&cid=%s&bkt=%s&area=%s&rank=%s&platform=5201&taid=%s&tcid=%s";
     public static final String itvErrorUrlFormat = pingbackUrl + "t=11&ct=141226_itv&clienttm=%s&picurl=%s&excptnnm=%s&httpcd=%s&tm1=%s&tm2=%s&tm3=%s&tm4=%s";
     public static final String tabListUrlFormat = pingbackUrl + "t=11&s1=0&r=00001&ct=150413_gettablist&clienttm=%s";
     public static final String tabListDoneUrlFormat = pingbackUrl + "t=11&s1=0&r=00001&ct=150413_tablistdone&clienttm=%s&td=%s";
@@ -146,13 +146,13 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static final String pageShowUrlFormat = pingbackUrl + "t=11&ct=150710_pageshow&rpage=%s&e=%s&td=%s&localtime=%s";
     public static final String feedbackUrlFormat = pingbackUrl + "t=11&ct=150721_feedback&st=%s&ec=%s&pfec=%s&e=%s&feedbackid=%s&fbtype=%s";
     public static final String prepMovieUrlFormat = baseParamsFormat + "&t=11&ct=150804_prepmovie&s1=%s&qy_prv=%s&e=%s&playmode=%s&is_window=%s&vvfrom=%s&news_type=%s&plid=%s&s2=%s&player=%s&c2=%s&lctype=%s&livetype=%s&lptype=%s&coop=%s&ht=%s&sdkv=%s&hcdn=%s";
-    public static final String baseEventUrl = pingbackUrl + "t=11";
+    public static final String customEventUrl = pingbackUrl + "t=11";
     public static final String loadUrlFormat = pingbackUrl + "t=11&ct=160602_load&ldtype=%s&td=%s&st=%s";
     public static final String outUrlFormat = pingbackUrl + "t=11&ct=160718_out&page=%s&td=%s&st=%s&channel=%s&openmode=%s";
     public static final String effectChannelUrlFormat = pingbackUrl + "t=11&ct=160830_effectchl&c2=%s&count=%s";
     public static final String qtcPlayUrlFormat = pingbackUrl + "t=21&qtcurl=%s&block=%s&c1=%s&qpid=%s&rfr=%s&enter_type=%s&bstp=1&r=%s&e=%s";
-    public static final String recommendUrlFormat = pingbackUrl + "t=20&block=%s&rt=i&rseat=%s&rpage=%s&c1=%s&rfr=%s&e=%s&re=%s";
-    public static final String payLoadUrlFormat = pingbackUrl + "t=11&ct=150619_pay&qtcurl=%s&block=%s&length=%s&retailer=%s&rfr=%s&c1=%s&enter_type=%s&r=%s";
+    public static final String blockClickUrlFormat = pingbackUrl + "t=20&block=%s&rt=i&rseat=%s&rpage=%s&c1=%s&rfr=%s&e=%s&re=%s";
+    public static final String payEnterUrlFormat = pingbackUrl + "t=11&ct=150619_pay&qtcurl=%s&block=%s&length=%s&retailer=%s&rfr=%s&c1=%s&enter_type=%s&r=%s";
     public static final String errorSimpleUrlFormat = pingbackUrl + "t=0&ec=%s&pfec=%s&errurl=%s";
 
     /**

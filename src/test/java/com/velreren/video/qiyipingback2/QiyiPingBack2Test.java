@@ -199,7 +199,7 @@ public class QiyiPingBack2Test {
 		all[2] = PingbackConfig.deviceModel;
 		all[3] = "vrs-uuid";
 		System.arraycopy(click, 0, all, 4, 10);
-		assertSlots(r, PingbackConfig.statsClickUrlFormat, all);
+		assertSlots(r, PingbackConfig.recommendClickUrlFormat, all);
 
 		// a tab page shown for less than 500 ms is not counted
 		String[] shortTab = args(41), longTab = args(41);
