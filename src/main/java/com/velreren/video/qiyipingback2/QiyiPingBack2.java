@@ -12,7 +12,7 @@ import java.util.UUID;
 public class QiyiPingBack2 {
 	private static QiyiPingBack2 instance = new QiyiPingBack2();
 	private PingbackApi pingbackApi = null;
-	private PingbackSender2 sender = new PingbackSender2();
+	private PingbackDispatcher sender = new PingbackDispatcher();
 	
 	public static QiyiPingBack2 get(){
 		if(instance == null) instance = new QiyiPingBack2();

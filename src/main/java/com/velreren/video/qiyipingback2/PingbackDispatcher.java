@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
-public final class PingbackSender2 {
+public final class PingbackDispatcher {
 
     private static LowPriorityExecutor executor = new LowPriorityExecutor(TimeUnit.MILLISECONDS);
 
@@ -20,7 +20,7 @@ public final class PingbackSender2 {
 
     private static PingbackApi pingbackApi;
 
-    public PingbackSender2() {
+    public PingbackDispatcher() {
         pingbackApi = new PingbackApi();
     }
 
