@@ -15,10 +15,10 @@ public final class LowPriorityExecutor extends ThreadPoolExecutor {
         super.setThreadFactory(new ThreadFactory() {
             @Override
             public final Thread newThread(final Runnable runnable) {
-                final Thread localThread = new Thread(runnable);
-                localThread.setPriority(Thread.MIN_PRIORITY);
-                workerThread = localThread;
-                return localThread;
+                final Thread thread = new Thread(runnable);
+                thread.setPriority(Thread.MIN_PRIORITY);
+                workerThread = thread;
+                return thread;
             }
         });
     }
