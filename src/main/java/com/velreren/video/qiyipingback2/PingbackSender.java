@@ -26,11 +26,11 @@ public class PingbackSender {
 	 * 
 	 * @param baseUrl
 	 *            the original url of the pingback
-	 * @param dontUpload
+	 * @param mirror
 	 *            true means the pingback is also sent to the backup server
 	 */
 	protected static void sendPingback(final String logTag, String baseUrl,
-			boolean dontUpload) {
+			boolean mirror) {
 		String params = getCommonParams();
 
 		if (baseUrl.contains("tmpstats.gif")) {
@@ -46,7 +46,7 @@ public class PingbackSender {
 		}
 
 		final String url = PingbackUtils.appendParams(baseUrl, params);
-		sendPingbackDo(logTag, url, dontUpload);
+		sendPingbackDo(logTag, url, mirror);
 	}
 
 	protected static String appendCommonParams(String baseUrl) {
@@ -163,7 +163,7 @@ public class PingbackSender {
 		PingbackConfig.resolution = PingbackUtils.getScreenResolution(PingbackConfig.appContext);
 	}
 
-	public static void sendPingbackTemp(String logTag, String url, boolean dontUpload) {
+	public static void sendPingbackTemp(String logTag, String url, boolean mirror) {
 		// update dynamic params
 		url += "&deviceid=" + PingbackConfig.deviceId + "&chip="
 				+ PingbackConfig.chip
@@ -182,10 +182,10 @@ public class PingbackSender {
 					+ "&window_disable=" + PingbackConfig.windowDisabled;
 		}
 
-		sendPingbackDo(logTag, url, dontUpload);
+		sendPingbackDo(logTag, url, mirror);
 	}
 
-	public static void sendPingbackDo(final String logTag, String url, boolean dontUpload) {
+	public static void sendPingbackDo(final String logTag, String url, boolean mirror) {
 		final String url_done = PingbackUtils.rewriteHost(url);
 
 		// monkey测试时仅在开关打开时发送pingback
@@ -210,7 +210,7 @@ public class PingbackSender {
 				}
 			}, url_done);
 
-			if (dontUpload) {
+			if (mirror) {
 				SendPingbackForYH(url_done, logTag);
 			}
 		} catch (Exception e) {
