@@ -51,8 +51,7 @@ public class PingbackApi extends PingbackSender {
                 deviceId = tm.getDeviceId();
             }
         }
-        String androidID = deviceId;
-        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, androidID, trace, PingbackConfig.clientVersion, PingbackConfig.vrsUUID, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getScreenResolution(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
+        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, deviceId, trace, PingbackConfig.clientVersion, PingbackConfig.vrsUUID, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getScreenResolution(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
                 .append(getRandomParam()).toString();
         sendPingbackTemp("sendTVAssistantPingback", defBuilder + params[0], false);
     }
@@ -252,8 +251,7 @@ public class PingbackApi extends PingbackSender {
         String noSmoothUrl = urlFormat(PingbackConfig.videoSwitchUrlFormat, param0, param1, param2,
                 param3, param5, "", "", param4, param6, param7, param8);
         PingbackConfig.lastUrl = appendCommonParams(noSmoothUrl);
-        String url = appendCommonParams(noSmoothUrl).replace("&t=8", "").replace(PingbackConfig.pingbackUrl, "");
-        return url;
+        return appendCommonParams(noSmoothUrl).replace("&t=8", "").replace(PingbackConfig.pingbackUrl, "");
     }
 
     public void init(String... params) {

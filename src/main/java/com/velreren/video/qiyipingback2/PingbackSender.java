@@ -50,9 +50,7 @@ public class PingbackSender {
 	}
 
 	protected static String appendCommonParams(String baseUrl) {
-		baseUrl = baseUrl + getCommonParams();
-
-		return baseUrl;
+		return baseUrl + getCommonParams();
 	}
 
 	/**
@@ -75,8 +73,7 @@ public class PingbackSender {
 	 * 获得通用参数，加上rn随机参数
 	 */
 	private static String getCommonParams() {
-		String commonParams = PingbackConfig.commonParams + getRandomParam();
-		return commonParams;
+		return PingbackConfig.commonParams + getRandomParam();
 	}
 
 	/**
@@ -85,8 +82,7 @@ public class PingbackSender {
 	protected static String getRandomParam() {
 		String ps = PingbackUtils.getRnPrefix(PingbackConfig.macAddress) + System.currentTimeMillis()
 				/ 1000 + new Random(System.currentTimeMillis()).nextInt(9999);
-		String rn = urlFormat("&rn=%s", ps);
-		return rn;
+		return urlFormat("&rn=%s", ps);
 	}
 
 	/**

@@ -350,14 +350,12 @@ public class QiyiPingBack2 {
 	}
 	
 	public String getUrlSearch(String key, String pageSize, String pageNum, String ctgName, String site) {
-		String urlSearch = "key=" + key + "&pageSize=" + pageSize + "&pageNum=" + pageNum 
+		return "key=" + key + "&pageSize=" + pageSize + "&pageNum=" + pageNum 
 				+ "&ctgName=" + ctgName + "&site=" + site;
-		return urlSearch;
 	}
 
 	public String creatPlayerEventId(){
-		String s= UUID.randomUUID().toString().replaceAll("-", "");
-		return s;
+		return UUID.randomUUID().toString().replaceAll("-", "");
 	}
 
 	private QiyiPingBack2() {
