@@ -161,28 +161,28 @@ public final class PingbackConfig extends PingbackServerConfig {
     public static final String getTotalMemory() {
 
         if ("".equals(memorySizeCache)) {
-            String str1 = "/proc/meminfo";
+            String memInfoPath = "/proc/meminfo";
             long result = 0;
-            String str2;
-            String[] arrayOfString = null;
+            String line;
+            String[] fields = null;
 
             try {
-                FileReader localFileReader = new FileReader(str1);
-                BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8 * 1024);
-                str2 = localBufferedReader.readLine();
-                if (str2 != null) {
-                    arrayOfString = str2.split("\\s+");
-                    if (arrayOfString != null && arrayOfString.length > 0) {
-                        for (String num : arrayOfString) {
-                            Log.i(str2, num + "\t");
+                FileReader fileReader = new FileReader(memInfoPath);
+                BufferedReader reader = new BufferedReader(fileReader, 8 * 1024);
+                line = reader.readLine();
+                if (line != null) {
+                    fields = line.split("\\s+");
+                    if (fields != null && fields.length > 0) {
+                        for (String num : fields) {
+                            Log.i(line, num + "\t");
                         }
                     }
                 }
-                if (arrayOfString != null && arrayOfString.length >= 2) {
-                    int num = Integer.valueOf(arrayOfString[1]);
+                if (fields != null && fields.length >= 2) {
+                    int num = Integer.valueOf(fields[1]);
                     result = num / 1024;
                 }
-                localBufferedReader.close();
+                reader.close();
             } catch (IOException e) {
             }
 
