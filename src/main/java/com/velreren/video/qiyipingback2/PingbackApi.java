@@ -68,13 +68,12 @@ public class PingbackApi extends PingbackSender {
     }
    // 请求获得搜索的提示数据
     public void requestSuggestSearch(String... params) {
-        String[] urls = params;
-        for (int i = 0; i < urls.length; i++) {
+        for (int i = 0; i < params.length; i++) {
             if (i != 6) {
-                urls[i] = urlEncode(urls[i]);
+                params[i] = urlEncode(params[i]);
             }
         }
-        sendPingback("requestSuggestSearch", String.format(PingbackConfig.searchSourceUrlFormat, (Object[]) urls), false);
+        sendPingback("requestSuggestSearch", String.format(PingbackConfig.searchSourceUrlFormat, (Object[]) params), false);
     }
 
     public void searchResultSelectedSuggest(String... params) {
