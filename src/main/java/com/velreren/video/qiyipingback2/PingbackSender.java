@@ -19,7 +19,7 @@ public class PingbackSender {
 
 	public static final String MONKEY = "monkey.pingback.open";
 
-	private static String commonFlag = "";
+	private static String firstLaunchFlag = "";
 
 	/**
 	 * add common params, append same parameters for some type of pingbacks.
@@ -132,8 +132,8 @@ public class PingbackSender {
 
 	public static void setCommonParams() {
 
-		if ("".equals(commonFlag)) {
-			commonFlag = PingbackConfig.firstLaunch ? "1" : "0";
+		if ("".equals(firstLaunchFlag)) {
+			firstLaunchFlag = PingbackConfig.firstLaunch ? "1" : "0";
 		}
 
 		String clientVersion = PingbackConfig.clientVersion;
@@ -149,7 +149,7 @@ public class PingbackSender {
 		String vipAct = PingbackConfig.vipAct;
 		PingbackConfig.commonParams = urlFormat("&pf=%s&p=%s&p1=%s&u=%s&nu=%s&v=%s&dt=%s&pu=%s&firmver=%s&hwver=%s&deviceid=%s&chip=%s&mod=%s&memory=%s&processid=%s&daynight=%s&os=%s&re=%s&core=%s&isvipact=%s&rammode=%s&entermode=%s&channel=%s",
 				PingbackConfig.platformId, PingbackConfig.productId,
-				PingbackConfig.channelCode, PingbackConfig.anonymityId, commonFlag,
+				PingbackConfig.channelCode, PingbackConfig.anonymityId, firstLaunchFlag,
 				clientVersion, vrsUUID, passportId, display, model,
 				PingbackConfig.deviceId, PingbackConfig.chip,
 				PingbackConfig.clientSource, PingbackConfig.getTotalMemory(),
