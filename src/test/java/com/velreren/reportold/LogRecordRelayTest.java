@@ -35,7 +35,7 @@ import java.util.Collections;
 public class LogRecordRelayTest {
 
 	/**
-	 * Job 3: the app's second process asks the main process (its MessengerService) to start and stop the
+	 * The app's second process asks the main process (its MessengerService) to start and stop the
 	 * recording, and to write its log before the feedback the second process sends. One JVM plays both
 	 * processes: the main one initialises first, its MessengerService is what the second one binds.
 	 */

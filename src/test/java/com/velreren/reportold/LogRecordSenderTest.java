@@ -57,7 +57,7 @@ public class LogRecordSenderTest {
 		return list.get(list.size() - 1).bodyText();
 	}
 
-	/** Job 4: the form, then the gzipped logs; the listener gets the upload id and the form id. */
+	/** The form, then the gzipped logs; the listener gets the upload id and the form id. */
 	@Test
 	public void feedbackWithLogsReachesTheServer() throws Exception {
 		Heard heard = new Heard();
@@ -83,7 +83,7 @@ public class LogRecordSenderTest {
 		assertEquals(uploads, server.received("/f/b/u.html").size());
 	}
 
-	/** Job 5: the tracker in its three forms (form and logs, form only, form and a file). */
+	/** The tracker in its three forms (form and logs, form only, form and a file). */
 	@Test
 	public void trackerReachesTheServer() throws Exception {
 		Heard heard = new Heard();

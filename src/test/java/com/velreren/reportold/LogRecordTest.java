@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LogRecordTest {
 
-	/** Job 1: the app's log lines are kept with their level letters and read back whole or as a tail. */
+	/** The app's log lines are kept with their level letters and read back whole or as a tail. */
 	@Test
 	public void appLogIsCapturedAndReadBack() throws Exception {
 		String device = "device-" + System.nanoTime();

@@ -85,7 +85,7 @@ public class LogcatRecordingTest {
 		}));
 	}
 
-	/** Job 2: a session records the device log until stopRecord; the feedback sent then carries it. */
+	/** A session records the device log until stopRecord; the feedback sent then carries it. */
 	@Test
 	public void recordedSessionGoesWithTheFeedback() throws Exception {
 		assertFalse(LogRecord.startRecord()); // no free space registered yet
