@@ -92,8 +92,8 @@ public class LogcatClient {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder service) {
-            Log.d(TAG, "onServiceConnected(" + arg0 + ")"
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            Log.d(TAG, "onServiceConnected(" + name + ")"
                     + describeState());
 
             boolean needDisconnect = false;
@@ -118,14 +118,14 @@ public class LogcatClient {
             }
 
             if (needDisconnect) {
-                disconnect3();
+                disconnect();
             }
 
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
-            Log.d(TAG, "onServiceDisconnected(" + arg0 + ")"
+        public void onServiceDisconnected(ComponentName name) {
+            Log.d(TAG, "onServiceDisconnected(" + name + ")"
                     + describeState());
 
             boolean needConnect = false;
@@ -136,7 +136,7 @@ public class LogcatClient {
 
                 needConnect = targetState == STATE_CONNECTED;
             }
-            notifyDisconnected3(LogcatClient.ERROR_UNKNOWN);
+            notifyDisconnected(LogcatClient.ERROR_UNKNOWN);
 
             if (needConnect) {
                 connect();
@@ -158,7 +158,7 @@ public class LogcatClient {
                 serviceMessenger = null;
                 state = STATE_IDLE;
             }
-            notifyDisconnected3(LogcatClient.ERROR_BINDER);
+            notifyDisconnected(LogcatClient.ERROR_BINDER);
         }
 
     };
@@ -169,7 +169,7 @@ public class LogcatClient {
 
     private static final int ERROR_BINDER = 3;
 
-    private void notifyDisconnected3(int error) {
+    private void notifyDisconnected(int error) {
         Log.d(TAG, "notifyDisconnected()" + describeState());
         if (listener != null) {
             listener.onDisconnected(error);
@@ -180,22 +180,22 @@ public class LogcatClient {
         this.context = context;
     }
 
-    private synchronized boolean isConnecting3() {
+    private synchronized boolean isConnecting() {
         Log.d(TAG, "isConnecting()" + describeState());
         return state == STATE_CONNECTING;
     }
 
-    public synchronized boolean isConnected3() {
+    public synchronized boolean isConnected() {
         Log.d(TAG, "isConnected()" + describeState());
         return state == STATE_CONNECTED;
     }
 
-    private synchronized boolean isIdle3() {
+    private synchronized boolean isIdle() {
         Log.d(TAG, "isIdle()" + describeState());
         return state == STATE_IDLE;
     }
 
-    public void setListener3(Listener listener) {
+    public void setListener(Listener listener) {
         Log.d(TAG, "setListener(" + listener + ")" + describeState());
         this.listener = listener;
     }
@@ -206,11 +206,11 @@ public class LogcatClient {
      */
     public synchronized final void connect() {
 
-        setListener3(new LoggingListener());
+        setListener(new LoggingListener());
 
         Log.d(TAG, "connect() begin." + describeState());
 
-        if (isIdle3()) {
+        if (isIdle()) {
             // use local service
             state = LogcatClient.STATE_CONNECTING;
             boolean success = false;
@@ -226,11 +226,11 @@ public class LogcatClient {
 
             if (!success) {
                 state = LogcatClient.STATE_IDLE;
-                notifyDisconnected3(LogcatClient.ERROR_BIND);
+                notifyDisconnected(LogcatClient.ERROR_BIND);
             }
-        } else if (isConnecting3()) {
+        } else if (isConnecting()) {
             // do nothing, wait for connecting be done.
-        } else if (isConnected3()) {
+        } else if (isConnected()) {
             // do nothing.
         }
 
@@ -241,10 +241,10 @@ public class LogcatClient {
     /**
      * Disconnect disconnect from the server.
      */
-    public synchronized final void disconnect3() {
+    public synchronized final void disconnect() {
 
         Log.d(TAG, "disconnect() begin." + describeState());
-        if (!isIdle3() && (isConnecting3() || isConnected3())) {
+        if (!isIdle() && (isConnecting() || isConnected())) {
             try {
                 serviceMessenger.getBinder()
                         .unlinkToDeath(deathRecipient, 0);
@@ -271,7 +271,7 @@ public class LogcatClient {
     }
 
     public void sendStart() {
-        if (!isConnected3()) {
+        if (!isConnected()) {
             Log.w(TAG, "is not connected ");
             return;
         }
@@ -284,7 +284,7 @@ public class LogcatClient {
     }
 
     public void sendStop() {
-        if (!isConnected3()) {
+        if (!isConnected()) {
             Log.w(TAG, "is not connected ");
             return;
         }
@@ -297,7 +297,7 @@ public class LogcatClient {
     }
 
     public void sendKillFlag() {
-        if (!isConnected3()) {
+        if (!isConnected()) {
             Log.w(TAG, "is not connected ");
             return;
         }
@@ -310,7 +310,7 @@ public class LogcatClient {
     }
 
     public void requestFlush() {
-        if (!isConnected3()) {
+        if (!isConnected()) {
             Log.w(TAG, "is not connected ");
             return;
         }
@@ -324,7 +324,7 @@ public class LogcatClient {
     }
 
     public void clearQueue() {
-        if (!isConnected3()) {
+        if (!isConnected()) {
             Log.w(TAG, "is not connected ");
             return;
         }
