@@ -11,10 +11,10 @@ class FeedbackRunnable implements Runnable
     private IFeedbackResultListener listener;
     private Feedback feedback;
 
-    FeedbackRunnable(Feedback paramFeedback, IFeedbackResultListener paramIFeedbackResultListener)
+    FeedbackRunnable(Feedback feedback, IFeedbackResultListener listener)
     {
-        this.feedback = paramFeedback;
-        this.listener = paramIFeedbackResultListener;
+        this.feedback = feedback;
+        this.listener = listener;
     }
 
     public void run()

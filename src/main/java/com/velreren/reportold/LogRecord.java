@@ -21,69 +21,69 @@ public class LogRecord
 {
     private static Context appContext = null;
 
-    public static void v(String paramString1, String paramString2)
+    public static void v(String tag, String msg)
     {
-        v(paramString1, paramString2, null);
+        v(tag, msg, null);
     }
 
-    public static void v(String paramString1, String paramString2, Throwable paramThrowable)
+    public static void v(String tag, String msg, Throwable tr)
     {
-        LogManager.getInstance().verbose(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().verbose(tag, msg, tr);
     }
 
-    public static void m(String paramString1, String paramString2)
+    public static void m(String tag, String msg)
     {
-        m(paramString1, paramString2, null);
+        m(tag, msg, null);
     }
 
-    public static void m(String paramString1, String paramString2, Throwable paramThrowable)
+    public static void m(String tag, String msg, Throwable tr)
     {
-        LogManager.getInstance().measure(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().measure(tag, msg, tr);
     }
 
-    public static void d(String paramString1, String paramString2)
+    public static void d(String tag, String msg)
     {
-        d(paramString1, paramString2, null);
+        d(tag, msg, null);
     }
 
-    public static void d(String paramString1, String paramString2, Throwable paramThrowable)
+    public static void d(String tag, String msg, Throwable tr)
     {
-        LogManager.getInstance().debug(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().debug(tag, msg, tr);
     }
 
-    public static void i(String paramString1, String paramString2)
+    public static void i(String tag, String msg)
     {
-        i(paramString1, paramString2, null);
+        i(tag, msg, null);
     }
 
-    public static void i(String paramString1, String paramString2, Throwable paramThrowable)
+    public static void i(String tag, String msg, Throwable tr)
     {
-        LogManager.getInstance().info(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().info(tag, msg, tr);
     }
 
-    public static void w(String paramString1, String paramString2)
+    public static void w(String tag, String msg)
     {
-        w(paramString1, paramString2, null);
+        w(tag, msg, null);
     }
 
-    public static void w(String paramString1, String paramString2, Throwable paramThrowable)
+    public static void w(String tag, String msg, Throwable tr)
     {
-        LogManager.getInstance().warning(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().warning(tag, msg, tr);
     }
 
-    public static void e(String paramString1, String paramString2)
+    public static void e(String tag, String msg)
     {
-        e(paramString1, paramString2, null);
+        e(tag, msg, null);
     }
 
-    public static void e(String paramString1, String paramString2, Throwable paramThrowable)
+    public static void e(String tag, String msg, Throwable tr)
     {
-        LogManager.getInstance().error(paramString1, paramString2, paramThrowable);
+        LogManager.getInstance().error(tag, msg, tr);
     }
 
-    public static void registerLogRecordListener(ILogRecordListener paramILogRecordListener)
+    public static void registerLogRecordListener(ILogRecordListener listener)
     {
-        LogRecordListenerHolder.getInstance().setListener(paramILogRecordListener);
+        LogRecordListenerHolder.getInstance().setListener(listener);
     }
 
     public static void unregisterLogRecordListener()
@@ -96,9 +96,9 @@ public class LogRecord
         return startRecord(false);
     }
 
-    public static boolean startRecord(boolean paramBoolean)
+    public static boolean startRecord(boolean isAuto)
     {
-        return LogManager.getInstance().checkLogcatAvailable(appContext, paramBoolean);
+        return LogManager.getInstance().checkLogcatAvailable(appContext, isAuto);
     }
 
     public static void stopRecord()
@@ -106,22 +106,22 @@ public class LogRecord
         stopRecord(false);
     }
 
-    public static void stopRecord(boolean paramBoolean)
+    public static void stopRecord(boolean isUploadComplete)
     {
-        LogManager.getInstance().setupLogcat(appContext, paramBoolean);
+        LogManager.getInstance().setupLogcat(appContext, isUploadComplete);
     }
 
-    public static void init(Context paramContext)
+    public static void init(Context context)
     {
-        init(paramContext, false, false, false);
+        init(context, false, false, false);
     }
 
-    public static void init(Context paramContext, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+    public static void init(Context context, boolean isLogRegister, boolean isMultiProcess, boolean isSecondProcess)
     {
-        if (paramContext != null)
+        if (context != null)
         {
-            appContext = paramContext;
-            LogManager.getInstance().init(appContext, paramBoolean1, paramBoolean2, paramBoolean3, null);
+            appContext = context;
+            LogManager.getInstance().init(appContext, isLogRegister, isMultiProcess, isSecondProcess, null);
             v("LogRecord", "begin LogRecord Iqiyi");
             return;
         }
@@ -129,34 +129,34 @@ public class LogRecord
     } // init
 
 
-    public static void setRecordFileMaxSize(long paramLong)
+    public static void setRecordFileMaxSize(long size)
     {
-        RecordSetting.getInstance().setRecordFileMaxSize(appContext, paramLong);
+        RecordSetting.getInstance().setRecordFileMaxSize(appContext, size);
     }
 
-    public static void setEachRecordFileMaxSize(long paramLong)
+    public static void setEachRecordFileMaxSize(long size)
     {
-        RecordSetting.getInstance().setEachRecordFileMaxSize(appContext, paramLong);
+        RecordSetting.getInstance().setEachRecordFileMaxSize(appContext, size);
     }
 
-    public static void setUploadIqiyiRecordMaxSize(long paramLong)
+    public static void setUploadIqiyiRecordMaxSize(long size)
     {
-        RecordSetting.getInstance().setIqiyiUploadRecordMaxSize(appContext, paramLong);
+        RecordSetting.getInstance().setIqiyiUploadRecordMaxSize(appContext, size);
     }
 
-    public static void setUploadLogcatRecordMaxSize(long paramLong)
+    public static void setUploadLogcatRecordMaxSize(long size)
     {
-        RecordSetting.getInstance().setLogcatUploadRecordMaxSize(appContext, paramLong);
+        RecordSetting.getInstance().setLogcatUploadRecordMaxSize(appContext, size);
     }
 
-    public static void setUploadTraceRecordMaxSize(long paramLong)
+    public static void setUploadTraceRecordMaxSize(long size)
     {
-        RecordSetting.getInstance().setTraceUploadRecordMaxSize(appContext, paramLong);
+        RecordSetting.getInstance().setTraceUploadRecordMaxSize(appContext, size);
     }
 
-    public static void setRecordTimeout(long paramLong)
+    public static void setRecordTimeout(long timeout)
     {
-        RecordSetting.getInstance().setRecordTimeout(appContext, paramLong);
+        RecordSetting.getInstance().setRecordTimeout(appContext, timeout);
     }
 
     public static boolean isMonkeyRunning()
@@ -179,19 +179,19 @@ public class LogRecord
         return LogManager.getInstance().getLogs(LogManager.LogSource.LOGCAT);
     }
 
-    public static String getSpecifiedSizeAllLog(int paramInt)
+    public static String getSpecifiedSizeAllLog(int maxSize)
     {
-        return LogManager.getInstance().getAllLogs(paramInt);
+        return LogManager.getInstance().getAllLogs(maxSize);
     }
 
-    public static String getSpecifiedSizeLogcat(int paramInt)
+    public static String getSpecifiedSizeLogcat(int maxSize)
     {
-        return LogManager.getInstance().getLogcatLogs(paramInt);
+        return LogManager.getInstance().getLogcatLogs(maxSize);
     }
 
-    public static String getSpecifiedSizeIqiyiLogBuffer(int paramInt)
+    public static String getSpecifiedSizeIqiyiLogBuffer(int maxSize)
     {
-        return LogManager.getInstance().getIqiyiLogs(paramInt);
+        return LogManager.getInstance().getIqiyiLogs(maxSize);
     }
 
     public static boolean checkIfServiceIsRunning()
@@ -204,9 +204,9 @@ public class LogRecord
         LogRecordSender.getInstance().sendFeedback(uploadExtraInfo, uploadOption, feedback, listener);
     }
 
-    public static void sendTracker(UploadExtraInfo paramUploadExtraInfo, UploadOption paramUploadOption, Tracker paramTracker, IFeedbackResultListener paramIFeedbackResultListener)
+    public static void sendTracker(UploadExtraInfo uploadExtraInfo, UploadOption uploadOption, Tracker tracker, IFeedbackResultListener listener)
     {
-        LogRecordSender.getInstance().sendTracker(paramUploadExtraInfo, paramUploadOption, paramTracker, paramIFeedbackResultListener);
+        LogRecordSender.getInstance().sendTracker(uploadExtraInfo, uploadOption, tracker, listener);
     }
 
     public static void sendFeedback(Feedback feedback, IFeedbackResultListener listener)

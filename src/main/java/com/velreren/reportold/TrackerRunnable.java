@@ -11,10 +11,10 @@ class TrackerRunnable implements Runnable
     private Tracker tracker;
     private IFeedbackResultListener listener;
 
-    TrackerRunnable(Tracker paramTracker, IFeedbackResultListener paramIFeedbackResultListener)
+    TrackerRunnable(Tracker tracker, IFeedbackResultListener listener)
     {
-        this.tracker = paramTracker;
-        this.listener = paramIFeedbackResultListener;
+        this.tracker = tracker;
+        this.listener = listener;
     }
 
     public void run()
