@@ -6,17 +6,17 @@ class FailureNotifier implements Runnable
 {
 
      private IFeedbackResultListener listener;
-    private String s;
+    private String message;
 
-    FailureNotifier(IFeedbackResultListener feedbackResultListener, String extra)
+    FailureNotifier(IFeedbackResultListener feedbackResultListener, String message)
     {
         this.listener = feedbackResultListener;
-        this.s = extra;
+        this.message = message;
     }
 
     public void run()
     {
         if (this.listener != null)
-            this.listener.sendReportFailed(this.s);
+            this.listener.sendReportFailed(this.message);
     }
 }

@@ -25,20 +25,20 @@ class FeedbackUploadCallback implements IFeedbackCallback
 
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String fbId)
     {
         this.lRecordSender.resetState();
         Log.v("LogRecord/LogRecordSender", " SUCCESS");
         this.lRecordSender.cancelUpload(uploadOption);
-        new Handler(Looper.getMainLooper()).post(new SuccessNotifier(this.listener, s, this.result.getMessage()));
+        new Handler(Looper.getMainLooper()).post(new SuccessNotifier(this.listener, fbId, this.result.getMessage()));
     }
 
-    public void onFail(String s)
+    public void onFail(String code)
     {
         this.lRecordSender.resetState();
-        Log.v("LogRecord/LogRecordSender", new StringBuilder().append(" Fail and Fail code is ").append(s).toString());
-        if (s == null)
-            s = "";
-        new Handler(Looper.getMainLooper()).post(new FailureNotifier(this.listener, s));
+        Log.v("LogRecord/LogRecordSender", new StringBuilder().append(" Fail and Fail code is ").append(code).toString());
+        if (code == null)
+            code = "";
+        new Handler(Looper.getMainLooper()).post(new FailureNotifier(this.listener, code));
     }
 }

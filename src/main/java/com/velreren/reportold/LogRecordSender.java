@@ -238,11 +238,11 @@ public class LogRecordSender
             {
                 public void run()
                 {
-                    TrackerForm lTrackerForm = TrackerSender.getInstance().getForm(tracker);
-                    UploadResult lUploadResult = TrackerSender.getInstance().sendTrackerForm(lTrackerForm);
-                    if ((!lUploadResult.getCode().equals("A00000")) && (listener != null))
+                    TrackerForm trackerForm = TrackerSender.getInstance().getForm(tracker);
+                    UploadResult uploadResult = TrackerSender.getInstance().sendTrackerForm(trackerForm);
+                    if ((!uploadResult.getCode().equals("A00000")) && (listener != null))
                     {
-                        listener.sendReportFailed(lUploadResult.getCode());
+                        listener.sendReportFailed(uploadResult.getCode());
                         return;
                     }
                     try
@@ -251,12 +251,12 @@ public class LogRecordSender
                         LogRecordSender.this.outputBuffer = new ByteArrayOutputStream();
                         GZIPOutputStream output = new GZIPOutputStream(LogRecordSender.this.outputBuffer);
                         sb.append(TrackerConfig._BIZTYPE).append("&=naja=&")
-                                .append(lUploadResult.getId()).append("&=naja=&")
+                                .append(uploadResult.getId()).append("&=naja=&")
                                 .append("log_content").append("&=naja=&");
                         FileHelper.writeString(sb.toString(), output);
                         FileHelper.writeString(uploadExtraInfo.toString(), output);
                         FileHelper.copyStream(new FileInputStream(file), output);
-                        LogRecordSender.this.uploadLog(lUploadResult, listener, option, output, LogRecordSender.this.outputBuffer, 2);
+                        LogRecordSender.this.uploadLog(uploadResult, listener, option, output, LogRecordSender.this.outputBuffer, 2);
                     }
                     catch (Exception e)
                     {
@@ -282,17 +282,17 @@ public class LogRecordSender
 
 
     // type 2 uploads through the tracker sender, type 1 through the feedback sender
-    private void uploadLog(UploadResult lUploadResult, IFeedbackResultListener listener, UploadOption uploadOption,
+    private void uploadLog(UploadResult uploadResult, IFeedbackResultListener listener, UploadOption uploadOption,
                            OutputStream gzipStream, OutputStream output, int type)
     {
         Log.v("LogRecord/LogcatRecordingService", "Has go into uploadlog");
         if (type == 2)
         {
-            TrackerSender.getInstance().update(gzipStream, output, new TrackerUploadCallback(this, uploadOption, lUploadResult, listener));
+            TrackerSender.getInstance().update(gzipStream, output, new TrackerUploadCallback(this, uploadOption, uploadResult, listener));
             return;
         } else if (type == 1)
         {
-            FeedbackSender.getInstance().update(gzipStream, output, new FeedbackUploadCallback(this, uploadOption, lUploadResult, listener));
+            FeedbackSender.getInstance().update(gzipStream, output, new FeedbackUploadCallback(this, uploadOption, uploadResult, listener));
         }
     }
 

@@ -6,19 +6,19 @@ class SuccessNotifier implements Runnable
 {
 
     private IFeedbackResultListener listener;
+    private String sessionId;
     private String message;
-    private String extra;
 
-    SuccessNotifier(IFeedbackResultListener feedbackResultListener, String s, String s1)
+    SuccessNotifier(IFeedbackResultListener feedbackResultListener, String sessionId, String message)
     {
         this.listener = feedbackResultListener;
-        this.message = s;
-        this.extra = s1;
+        this.sessionId = sessionId;
+        this.message = message;
     }
 
     public void run()
     {
         if (this.listener != null)
-            this.listener.sendReportSuccess(this.message, this.extra);
+            this.listener.sendReportSuccess(this.sessionId, this.message);
     }
 }

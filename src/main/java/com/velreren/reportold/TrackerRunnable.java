@@ -19,16 +19,16 @@ class TrackerRunnable implements Runnable
 
     public void run()
     {
-        TrackerForm lTrackerForm = TrackerSender.getInstance().getForm(this.tracker);
-        UploadResult lUploadResult = TrackerSender.getInstance().sendTrackerForm(lTrackerForm);
+        TrackerForm trackerForm = TrackerSender.getInstance().getForm(this.tracker);
+        UploadResult uploadResult = TrackerSender.getInstance().sendTrackerForm(trackerForm);
         if (this.listener != null)
         {
-            if (!(lUploadResult.getCode().equals("A00000")))
+            if (!(uploadResult.getCode().equals("A00000")))
             {
-                this.listener.sendReportFailed(lUploadResult.getCode());
+                this.listener.sendReportFailed(uploadResult.getCode());
                 return;
             }
-            this.listener.sendReportSuccess(lUploadResult.getId(), lUploadResult.getMessage());
+            this.listener.sendReportSuccess(uploadResult.getId(), uploadResult.getMessage());
         }
     }
 }

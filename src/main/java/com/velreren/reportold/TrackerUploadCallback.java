@@ -25,20 +25,20 @@ class TrackerUploadCallback implements ITrackerCallback
 
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String id)
     {
         this.lRecordSender.resetState();
         Log.v("LogRecord/LogRecordSender", " SUCCESS");
         this.lRecordSender.cancelUpload(this.uploadOption);
-        new Handler(Looper.getMainLooper()).post(new SuccessNotifier(this.listener, s, this.result.getMessage()));
+        new Handler(Looper.getMainLooper()).post(new SuccessNotifier(this.listener, id, this.result.getMessage()));
     }
 
-    public void onFail(String s)
+    public void onFail(String message)
     {
         this.lRecordSender.resetState();
-        Log.v("LogRecord/LogRecordSender", new StringBuilder().append(" Fail and Fail code is ").append(s).toString());
-        if (s == null)
-            s = "";
-        new Handler(Looper.getMainLooper()).post(new FailureNotifier(this.listener, s));
+        Log.v("LogRecord/LogRecordSender", new StringBuilder().append(" Fail and Fail code is ").append(message).toString());
+        if (message == null)
+            message = "";
+        new Handler(Looper.getMainLooper()).post(new FailureNotifier(this.listener, message));
     }
 }
