@@ -57,26 +57,26 @@ public class TrackerSender extends TrackerConfig {
 	/**
 	 * Uploads an already gzipped log buffer.
 	 * 
-	 * @param fooByteArrayOutputStream
-	 * @param fooGzip
+	 * @param originalByteStream
+	 * @param gzipByteStream
 	 */
 
-	public void update(OutputStream fooGzip,
-			OutputStream fooByteArrayOutputStream) {
-		String result = postGzipStreams(updateLogUrl, fooGzip, fooByteArrayOutputStream);
+	public void update(OutputStream gzipByteStream,
+			OutputStream originalByteStream) {
+		String result = postGzipStreams(updateLogUrl, gzipByteStream, originalByteStream);
 	}
 	
 	/* 
 	 * Uploads an already gzipped log buffer and reports the result to the callback.
 	 * 
-	 * @param fooByteArrayOutputStream
-	 * @param fooGzip
+	 * @param originalByteStream
+	 * @param gzipByteStream
 	 * @param callback
 	 * 
 	 */
-	public void update(OutputStream fooGzip,
-			OutputStream fooByteArrayOutputStream, ITrackerCallback callback) {
-		String result = postGzipStreams(updateLogUrl, fooGzip, fooByteArrayOutputStream);
+	public void update(OutputStream gzipByteStream,
+			OutputStream originalByteStream, ITrackerCallback callback) {
+		String result = postGzipStreams(updateLogUrl, gzipByteStream, originalByteStream);
 
 		if (result != null) {
 			try {
@@ -207,12 +207,12 @@ public class TrackerSender extends TrackerConfig {
 				gzip.write(postContent.getBytes("UTF-8"));
 				gzip.finish();
 				gzip.close();
-				byte[] fooGzippedBytes = bos.toByteArray();
+				byte[] gzippedBytes = bos.toByteArray();
 				bos.close();
-				InputStream is = new ByteArrayInputStream(fooGzippedBytes);
+				InputStream is = new ByteArrayInputStream(gzippedBytes);
 				
 				InputStreamEntity inputEntity = new InputStreamEntity(is,
-						fooGzippedBytes.length);
+						gzippedBytes.length);
 				inputEntity.setContentEncoding("gzip");
 				inputEntity.setContentType("application/octet-stream");
 				inputEntity.setChunked(true);
@@ -262,8 +262,8 @@ public class TrackerSender extends TrackerConfig {
 	 * Returns the response body, or the last status code or "-100" on failure.
 	 * 
 	 * **/
-	private static String postGzipStreams(String url, OutputStream fooGzip,
-			OutputStream fooByteArrayOutputStream) {
+	private static String postGzipStreams(String url, OutputStream gzipByteStream,
+			OutputStream originalByteStream) {
 		int tryCount = 0;
 		String status = null;
 
@@ -275,20 +275,20 @@ public class TrackerSender extends TrackerConfig {
 			DefaultHttpClient client = createHttpClient();
 
 			try {
-				GZIPOutputStream zipout = (GZIPOutputStream) fooGzip;
+				GZIPOutputStream zipout = (GZIPOutputStream) gzipByteStream;
 				if (zipout != null) {
 					zipout.finish();
 					zipout.close();
 				}
 
-				ByteArrayOutputStream bos = (ByteArrayOutputStream) fooByteArrayOutputStream;
-				byte[] fooGzippedBytes = bos.toByteArray();
-				Log.v("LogRecord/TrackerSender", "fooGzippedBytes.length = " + fooGzippedBytes.length);
+				ByteArrayOutputStream bos = (ByteArrayOutputStream) originalByteStream;
+				byte[] gzippedBytes = bos.toByteArray();
+				Log.v("LogRecord/TrackerSender", "fooGzippedBytes.length = " + gzippedBytes.length);
 				bos.close();
-				InputStream is = new ByteArrayInputStream(fooGzippedBytes);
+				InputStream is = new ByteArrayInputStream(gzippedBytes);
 
 				InputStreamEntity inputEntity = new InputStreamEntity(is,
-						fooGzippedBytes.length);
+						gzippedBytes.length);
 				inputEntity.setContentEncoding("gzip");
 				inputEntity.setContentType("application/octet-stream");
 				inputEntity.setChunked(true);
@@ -300,11 +300,11 @@ public class TrackerSender extends TrackerConfig {
 				
 				if (code >= 200 && code < 300) {
 					Log.d("LogRecord/TrackerSender", "code is " + code);
-					String resu = EntityUtils.toString(response.getEntity(),
+					String result = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 					Log.d("LogRecord/TrackerSender", "HTTP Post Response: "
-							+ resu);
-					return resu;
+							+ result);
+					return result;
 				} else {
 					status = String.valueOf(code);
 					tryCount++;
