@@ -125,7 +125,7 @@ public class LogRecord
             v("LogRecord", "begin LogRecord Iqiyi");
             return;
         }
-        throw (NullPointerException) new NullPointerException("mContext is null");
+        throw new NullPointerException("mContext is null");
     } // init
 
 

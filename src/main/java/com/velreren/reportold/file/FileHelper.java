@@ -259,8 +259,7 @@ public class FileHelper {
     }
     
     public static File resolveLogDir(final Context context) {
-        File parentFile = getLogDir(context);
-        return parentFile;
+        return getLogDir(context);
     }
     
     public static File resolveLogFile(Context ctx,String FILE_NAME,String FILE_DIR) {
@@ -350,7 +349,7 @@ public class FileHelper {
         final StatFs stat = new StatFs(path);
         long availableBlocks = stat.getAvailableBlocks();
         long blockSize = stat.getBlockSize();
-        return (long)(availableBlocks*blockSize);
+        return availableBlocks*blockSize;
     }
     
     public static synchronized void writeLogSegment(File oldFile,long requireSize ,int frontorLast,OutputStream out) {

@@ -16,8 +16,7 @@ public final class LogTimeFormat {
     };
 
     public static String format(Date date) {
-        SimpleDateFormat format = formatter.get();
-        return format.format(date);
+        return formatter.get().format(date);
     }
 
 }

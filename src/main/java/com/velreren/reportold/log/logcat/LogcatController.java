@@ -289,8 +289,7 @@ public class LogcatController {
 	 */
 	public synchronized String readLogcatBuffer() {
 		if (isLogcatOpen) {
-			String queueLog = queueExecutor.readLogs(0, false);
-			return queueLog;
+			return queueExecutor.readLogs(0, false);
 		} else {
 			StringBuffer builder = new StringBuffer();
 			builder.append(getLogcatBuffer());

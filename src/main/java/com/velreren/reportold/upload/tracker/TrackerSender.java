@@ -48,9 +48,7 @@ public class TrackerSender extends TrackerConfig {
 	}
 	
 	public Context getContext() {
-		LogManager manager = LogManager.getInstance();
-		Context context = manager.getContext();
-		return context;
+		return LogManager.getInstance().getContext();
 	}
 	
 	
@@ -63,7 +61,7 @@ public class TrackerSender extends TrackerConfig {
 
 	public void update(OutputStream gzipByteStream,
 			OutputStream originalByteStream) {
-		String result = postGzipStreams(updateLogUrl, gzipByteStream, originalByteStream);
+		postGzipStreams(updateLogUrl, gzipByteStream, originalByteStream);
 	}
 	
 	/* 
@@ -366,8 +364,7 @@ public class TrackerSender extends TrackerConfig {
 		HttpConnectionParams.setSoTimeout(httpParams, 8000);
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 		HttpClientParams.setRedirecting(httpParams, true);
-		DefaultHttpClient client = new DefaultHttpClient(httpParams);
-		return client;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	private static String toJsonString(List<NameValuePair> formList) {
@@ -380,7 +377,7 @@ public class TrackerSender extends TrackerConfig {
 				if (nvp.getName().equals("category_id")) {
 					// category_id is sent as a number; skipped if it does not parse
 					try {
-						int cateId = Integer.valueOf(nvp.getValue());
+						Integer.valueOf(nvp.getValue());
 						jsonObject.put(nvp.getName(),
 								Integer.valueOf(nvp.getValue()));
 					} catch (Exception e) {
