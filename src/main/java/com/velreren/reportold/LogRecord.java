@@ -98,7 +98,7 @@ public class LogRecord
 
     public static boolean startRecord(boolean isAuto)
     {
-        return LogManager.getInstance().checkLogcatAvailable(appContext, isAuto);
+        return LogManager.getInstance().startRecord(appContext, isAuto);
     }
 
     public static void stopRecord()
@@ -108,7 +108,7 @@ public class LogRecord
 
     public static void stopRecord(boolean isUploadComplete)
     {
-        LogManager.getInstance().setupLogcat(appContext, isUploadComplete);
+        LogManager.getInstance().stopRecord(appContext, isUploadComplete);
     }
 
     public static void init(Context context)

@@ -58,7 +58,7 @@ public class LogRecordSender
                         LogManager.getInstance().flushMessengerLogs();
                         return;
                     }
-                    LogManager.getInstance().disableLogcatRecord();
+                    LogManager.getInstance().flushLogcatQueue();
 
                     FeedbackForm feedbackForm = FeedbackSender.getInstance().getForm(feedback);
                     UploadResult uploadResult = FeedbackSender.getInstance().sendFeedbackForm(feedbackForm);

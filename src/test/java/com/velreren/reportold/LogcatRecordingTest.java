@@ -76,7 +76,7 @@ public class LogcatRecordingTest {
 	private void awaitRecorded(String text) throws InterruptedException {
 		File logcatFile = FileHelper.getLogFileByType(app, 0);
 		assertTrue(ReportFixture.waitFor(() -> {
-			LogManager.getInstance().disableLogcatRecord();
+			LogManager.getInstance().flushLogcatQueue();
 			try {
 				return new String(Files.readAllBytes(logcatFile.toPath())).contains(text);
 			} catch (Exception e) {

@@ -83,7 +83,7 @@ public class LogManager {
             setFeedbackComplete(true);
             logcatController  = new LogcatController(context);
             logcatController.initQueue(BufferMode.CIRCULAR);
-            setupLogcat(this.context, true);
+            stopRecord(this.context, true);
             iqiyiController = new AppLogController(true);
             iqiyiController.init(BufferMode.CIRCULAR);
             //多进程时，子进程不初始化自身的LogcatController，只作为客户端连接
@@ -219,7 +219,7 @@ public class LogManager {
         return sb.toString();
     }
 
-    public void disableLogcatRecord() {
+    public void flushLogcatQueue() {
         logcatController.executeQueue(false);
     }
 
@@ -248,33 +248,33 @@ public class LogManager {
         if (log != null) {
             int logsize = log.length();
             Log.v(TAG, "logsize = " + log.length());
-            String templogsize = log;
+            String tail = log;
             if (log.length() > maxSize) {
-                templogsize = log.substring(logsize - maxSize, logsize);
+                tail = log.substring(logsize - maxSize, logsize);
             }
-            Log.v(TAG, "templogcatsize = " + templogsize.length());
-            return templogsize;
+            Log.v(TAG, "templogcatsize = " + tail.length());
+            return tail;
         }
         return " ";
     }
 
-    public boolean checkLogcatAvailable(Context tempContext, boolean startMessageServers) {
-        return ServiceHelper.startService(isSecondProcess, tempContext, startMessageServers);
+    public boolean startRecord(Context context, boolean isAuto) {
+        return ServiceHelper.startService(isSecondProcess, context, isAuto);
     }
 
-    public void setupLogcat(Context tempContext, boolean startMessageServers) {
+    public void stopRecord(Context context, boolean isUploadComplete) {
         Log.v(TAG, "isSecondProcess = " + isSecondProcess );
-        if(ServiceHelper.isServiceRunning(tempContext) ){
+        if(ServiceHelper.isServiceRunning(context) ){
             if(!isSecondProcess){
                 logcatController.stopRecording();
-                if(isLogRegister && startMessageServers){
-                    logcatController.flush();
+                if(isLogRegister && isUploadComplete){
+                    logcatController.clearQueue();
                     getInstance().setFeedbackComplete(true);
                 }else{
                     return;
                 }
             }else {
-                ServiceHelper.stopMessenger(isLogRegister, startMessageServers );
+                ServiceHelper.stopMessenger(isLogRegister, isUploadComplete );
             }
         }
 
@@ -283,7 +283,7 @@ public class LogManager {
     public void clearLogcatQueue() {
         if(null != logcatController){
             Log.v(TAG, "clearLogcatQueue ");
-            logcatController.flush();
+            logcatController.clearQueue();
         }
     }
 

@@ -189,7 +189,7 @@ public class LogcatController {
 						// log运行时间太长，服务自动进行关闭
 						if (timedOut) {
 							// 清除当前队列中数据，为下次写入新数据做准备
-							flush();
+							clearQueue();
 
 							// 释放可以进行建议回传状态，因为此种情况属于自动关闭
 							LogManager.getInstance().setFeedbackComplete(true);
@@ -266,7 +266,7 @@ public class LogcatController {
 	/**
 	 * 清空队列中数据（结果状态也进行相应的重置操作）
 	 */
-	public void flush() {
+	public void clearQueue() {
 		if (isLogcatOpen) {
 			logcatBuffer.clear();
 		}

@@ -70,7 +70,7 @@ public class MessengerService extends Service {
                     break;
                 case MSG_TAG_FLUSH:
                     Log.v(TAG, "MSG_TAG_FLUSH");
-                    LogManager.getInstance().disableLogcatRecord();
+                    LogManager.getInstance().flushLogcatQueue();
                     Messenger clientMessenger = msg.replyTo;
                     if (clientMessenger != null) {
                         try {
