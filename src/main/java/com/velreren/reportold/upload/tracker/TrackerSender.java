@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -219,7 +220,7 @@ public class TrackerSender extends TrackerConfig {
 				HttpResponse response = client.execute(request);
 				int code = response.getStatusLine().getStatusCode();
 				Log.d("LogRecord/TrackerSender", "code: " + code);
-				if (code >= 200 && code < 300) {
+				if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_MULT_CHOICE) {
 					Log.d("LogRecord/TrackerSender", "code is " + code);
 					String result = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
@@ -296,7 +297,7 @@ public class TrackerSender extends TrackerConfig {
 				int code = response.getStatusLine().getStatusCode();
 				Log.d("LogRecord/TrackerSender", "code: " + code);
 				
-				if (code >= 200 && code < 300) {
+				if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_MULT_CHOICE) {
 					Log.d("LogRecord/TrackerSender", "code is " + code);
 					String result = EntityUtils.toString(response.getEntity(),
 							"UTF-8");

@@ -1,6 +1,7 @@
 package com.velreren.reportold.log.logcat.helper;
 
 import android.app.ActivityManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.velreren.reportold.file.FileHelper;
@@ -189,7 +190,7 @@ public class RuntimeHelper {
 	 */
 	public static boolean isMonkeyRunning() {
 		// Use ActivityManager.isUserAMonkey() if SDK level >= FROYO
-		if (SdkVersionHelper.getSdkInt() >= 8) {
+		if (SdkVersionHelper.getSdkInt() >= Build.VERSION_CODES.FROYO) {
 			return ActivityManager.isUserAMonkey();
 		} else {
 			return checkMonkey();

@@ -18,13 +18,13 @@ public class SdkVersionHelper {
       Field field = lookupSdkIntField();
       if (field == null) {
         // `SDK_INT` field doesn't exist => Use 3 (Cupcake) as best guess
-        return 3;
+        return Build.VERSION_CODES.CUPCAKE;
       } else {
         return ((Integer) field.get(null)).intValue();
       }
     } catch (IllegalAccessException ex) {
       // When Build.VERSION.SDK_INT can't be read, default to assuming we're on Cupcake (SDK 3)
-      return 3;
+      return Build.VERSION_CODES.CUPCAKE;
     }
   }
 

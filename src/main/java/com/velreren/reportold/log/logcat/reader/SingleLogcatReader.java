@@ -1,5 +1,6 @@
 package com.velreren.reportold.log.logcat.reader;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.velreren.reportold.log.logcat.helper.RuntimeHelper;
@@ -33,7 +34,7 @@ public class SingleLogcatReader {
         }
 
         // the reader is only closed here on SDK versions below 16
-        if (SdkVersionHelper.getSdkInt() < 16 && reader != null) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.JELLY_BEAN && reader != null) {
             try {
                 reader.close();
             } catch (IOException e) {
