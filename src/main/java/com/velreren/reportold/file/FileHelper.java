@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class FileHelper {
-    public static synchronized boolean appendToLogFile(Context ctx, CharSequence trim, int fileType) {
+    public static synchronized boolean appendToLogFile(Context ctx, CharSequence text, int fileType) {
     	String fileName = "";
     	String TXTFILEPATH = "";
     	// 0: logcat, 1: process trace, 2: iqiyi log
@@ -80,8 +80,8 @@ public class FileHelper {
         }
 
         try {
-            if (trim != null) {
-                out.print(trim);
+            if (text != null) {
+                out.print(text);
             } 
         } finally {
             if (out != null) {
@@ -444,10 +444,10 @@ public class FileHelper {
 	}
     
     public static synchronized void flushBuffer(Context ctx,StringBuffer sb,int fileType){
-    	String trim = null;
+    	String text = null;
     	if(sb==null||sb.length()==0)return;
-    	trim = sb.toString();
-    	FileHelper.appendToLogFile(ctx,trim,fileType);
+    	text = sb.toString();
+    	FileHelper.appendToLogFile(ctx,text,fileType);
     	sb.delete(0, sb.length());
     }
 

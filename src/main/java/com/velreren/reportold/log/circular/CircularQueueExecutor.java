@@ -34,9 +34,9 @@ public class CircularQueueExecutor<E> implements LogExecutor {
 						this.buffer.append(log, logType);
 					}
 				} else {
-					for (E obj : queue) {
-						if (obj instanceof byte[]) {
-							byte[] logByte = (byte[])obj;
+					for (E item : queue) {
+						if (item instanceof byte[]) {
+							byte[] logByte = (byte[])item;
 							log = new String(logByte);
 						} 
 						this.buffer.append(log, logType);
@@ -78,9 +78,9 @@ public class CircularQueueExecutor<E> implements LogExecutor {
 						buffer.append(log).append("\n");
 					}
 				} else {
-					for (E obj : queue) {
-						if (obj instanceof byte[]) {
-							byte[] logByte = (byte[])obj;
+					for (E item : queue) {
+						if (item instanceof byte[]) {
+							byte[] logByte = (byte[])item;
 							log = new String(logByte);
 						} 
 						buffer.append(log).append("\n");

@@ -16,8 +16,8 @@ public class UploadExtraInfo {
 		return otherInfo;
 	}
 	
-	public void setOtherInfo(String mOtherInfo){
-		otherInfo = mOtherInfo;
+	public void setOtherInfo(String otherInfo){
+		this.otherInfo = otherInfo;
 	}
 	
 	public void setTVApiRecord(String apiRecord) {

@@ -82,8 +82,8 @@ public class RuntimeHelper {
 		PrintStream shellStream = null;
 		try {
 			shellStream = new PrintStream(new BufferedOutputStream(process.getOutputStream(), 8*1024));
-			String array = android.text.TextUtils.join(" ", args);
-			shellStream.println(array);
+			String command = android.text.TextUtils.join(" ", args);
+			shellStream.println(command);
 			shellStream.flush();
 		} finally {
 			if (shellStream != null) {
