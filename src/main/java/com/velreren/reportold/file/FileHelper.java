@@ -33,29 +33,29 @@ import java.util.GregorianCalendar;
 public class FileHelper {
     public static synchronized boolean appendToLogFile(Context ctx, CharSequence text, int fileType) {
     	String fileName = "";
-    	String TXTFILEPATH = "";
+    	String pathKey = "";
     	// 0: logcat, 1: process trace, 2: iqiyi log
     	switch (fileType) {
         case 0:
         	fileName = "log.txt";
-        	TXTFILEPATH = "LOG_TXT_FILE_PATH";
+        	pathKey = "LOG_TXT_FILE_PATH";
 			break;
 			
         case 1:
         	fileName = "trace.txt";
-        	TXTFILEPATH = "TRACE_TXT_FILE_PATH";
+        	pathKey = "TRACE_TXT_FILE_PATH";
 			break;
 			
         case 2:
         	fileName = "iqiyiLog.txt";
-        	TXTFILEPATH = "IQIYI_TXT_FILE_PATH";
+        	pathKey = "IQIYI_TXT_FILE_PATH";
 			break;
     	}
         long start = 0;
-        File logTxtFile = FileHelper.resolveLogFile(ctx,fileName,TXTFILEPATH);
+        File logTxtFile = FileHelper.resolveLogFile(ctx,fileName,pathKey);
         if(logTxtFile!=null){
         	if(logTxtFile.length()>=RecordSetting.getEachRecordFileMaxSize(ctx)){
-        		File newTxtFile = createLogFile(fileName,ctx, TXTFILEPATH);
+        		File newTxtFile = createLogFile(fileName,ctx, pathKey);
         		start = System.currentTimeMillis();
         		readFromOldFile(fileType, logTxtFile, newTxtFile,ctx);
     			Log.v("LogRecord/FileHelper", "readFromOldFile cost time = "+(System.currentTimeMillis()-start));
@@ -219,7 +219,7 @@ public class FileHelper {
         return file;
     }
 
-    public static String buildLogFileName(String FILE_NAME) {
+    public static String buildLogFileName(String fileName) {
         Date date = new Date();
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
@@ -238,18 +238,18 @@ public class FileHelper {
         sb.append(hour).append("-");
         sb.append(min).append("-");
         sb.append(sec).append("-");
-        sb.append(FILE_NAME);
+        sb.append(fileName);
         return sb.toString();
     }
 
-    public static File createLogFile(String FILE_NAME,final Context context, String FILE_DIR) {
+    public static File createLogFile(String fileName,final Context context, String pathKey) {
     	File parentFile = resolveLogDir(context);
-		File createTxtFile = new File(parentFile,buildLogFileName(FILE_NAME));
+		File createTxtFile = new File(parentFile,buildLogFileName(fileName));
         try {
             if (!createTxtFile.exists()) {
             	createTxtFile.createNewFile();
             	Log.v("LogRecord/FileHelper","new createTxtFile.getAbsolutePath() = "+createTxtFile.getAbsolutePath());
-            	PrefStore.create(context).putString(FILE_DIR, createTxtFile.getAbsolutePath());
+            	PrefStore.create(context).putString(pathKey, createTxtFile.getAbsolutePath());
             }
         } catch (IOException e) {
             Log.v("LogRecord/FileHelper", "couldn't create new file", e);
@@ -262,43 +262,43 @@ public class FileHelper {
         return getLogDir(context);
     }
     
-    public static File resolveLogFile(Context ctx,String FILE_NAME,String FILE_DIR) {
+    public static File resolveLogFile(Context ctx,String fileName,String pathKey) {
         PrefStore store = PrefStore.create(ctx);
-        String recordLogFilePath = store.getString(FILE_DIR, "");
+        String recordLogFilePath = store.getString(pathKey, "");
         File logFile = new File(recordLogFilePath);
         if(logFile.exists()){
         }else{
-        	logFile = createLogFile(FILE_NAME,ctx, FILE_DIR);
+        	logFile = createLogFile(fileName,ctx, pathKey);
         }
         return logFile;
     }
     
     public static File getLogFileByType(Context ctx,int fileType) {
-    	String FILE_NAME = "";
-    	String FILE_DIR = "";
+    	String fileName = "";
+    	String pathKey = "";
     	// 0: logcat, 1: process trace, 2: iqiyi log
     	switch (fileType) {
         case 0:
-        	FILE_NAME = "log.txt";
-        	FILE_DIR = "LOG_TXT_FILE_PATH";
+        	fileName = "log.txt";
+        	pathKey = "LOG_TXT_FILE_PATH";
 			break;
 			
         case 1:
-        	FILE_NAME = "trace.txt";
-        	FILE_DIR = "TRACE_TXT_FILE_PATH";
+        	fileName = "trace.txt";
+        	pathKey = "TRACE_TXT_FILE_PATH";
 			break;
 			
         case 2:
-        	FILE_NAME = "iqiyiLog.txt";
-        	FILE_DIR = "IQIYI_TXT_FILE_PATH";
+        	fileName = "iqiyiLog.txt";
+        	pathKey = "IQIYI_TXT_FILE_PATH";
 			break;
     	}
     	PrefStore store = PrefStore.create(ctx);
-        String recordLogFilePath = store.getString(FILE_DIR, "");
+        String recordLogFilePath = store.getString(pathKey, "");
         File logFile = new File(recordLogFilePath);
         if(logFile.exists()){
         }else{
-        	logFile = createLogFile(FILE_NAME,ctx, FILE_DIR);
+        	logFile = createLogFile(fileName,ctx, pathKey);
         }
         return logFile;
     }
