@@ -13,12 +13,12 @@ class FeedbackUploadCallback implements IFeedbackCallback
 {
     private UploadResult result;
     private IFeedbackResultListener listener;
-    private LogRecordSender lRecordSender;
+    private LogRecordSender sender;
     private UploadOption uploadOption;
 
    FeedbackUploadCallback(LogRecordSender sender, UploadOption uploadOption, UploadResult uploadResult, IFeedbackResultListener feedbackResultListener)
     {
-        this.lRecordSender = sender;
+        this.sender = sender;
         this.uploadOption = uploadOption;
         this.result = uploadResult;
         this.listener = feedbackResultListener;
@@ -27,15 +27,15 @@ class FeedbackUploadCallback implements IFeedbackCallback
 
     public void onSuccess(String fbId)
     {
-        this.lRecordSender.resetState();
+        this.sender.resetState();
         Log.v("LogRecord/LogRecordSender", " SUCCESS");
-        this.lRecordSender.cancelUpload(uploadOption);
+        this.sender.cancelUpload(uploadOption);
         new Handler(Looper.getMainLooper()).post(new SuccessNotifier(this.listener, fbId, this.result.getMessage()));
     }
 
     public void onFail(String code)
     {
-        this.lRecordSender.resetState();
+        this.sender.resetState();
         Log.v("LogRecord/LogRecordSender", new StringBuilder().append(" Fail and Fail code is ").append(code).toString());
         if (code == null)
             code = "";

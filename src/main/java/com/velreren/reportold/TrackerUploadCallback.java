@@ -13,12 +13,12 @@ class TrackerUploadCallback implements ITrackerCallback
 {
     private UploadResult result;
     private IFeedbackResultListener listener;
-    private LogRecordSender lRecordSender;
+    private LogRecordSender sender;
     private UploadOption uploadOption;
 
     TrackerUploadCallback(LogRecordSender sender, UploadOption uploadOption, UploadResult uploadResult, IFeedbackResultListener feedbackResultListener)
     {
-        this.lRecordSender = sender;
+        this.sender = sender;
         this.uploadOption = uploadOption;
         this.result = uploadResult;
         this.listener = feedbackResultListener;
@@ -27,15 +27,15 @@ class TrackerUploadCallback implements ITrackerCallback
 
     public void onSuccess(String id)
     {
-        this.lRecordSender.resetState();
+        this.sender.resetState();
         Log.v("LogRecord/LogRecordSender", " SUCCESS");
-        this.lRecordSender.cancelUpload(this.uploadOption);
+        this.sender.cancelUpload(this.uploadOption);
         new Handler(Looper.getMainLooper()).post(new SuccessNotifier(this.listener, id, this.result.getMessage()));
     }
 
     public void onFail(String message)
     {
-        this.lRecordSender.resetState();
+        this.sender.resetState();
         Log.v("LogRecord/LogRecordSender", new StringBuilder().append(" Fail and Fail code is ").append(message).toString());
         if (message == null)
             message = "";
