@@ -15,7 +15,7 @@ public final class DateFormatter {
         }
     };
 
-    public static String format2(Date date) {
+    public static String format(Date date) {
         return threadLocalFormat.get().format(date);
     }
 

@@ -48,7 +48,7 @@ public class LogHelper {
 		if (lastDate == null || !date.equals(lastDate)) {
 			lastDate = date;
 		}
-		formattedTime = DateFormatter.format2(lastDate);
+		formattedTime = DateFormatter.format(lastDate);
 		buffer.append(formattedTime).append(" ").append(level).append(" ")
 				.append(Process.myPid()).append(" ")
 				.append(Process.myTid()).append(" ").append(getPackageName())
