@@ -45,7 +45,7 @@ public class IqiyiLogController {
 				break;
 			}
 			Log.v(TAG, "IqiyiLogController mQueueExcutor init()");
-			executor.init2();
+			executor.init();
 		}
 	}
 

@@ -209,7 +209,7 @@ public class LogcatController {
                 break;
         }
         Log.v("LogRecord/LogcatController", "LogcatController mQueueExcutor init()");
-        queueExecutor.init2();
+        queueExecutor.init();
     }
 
     public void writeLine(String line) {

@@ -2,7 +2,7 @@ package com.velreren.report.log.queue;
 
 public interface QueueExecutor {
 
-    public void init2();
+    public void init();
 
     public void flush(int logType,boolean clearBuffer);
 

@@ -21,7 +21,7 @@ public class CircularQueueExecutor<E> implements QueueExecutor {
 	}
 
 	@Override
-	public void init2() {
+	public void init() {
 		Log.v(TAG, "CircularQueueExcutor init()");
 	}
 

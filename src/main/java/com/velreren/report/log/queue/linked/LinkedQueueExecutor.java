@@ -33,7 +33,7 @@ public class LinkedQueueExecutor<E> implements QueueExecutor {
 	}
 
 	@Override
-	public void init2() {
+	public void init() {
 		mConsumer = new QueueConsumer<E>(queue, logBuffer, 2);
 		mContext = LogManager.getInstance().getContext();
 		Log.v(TAG, "LinkedQueueExcutor init()");
