@@ -67,10 +67,10 @@ public class LogcatClient {
             }
             Log.d(TAG, "onServiceConnected() mAuthSuccess=" + describeState());
 
-            notifyConnected2();
+            notifyConnected();
 
             if (finishDisconnect) {
-                disconnect2();
+                disconnect();
             }
         }
 
@@ -85,7 +85,7 @@ public class LogcatClient {
             }
 
             // 0: 正常断开
-            notifyDisconnected2(0);
+            notifyDisconnected(0);
 
             if (finishConnect) {
                 connect();
@@ -101,7 +101,7 @@ public class LogcatClient {
             Log.d(TAG, "binderDied()" + describeState());
             connectionState = STATE_IDLE;
             // 3: 服务端Binder死亡
-            notifyDisconnected2(3);
+            notifyDisconnected(3);
         }
     };
     
@@ -146,17 +146,17 @@ public class LogcatClient {
 		this.context = context;
     }
 
-    private synchronized boolean isConnecting2() {
+    private synchronized boolean isConnecting() {
         Log.d(TAG, "isConnecting()" + describeState());
         return (connectionState == STATE_CONNECTING);
     }
 
-    public synchronized boolean isConnected2() {
+    public synchronized boolean isConnected() {
         Log.d(TAG, "isConnected()" + describeState());
         return (connectionState == STATE_CONNECTED);
     }
 
-    private synchronized boolean isIdle2() {
+    private synchronized boolean isIdle() {
         Log.d(TAG, "isIdle()" + describeState());
         return (connectionState == STATE_IDLE);
     }
@@ -168,19 +168,19 @@ public class LogcatClient {
                 + ", mService=" + serviceMessenger + "}";
     }
 
-    public void setListener2(Listener listener) {
+    public void setListener(Listener listener) {
         Log.d(TAG, "setListener(" + listener + ")" + describeState());
         this.listener = listener;
     }
 
-    private void notifyConnected2() {
+    private void notifyConnected() {
         Log.d(TAG, "notifyConnected()" + describeState());
         if (listener != null) {
             listener.onConnected();
         }
     }
 
-    private void notifyDisconnected2(int code) {
+    private void notifyDisconnected(int code) {
         Log.d(TAG, "notifyDisconnected()" + describeState());
         if (listener != null) {
             listener.onDisconnected(code);
@@ -188,10 +188,10 @@ public class LogcatClient {
     }
 
     public final synchronized void connect() {
-        setListener2(new LoggingListener());
+        setListener(new LoggingListener());
 
         Log.d(TAG, "connect() begin." + describeState());
-        if (isIdle2()) {
+        if (isIdle()) {
             connectionState = STATE_CONNECTING;
             boolean isBind = false;
             try {
@@ -205,11 +205,11 @@ public class LogcatClient {
             if (!isBind) {
                 connectionState = STATE_IDLE;
                 // 2: 绑定服务失败
-                notifyDisconnected2(2);
+                notifyDisconnected(2);
             }
-        } else if (isConnecting2()) {
+        } else if (isConnecting()) {
 
-        } else if (isConnected2()) {
+        } else if (isConnected()) {
 
         }
         targetState = STATE_CONNECTED;
@@ -217,11 +217,11 @@ public class LogcatClient {
     }
 
 
-    public final synchronized void disconnect2() {
+    public final synchronized void disconnect() {
         Log.d(TAG, "disconnect() begin." + describeState());
-        if (isIdle2()) {
+        if (isIdle()) {
 
-        } else if (isConnecting2() || isConnected2()) {
+        } else if (isConnecting() || isConnected()) {
             try {
                 serviceMessenger.getBinder().unlinkToDeath(deathRecipient, 0);
             } catch (Exception e) {
@@ -255,7 +255,7 @@ public class LogcatClient {
 
     }
     public void start(){
-    	if(!isConnected2()) {
+    	if(!isConnected()) {
 			Log.w(TAG, "is not connected ");
 			return;
 		}
@@ -269,7 +269,7 @@ public class LogcatClient {
     }
     
     public void stop(){
-    	if(!isConnected2()) {
+    	if(!isConnected()) {
 			Log.w(TAG, "is not connected ");
 			return;
 		}
@@ -282,7 +282,7 @@ public class LogcatClient {
     }
 
     public void sendKillFlag(){
-        if(!isConnected2()) {
+        if(!isConnected()) {
             Log.w(TAG, "is not connected ");
             return;
         }
@@ -295,7 +295,7 @@ public class LogcatClient {
     }
 
     public void flush(){
-    	if(!isConnected2()) {
+    	if(!isConnected()) {
 			Log.w(TAG, "is not connected ");
 			return;
 		}
@@ -316,7 +316,7 @@ public class LogcatClient {
      * 清理日志队列
      */
     public void clearQueue(){
-    	if(!isConnected2()) {
+    	if(!isConnected()) {
 			Log.w(TAG, "is not connected ");
 			return;
 		}

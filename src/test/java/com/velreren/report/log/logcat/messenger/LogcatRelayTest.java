@@ -55,7 +55,7 @@ public class LogcatRelayTest {
 		log.init(app, false, true, true, listener);
 		ServiceHelper.notifyStart(); // asked before the relay is connected: not sent
 		ShadowLooper.idleMainLooper();
-		assertTrue(LogcatClient.getInstance().isConnected2());
+		assertTrue(LogcatClient.getInstance().isConnected());
 
 		assertTrue(log.isLogcatRegistered(app, false));
 		ShadowLooper.idleMainLooper();
