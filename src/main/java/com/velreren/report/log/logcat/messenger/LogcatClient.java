@@ -25,8 +25,8 @@ public class LogcatClient {
 	private final Context context;
 	private static LogcatClient instance;
     private Listener listener;
-    private int connectionState = 0;
-    private int targetState = 0;
+    private int connectionState = STATE_IDLE;
+    private int targetState = STATE_IDLE;
     private Messenger serviceMessenger;
     private Messenger replyMessenger;
     private LogcatClient.ClientHandler clientHandler;
