@@ -50,7 +50,7 @@ public class LogUploaderTest {
 		return list.get(list.size() - 1);
 	}
 
-	/** J4: the form reaches the stand-in, then the gzipped log under the form's id; the listener gets both ids. */
+	/** The form reaches the stand-in, then the gzipped log under the form's id; the listener gets both ids. */
 	@Test
 	public void feedbackReportInBothForms() throws Exception {
 		int echoes = server.received("/v.ts").size();
@@ -104,7 +104,7 @@ public class LogUploaderTest {
 		ReportFixture.pointAtStandIn();
 	}
 
-	/** J5: tracker form then its log (or a file), in the three forms. */
+	/** Tracker form then its log (or a file), in the three forms. */
 	@Test
 	public void trackerReportInThreeForms() throws Exception {
 		Tracker tracker = new Tracker(TrackerType.CRASH_REPORT_DEFAULT, "5.1", "box", "uuid1", "00:11:22:33:44:55", "NPE at x", "qy1");

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class LogManagerTest {
 
-	/** J1: lines written through the five levels come back with their own letter, newest last, trimmed to size. */
+	/** Lines written through the five levels come back with their own letter, newest last, trimmed to size. */
 	@Test
 	public void appLogIsReadBackWithLevelLettersAndTrimmed() throws Exception {
 		ReportFixture.deviceLog("I ActivityManager: device-line-" + System.nanoTime());

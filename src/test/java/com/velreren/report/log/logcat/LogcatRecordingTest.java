@@ -48,7 +48,7 @@ public class LogcatRecordingTest {
 		log.init(app, false, false, false, listener);
 	}
 
-	/** J2: start records the device's logcat into the queue; read back and uploaded; refreshLogcat stops it. */
+	/** Start records the device's logcat into the queue; read back and uploaded; refreshLogcat stops it. */
 	@Test
 	public void recordingSessionIsReadBackAndUploaded() throws Exception {
 		StubServer server = ReportFixture.pointAtStandIn();

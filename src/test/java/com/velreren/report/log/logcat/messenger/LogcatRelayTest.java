@@ -36,7 +36,7 @@ import java.util.List;
 public class LogcatRelayTest {
 
 	/**
-	 * J3: the second process asks the main process's MessengerService (through LogcatClient) to start and stop the
+	 * The second process asks the main process's MessengerService (through LogcatClient) to start and stop the
 	 * recording; its feedback upload is held until the main process has flushed the queue, then runs; the queue is cleared.
 	 */
 	@Test
