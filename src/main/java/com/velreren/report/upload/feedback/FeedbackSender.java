@@ -332,12 +332,12 @@ public class FeedbackSender extends FeedbackConfig {
 					gos.close();
 				}
 				
-				byte[] fooGzippedBytes = ((ByteArrayOutputStream)byteStream).toByteArray();
-				Log.v("LogRecord/FeedbackSender","fooGzippedBytes.length = " + fooGzippedBytes.length);
+				byte[] gzippedBytes = ((ByteArrayOutputStream)byteStream).toByteArray();
+				Log.v("LogRecord/FeedbackSender","fooGzippedBytes.length = " + gzippedBytes.length);
 				
 				((ByteArrayOutputStream)byteStream).close();
 				   
-				InputStreamEntity isEntiity = new InputStreamEntity(new ByteArrayInputStream(fooGzippedBytes), fooGzippedBytes.length);				
+				InputStreamEntity isEntiity = new InputStreamEntity(new ByteArrayInputStream(gzippedBytes), gzippedBytes.length);				
 				isEntiity.setContentEncoding("gzip");
 				isEntiity.setContentType("application/octet-stream"); 
 				isEntiity.setChunked(true);

@@ -55,14 +55,14 @@ public class TrackerSender extends TrackerConfig {
     /*
      * send log content to server
      */
-    public void update(OutputStream fooOut, OutputStream fooByteOut) {
+    public void update(OutputStream gzipStream, OutputStream byteStream) {
 
-        postStreams(updateLogUrl, fooOut, fooByteOut);
+        postStreams(updateLogUrl, gzipStream, byteStream);
     }
 
-    public void update(OutputStream fooOut, OutputStream fooByteOut, ITrackerCallback callback) {
+    public void update(OutputStream gzipStream, OutputStream byteStream, ITrackerCallback callback) {
 
-        String responeString = postStreams(updateLogUrl, fooOut, fooByteOut);
+        String responeString = postStreams(updateLogUrl, gzipStream, byteStream);
         if (null != responeString) {
             JSONObject mainObject;
             try {
@@ -243,7 +243,7 @@ public class TrackerSender extends TrackerConfig {
         return ret;
     }
 
-    private static String postStreams(String strURL, OutputStream fooOut, OutputStream fooByteOut) {
+    private static String postStreams(String strURL, OutputStream gzipStream, OutputStream byteStream) {
         String ret = "-100";
         Log.d("LogRecord/TrackerSender", "HTTP Post url: " + strURL);
 
@@ -254,16 +254,16 @@ public class TrackerSender extends TrackerConfig {
             request.setHeader("Content-Encoding", "gzip");
             DefaultHttpClient client = createHttpClient();
             try {
-                if (null != fooOut) {
-                    ((GZIPOutputStream) fooOut).finish();
-                    ((GZIPOutputStream) fooOut).close();
+                if (null != gzipStream) {
+                    ((GZIPOutputStream) gzipStream).finish();
+                    ((GZIPOutputStream) gzipStream).close();
                 }
-                byte[] fooGzippedBytes = ((ByteArrayOutputStream) fooByteOut).toByteArray();
-                Log.v("LogRecord/TrackerSender", "fooGzippedBytes.length = " + fooGzippedBytes.length);
-                ((ByteArrayOutputStream) fooByteOut).close();
+                byte[] gzippedBytes = ((ByteArrayOutputStream) byteStream).toByteArray();
+                Log.v("LogRecord/TrackerSender", "fooGzippedBytes.length = " + gzippedBytes.length);
+                ((ByteArrayOutputStream) byteStream).close();
 
-                InputStreamEntity reqEntity = new InputStreamEntity(new ByteArrayInputStream(fooGzippedBytes),
-                        fooGzippedBytes.length);
+                InputStreamEntity reqEntity = new InputStreamEntity(new ByteArrayInputStream(gzippedBytes),
+                        gzippedBytes.length);
                 reqEntity.setContentEncoding("gzip");
                 reqEntity.setContentType("application/octet-stream");
                 reqEntity.setChunked(true);
@@ -312,14 +312,14 @@ public class TrackerSender extends TrackerConfig {
     public static byte[] ungzip(byte[] gzippedContent) {
         byte[] buff = null;
         int nRead = 0;
-        byte[] fooData = new byte[1024];
+        byte[] buffer = new byte[1024];
         try {
             ByteArrayInputStream arrin = new ByteArrayInputStream(gzippedContent);
             GZIPInputStream unzipArrs = new GZIPInputStream(arrin);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            while ((nRead = unzipArrs.read(fooData, 0, fooData.length)) != -1) {
-                baos.write(fooData, 0, nRead);
+            while ((nRead = unzipArrs.read(buffer, 0, buffer.length)) != -1) {
+                baos.write(buffer, 0, nRead);
             }
             buff = baos.toByteArray();
             baos.flush();
