@@ -335,7 +335,7 @@ public class FeedbackSender extends FeedbackConfig {
 				byte[] gzippedBytes = ((ByteArrayOutputStream)byteStream).toByteArray();
 				Log.v("LogRecord/FeedbackSender","fooGzippedBytes.length = " + gzippedBytes.length);
 				
-				((ByteArrayOutputStream)byteStream).close();
+				byteStream.close();
 				   
 				InputStreamEntity isEntiity = new InputStreamEntity(new ByteArrayInputStream(gzippedBytes), gzippedBytes.length);				
 				isEntiity.setContentEncoding("gzip");

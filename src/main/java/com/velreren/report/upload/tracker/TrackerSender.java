@@ -256,11 +256,11 @@ public class TrackerSender extends TrackerConfig {
             try {
                 if (null != gzipStream) {
                     ((GZIPOutputStream) gzipStream).finish();
-                    ((GZIPOutputStream) gzipStream).close();
+                    gzipStream.close();
                 }
                 byte[] gzippedBytes = ((ByteArrayOutputStream) byteStream).toByteArray();
                 Log.v("LogRecord/TrackerSender", "fooGzippedBytes.length = " + gzippedBytes.length);
-                ((ByteArrayOutputStream) byteStream).close();
+                byteStream.close();
 
                 InputStreamEntity reqEntity = new InputStreamEntity(new ByteArrayInputStream(gzippedBytes),
                         gzippedBytes.length);
