@@ -139,9 +139,9 @@ public class LogcatController {
         }
     }
 
-    public void destroy(final boolean isIntentEmpty) {
+    public void destroy(final boolean isAutoMode) {
         try {
-            Log.v("LogRecord/LogcatController", "OnDestory isAuto = " + isIntentEmpty);
+            Log.v("LogRecord/LogcatController", "OnDestory isAuto = " + isAutoMode);
 
             if (timer != null) {
                 Log.v("LogRecord/LogcatController", "OnDestory cancel timer");
@@ -149,7 +149,7 @@ public class LogcatController {
             }
 
             //非自动模式
-            if (!isIntentEmpty) {
+            if (!isAutoMode) {
                 // Force kill the process and writeLines thread
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -184,7 +184,7 @@ public class LogcatController {
                 ServiceHelper.stopRecordingService(context);
                 // need to init state info at the unusual time
                 LogManager.getInstance().setFeedbackComplete(true);
-                ServiceHelper.startRecording(false, context, isIntentEmpty);
+                ServiceHelper.startRecording(false, context, isAutoMode);
             }
         }
 
