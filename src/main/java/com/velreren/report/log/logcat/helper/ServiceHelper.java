@@ -96,16 +96,16 @@ public class ServiceHelper {
     }
 
     public static boolean isServiceRunning(Context context) {
-        String packageName = LogcatRecordingService.class.getName();
+        String className = LogcatRecordingService.class.getName();
         ComponentName service = new ComponentName(context.getPackageName(),
-                packageName);
+                className);
         List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningServices(Integer.MAX_VALUE);
         if (serviceList != null) {
             for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
                 if (serviceInfo != null && service.equals(serviceInfo.service)) {
-                    Log.v("LogRecord/ServiceHelper", packageName + " is already running");
+                    Log.v("LogRecord/ServiceHelper", className + " is already running");
                     return true;
                 }
             }
