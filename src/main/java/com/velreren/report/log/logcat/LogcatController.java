@@ -37,10 +37,10 @@ public class LogcatController {
 
     private QueueManager<byte[]> logQueue;
     private boolean isEnabled = true;
-    private LinkedBlockingQueue<byte[]> buffer;
+    private LinkedBlockingQueue<byte[]> queue;
 
     private QueueExecutor queueExecutor;
-    private LogBuffer<byte[]> queueWriter;
+    private LogBuffer<byte[]> logBuffer;
 
     private boolean isServiceExitUnusual = false;
     private int queueCapacity = 14000;
@@ -195,15 +195,15 @@ public class LogcatController {
 
         Log.v("LogRecord/LogcatController", "logcatQueueType is = " + logcatQueueType);
         logQueue = new QueueManager<byte[]>(logcatQueueType, queueCapacity);
-        buffer = logQueue.getQueue();
-        queueWriter = new LogBuffer<byte[]>(buffer);
+        queue = logQueue.getQueue();
+        logBuffer = new LogBuffer<byte[]>(queue);
 
         switch (logcatQueueType) {
             case CIRCULAR:
-                queueExecutor = new CircularQueueExecutor<byte[]>(buffer, queueWriter);
+                queueExecutor = new CircularQueueExecutor<byte[]>(queue, logBuffer);
                 break;
             case LINKED:
-                queueExecutor = new LinkedQueueExecutor<byte[]>(buffer, queueWriter);
+                queueExecutor = new LinkedQueueExecutor<byte[]>(queue, logBuffer);
                 break;
             default:
                 break;
