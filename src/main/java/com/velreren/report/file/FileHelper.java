@@ -143,7 +143,7 @@ public class FileHelper {
 	}
 	
 	// 读取文件部分内容 0 ：从文件头开始读取 1:从文件尾开始读取
-	public static String readFileSegment(File sizebyte, long maxsize,
+	public static String readFileSegment(File file, long maxsize,
 			int frontorLast) {
 		StringBuilder builder = new StringBuilder();
 		BufferedReader rd = null;
@@ -152,14 +152,14 @@ public class FileHelper {
 		Charset cs = Charset.forName("UTF-8");
 		CharsetDecoder cd = cs.newDecoder().onMalformedInput(CodingErrorAction.IGNORE);
 		String resultStr = null;
-		if (null != sizebyte) {
-			long filelen = sizebyte.length();
-			Log.v("LogRecord/FileHelper", "sizebyte.length = " + sizebyte.length());
+		if (null != file) {
+			long filelen = file.length();
+			Log.v("LogRecord/FileHelper", "sizebyte.length = " + file.length());
 			try {
 				if (filelen <= maxsize) {
 					// 将整个文件送上
 					read = new InputStreamReader(
-							new FileInputStream(sizebyte), "UTF-8");
+							new FileInputStream(file), "UTF-8");
 					rd = new BufferedReader(read);
 					String line;
 					while ((line = rd.readLine()) != null) {
@@ -172,7 +172,7 @@ public class FileHelper {
 				}
 				if (frontorLast == 1) {
 					Log.v("LogRecord/FileHelper", " frontorLast =  1  read  last");
-					raf = new RandomAccessFile(sizebyte, "rw");
+					raf = new RandomAccessFile(file, "rw");
 					MappedByteBuffer buffer = raf.getChannel().map(
 							FileChannel.MapMode.READ_WRITE,
 							filelen - maxsize, maxsize);
@@ -190,7 +190,7 @@ public class FileHelper {
 				} else if (frontorLast == 0) {
 					Log.v("LogRecord/FileHelper", " frontorLast =  0  read  front");
 					// 读取文件最前面的部分
-					raf = new RandomAccessFile(sizebyte, "rw");
+					raf = new RandomAccessFile(file, "rw");
 					MappedByteBuffer buffer = raf.getChannel().map(
 							FileChannel.MapMode.READ_WRITE, 0, maxsize);
 					raf.close();
@@ -385,26 +385,26 @@ public class FileHelper {
 		long availableBlocks = stat.getAvailableBlocks();
 		return availableBlocks * blockSize;
 	}
-	public static synchronized void writeFileTo(File sizebyte, long maxsize,
+	public static synchronized void writeFileTo(File file, long maxsize,
 			int frontorLast, OutputStream os) {
 		RandomAccessFile raf = null;
 		byte[] bytes = new byte[1024];
-		if (null != sizebyte) {
-			long filelen = sizebyte.length();
-			Log.v("LogRecord/FileHelper", "sizebyte.length = " + sizebyte.length());
+		if (null != file) {
+			long filelen = file.length();
+			Log.v("LogRecord/FileHelper", "sizebyte.length = " + file.length());
 			try {
 				if (filelen <= maxsize) {
-					FileInputStream fileInput = new FileInputStream(sizebyte);
+					FileInputStream fileInput = new FileInputStream(file);
 					copyStream(fileInput, os);
 				} else {
 					if (frontorLast == 1) {
 						Log.v("LogRecord/FileHelper", " frontorLast =  1  read  last");
-						raf = new RandomAccessFile(sizebyte, "rw");
+						raf = new RandomAccessFile(file, "rw");
 						raf.seek(filelen - maxsize);
 						copyRemaining(raf, os);
 					} else if (frontorLast == 0) {
 						Log.v("LogRecord/FileHelper", " frontorLast =  0  read  front");
-						raf = new RandomAccessFile(sizebyte, "rw");
+						raf = new RandomAccessFile(file, "rw");
 						int len;
 						try {
 							len = raf.read(bytes);
