@@ -59,7 +59,7 @@ public class CircularQueueExecutor<E> implements QueueExecutor {
 
 	@Override
 	public String readLog(int logType,boolean clearBuffer) {
-		String Log = " Log file is not exist";
+		String log = " Log file is not exist";
 		try {
 			if (queue.size() > 0) {
 				String logString = "";
@@ -79,14 +79,14 @@ public class CircularQueueExecutor<E> implements QueueExecutor {
 						builder.append(logString).append("\n");
 					}
 				}
-				Log = builder.toString();
+				log = builder.toString();
 			} else {
-				Log = LogManager.getInstance().getLogcatText();
+				log = LogManager.getInstance().getLogcatText();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Log;
+		return log;
 	}
 }

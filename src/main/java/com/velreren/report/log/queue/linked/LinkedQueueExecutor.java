@@ -49,12 +49,12 @@ public class LinkedQueueExecutor<E> implements QueueExecutor {
 	public String readLog(int logType,boolean clearBuffer) {
 		flush(logType,clearBuffer);
 		File mFile = FileHelper.getLogFileByType(mContext, 2);
-		String Log = "";
+		String log = "";
 		if (mFile != null && mFile.exists()) {
-			Log = FileHelper.readFileSegment(mFile,
+			log = FileHelper.readFileSegment(mFile,
 					LogRecordSetting.getUploadRecordIQIYIMaxSize(mContext),
 					1);
 		}
-		return Log;
+		return log;
 	}
 }
