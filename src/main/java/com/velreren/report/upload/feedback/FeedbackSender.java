@@ -165,13 +165,11 @@ public class FeedbackSender extends FeedbackConfig {
 	{ 	
 		ispHelper = isPlayingF4v ? f4vIspHelper:tsIspHelper;
 		echoResponse = httpGet(ispHelper.getEchoUrl());
-		EchoInfo echoInfo = ispHelper.parse(echoResponse);
-		return echoInfo;
+		return ispHelper.parse(echoResponse);
 	}
 	
 	
 	public void update(OutputStream gzippedStream,OutputStream byteOutStream, IFeedbackCallback callback){
-		IFeedbackCallback fbCl = callback;		
 		String result = httpPostGzipped(uploadUrl, gzippedStream,byteOutStream);
 		if(result != null){
 			 try {
@@ -191,16 +189,16 @@ public class FeedbackSender extends FeedbackConfig {
 					else{
 						id = "success but id is not exist";
 					}
-					fbCl.onSuccess(id);
+					callback.onSuccess(id);
 				}else{
-					fbCl.onFail(code);
+					callback.onFail(code);
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();
-				fbCl.onFail(result);
+				callback.onFail(result);
 			}	 
 		}else{
-			fbCl.onFail("failed");
+			callback.onFail("failed");
 		}
 	}
 	
@@ -416,9 +414,7 @@ public class FeedbackSender extends FeedbackConfig {
 		HttpConnectionParams.setSoTimeout(httpParams, 8*1000);
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 		HttpClientParams.setRedirecting(httpParams, true);
-		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams); 
-		
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 	
 	private static String toJson(List<NameValuePair> params){

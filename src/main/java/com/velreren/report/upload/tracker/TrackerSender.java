@@ -48,8 +48,7 @@ public class TrackerSender extends TrackerConfig {
      */
     public void send(Tracker tracker) {
 
-        TrackerForm trackerForm = getForm(tracker);
-        sendTrackerForm(trackerForm);
+        sendTrackerForm(getForm(tracker));
     }
 
     /*
@@ -338,9 +337,7 @@ public class TrackerSender extends TrackerConfig {
         HttpConnectionParams.setSoTimeout(params, 8000);
         HttpConnectionParams.setSocketBufferSize(params, 8192);
         HttpClientParams.setRedirecting(params, true);
-        DefaultHttpClient client = new DefaultHttpClient(params);
-
-        return client;
+        return new DefaultHttpClient(params);
 
     }
 
