@@ -21,9 +21,8 @@ public class LogRecordSetting {
 	// 设置获取单个log文件的时候最大值大小
 	public static long getEachRecordFileMaxSize(Context context) {
 		prefs = getPrefs(context);
-		long eachsize = prefs.getLong("each_record_file_maxsize",
+		return prefs.getLong("each_record_file_maxsize",
 				10 * 1024 * 1024L);
-		return eachsize;
 	}
 
 	// 设置获取单个文件的最大大小
@@ -35,9 +34,8 @@ public class LogRecordSetting {
 	/* 获取log记录文件的最大大小 */
 	public static long getRecordFileMaxSize(Context context) {
 		prefs = getPrefs(context);
-		long size = prefs
+		return prefs
 				.getLong("record_file_maxsize", 30 * 1024 * 1024L);
-		return size;
 	}
 
 	// 设置log记录文件的最大大小
@@ -89,9 +87,8 @@ public class LogRecordSetting {
 	// 获取trace信息向服务器上报大上 100k
 	public static long getTraceUploadRecordMaxSize(Context context) {
 		prefs = getPrefs(context);
-		long traceMaxSize = prefs.getLong("trace_upload_record_maxsize",
+		return prefs.getLong("trace_upload_record_maxsize",
 				100 * 1024L);
-		return traceMaxSize;
 	}
 
 	public static PreferenceHelper getPrefs(Context context) {
@@ -110,7 +107,6 @@ public class LogRecordSetting {
 	// 获取日志开关关闭的定时时间 1个小时
 	public static long getRecordTimeout(Context context) {
 		prefs = getPrefs(context);
-		long recordTimeOut = prefs.getLong("record_timeout", 3600000L);
-		return recordTimeOut;
+		return prefs.getLong("record_timeout", 3600000L);
 	}
 }
