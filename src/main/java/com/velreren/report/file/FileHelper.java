@@ -65,10 +65,7 @@ public class FileHelper {
 				.getEachRecordFileMaxSize(mContext))) {
 			File createTxtFile = createLogFile(name, mContext, key);
 			long start = System.currentTimeMillis(); // 时间戳(毫秒)
-			File oldFile = logTxtFile;
-			File newFile = createTxtFile;
-			Context context = mContext;
-			readFromOldFile(oldFile, newFile, opType, context);
+			readFromOldFile(logTxtFile, createTxtFile, opType, mContext);
 			Log.v("LogRecord/FileHelper", "readFromOldFile cost time = "
 					+ (System.currentTimeMillis() - start));
 			boolean deleSuccess = deleteRecursively(logTxtFile);

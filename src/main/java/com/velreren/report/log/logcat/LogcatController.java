@@ -249,8 +249,7 @@ public class LogcatController {
 
     public String getLogcatBuffer(){
         Log.i("LogRecord/LogcatController", "getLogcatBufferStr");
-        String logcatContent = dumpLogcat();
-        return logcatContent;
+        return dumpLogcat();
     }
 
     /**

@@ -8,7 +8,6 @@ import java.io.Reader;
 
 public class MacAddressReader {
     public static String readMacAddress() {
-        String macAddress = null;
         StringBuffer buf = new StringBuffer();
         Reader reader = null;
         try {
@@ -36,7 +35,6 @@ public class MacAddressReader {
             } catch (Exception e) {
             }
         }
-        macAddress = buf.toString().trim();
-        return macAddress;
+        return buf.toString().trim();
     }
 }
