@@ -20,28 +20,28 @@ public abstract class DownloadDbHelper
     
     /**
      * 异步执行删除专辑的SQL语句
-     * @param whereClause 要执行的SQL语句
+     * @param sql 要执行的SQL语句
      */
-    public final void executeDelete(String whereClause)
+    public final void executeDelete(String sql)
     {
         LogUtils.i("DownloadDBHelper", "delete album.");
-        InsertTask deleteAlbumTask = new InsertTask();
-        deleteAlbumTask.execute(whereClause);
+        ExecSqlTask task = new ExecSqlTask();
+        task.execute(sql);
     }
     
     /**
      * 异步执行更新专辑的SQL语句
      * 
-     * @param whereClause 要执行的SQL语句
+     * @param sql 要执行的SQL语句
      */
-    public final void executeUpdate(String whereClause)
+    public final void executeUpdate(String sql)
     {
         LogUtils.i("DownloadDBHelper", "update album.");
-        InsertTask deleteAlbumTask = new InsertTask();
-        deleteAlbumTask.execute(whereClause);
+        ExecSqlTask task = new ExecSqlTask();
+        task.execute(sql);
     }
     
-    public final class InsertTask extends AsyncTask<String, Void, Void>
+    public final class ExecSqlTask extends AsyncTask<String, Void, Void>
     {
 
         @Override
@@ -106,12 +106,12 @@ public abstract class DownloadDbHelper
     {
 
         @Override
-        protected Void doInBackground(Object[] arg0)
+        protected Void doInBackground(Object[] params)
         {
-            String table = (String) arg0[0];
-            ContentValues values = (ContentValues) arg0[1];
-            String whereClause = (String) arg0[2];
-            String[] whereArgs = (String[]) arg0[3];
+            String table = (String) params[0];
+            ContentValues values = (ContentValues) params[1];
+            String whereClause = (String) params[2];
+            String[] whereArgs = (String[]) params[3];
             
             updateDb(table, values, whereClause, whereArgs);
             return null;

@@ -92,7 +92,7 @@ public class OfflineAlbumDbHelper {
         }
         String sql = AlbumSqlBuilder.buildInsertSql(album);
         LogUtils.i("DownloadDBHelper", "inisert album.");
-        dbHelper.new InsertTask().execute(sql);
+        dbHelper.new ExecSqlTask().execute(sql);
     }
 
     public void deleteSingleAlbum(OfflineAlbum album) {
