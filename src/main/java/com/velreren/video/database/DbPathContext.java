@@ -68,9 +68,8 @@ public final class DbPathContext extends ContextWrapper
     public SQLiteDatabase openOrCreateDatabase(String name, int mode,
             SQLiteDatabase.CursorFactory factory)
     {
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(
+        return SQLiteDatabase.openOrCreateDatabase(
                 getDatabasePath(name), null);
-        return result;
     }
 
     @Override
@@ -79,8 +78,7 @@ public final class DbPathContext extends ContextWrapper
             DatabaseErrorHandler errorHandler)
     {
         LogUtils.d("DatabaseContext",getDatabasePath(name));
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(
+        return SQLiteDatabase.openOrCreateDatabase(
                 getDatabasePath(name), null);
-        return result;
     }
 }

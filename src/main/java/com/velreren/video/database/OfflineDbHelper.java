@@ -3,7 +3,6 @@ package com.velreren.video.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import com.velreren.video.utils.LogUtils;
 
@@ -12,10 +11,9 @@ public final class OfflineDbHelper extends SQLiteOpenHelper
 
     private static OfflineDbHelper instance = null;
 
-    private OfflineDbHelper(Context paramContext, String path)
+    private OfflineDbHelper(Context context, String path)
     {
-        super(new DbPathContext(paramContext, path), "offline.db", null, 3);
-        int current = Build.VERSION.SDK_INT;
+        super(new DbPathContext(context, path), "offline.db", null, 3);
     }
 
     public static OfflineDbHelper getInstance(Context context, String path)

@@ -3,17 +3,15 @@ package com.velreren.video.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import com.velreren.video.utils.LogUtils;
 
 public final class WeekendDbHelper extends SQLiteOpenHelper
 {
 
-    public WeekendDbHelper(Context paramContext, String path)
+    public WeekendDbHelper(Context context, String path)
     {
-        super(new DbPathContext(paramContext, path), "weekend.db", null, 2);
-        int current = Build.VERSION.SDK_INT;
+        super(new DbPathContext(context, path), "weekend.db", null, 2);
     }
 
     @Override
