@@ -24,12 +24,12 @@ import java.util.List;
 public class OfflineAlbumDbHelper {
     private DownloadDbHelper dbHelper;
 
-    public OfflineAlbumDbHelper(Context context, String qpId, boolean useCbackage) {
-        if (useCbackage) {
-            this.dbHelper = new OfflineDownloadDb(context, qpId);
+    public OfflineAlbumDbHelper(Context context, String storagePath, boolean isOffline) {
+        if (isOffline) {
+            this.dbHelper = new OfflineDownloadDb(context, storagePath);
         }
         else {
-            this.dbHelper = new WeekendDb(context, qpId);
+            this.dbHelper = new WeekendDb(context, storagePath);
         }
     }
 
@@ -58,7 +58,7 @@ public class OfflineAlbumDbHelper {
                             int status = album.getStatus().getStatus();
                             statement.bindLong(9, status);
                             statement.bindLong(10, album.getOfflineType());
-                            statement.bindLong(11, (long) album.playTime);
+                            statement.bindLong(11, album.playTime);
                             statement.bindString(12, album.getPath());
                             statement.bindString(13, album.getQviFileName());
                             statement.executeInsert();
@@ -416,7 +416,7 @@ public class OfflineAlbumDbHelper {
         dbHelper.executeDelete(sql);
     }
 
-    public List<OfflineAlbum> getAlbums2(Constants.SelectType selectType, int type, String path) {
+    public List<OfflineAlbum> getAlbums(Constants.SelectType selectType, int type, String path) {
         LogUtils.d("Downloader", "getAlbums(),path=" + path);
         String sql = AlbumSqlBuilder.buildSelectSql(selectType, type);
         return queryAlbums(sql, path);

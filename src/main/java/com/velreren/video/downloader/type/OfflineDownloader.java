@@ -843,7 +843,7 @@ public class OfflineDownloader extends Downloader {
                 synchronized (albumList) {
                     if (isInit) {
                         albumDatabase = new OfflineAlbumDbHelper(context, storagePath, true);
-                        offlineAlbumList = albumDatabase.getAlbums2(Constants.SelectType.SELECT_ALL, 1, storagePath);
+                        offlineAlbumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, 1, storagePath);
                         HashMap<String, PlayRecord> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
                         if (offlineAlbumList.size() > 0) {
                             AlbumUtils.completeAlbum(offlineAlbumList, hashMap, context);

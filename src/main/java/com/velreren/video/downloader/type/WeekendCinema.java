@@ -746,7 +746,7 @@ public class WeekendCinema extends Downloader {
                 synchronized (stateLock) {
                     if (isLoadDb) {
                         albumDatabase = new OfflineAlbumDbHelper(context, storagePath, false);
-                        albumList = albumDatabase.getAlbums2(Constants.SelectType.SELECT_ALL, 2, storagePath);
+                        albumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, 2, storagePath);
                         LogUtils.d("WeekendCinema", "loadAlbumAsync album size is "
                                 + albumList.size());
                         resumeCounter = albumDatabase.getMaxPriority(2);
@@ -760,7 +760,7 @@ public class WeekendCinema extends Downloader {
                         }
                     } else {
                         if (albumList == null || albumList.size() <= 0) {
-                            albumList = albumDatabase.getAlbums2(Constants.SelectType.SELECT_ALL, 2, storagePath);
+                            albumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, 2, storagePath);
                             if (albumList != null) {
                                 LogUtils.d("WeekendCinema" , "getTaskAsync album size is "
                                         + albumList.size());
