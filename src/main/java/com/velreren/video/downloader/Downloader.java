@@ -370,7 +370,7 @@ public abstract class Downloader extends Observable {
 		}
 		LogUtils.d(TAG, "getAlbumSizeAsync()," + "tvQid=" + album.tvQid + ",qpId=" + album.qpId);
 		
-		OfflineAlbum offlineAlbum = OfflineAlbumConverter.toOfflineAlbum2(album, "",
+		OfflineAlbum offlineAlbum = OfflineAlbumConverter.toOfflineAlbum(album, "",
 				savePath, 0, 1, null);
 		synchronized (albumSizeList) {
 			albumSizeList.add(offlineAlbum);

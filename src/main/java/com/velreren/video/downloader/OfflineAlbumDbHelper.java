@@ -49,7 +49,7 @@ public class OfflineAlbumDbHelper {
                             statement.bindString(1, album.qpId);
                             statement.bindString(2, album.tvQid);
                             statement.bindLong(3, album.order);
-                            String albumInfo = OfflineAlbumConverter.toJsonFromOfflineAlbum2(album);
+                            String albumInfo = OfflineAlbumConverter.toJsonFromOfflineAlbum(album);
                             statement.bindString(4, albumInfo);
                             statement.bindString(5, album.getAuthVrsTvId());
                             statement.bindString(6, album.getAuthVrsVid());

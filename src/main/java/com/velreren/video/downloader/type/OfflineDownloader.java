@@ -863,7 +863,7 @@ public class OfflineDownloader extends Downloader {
                         if (null != offlineAlbumList) {
                             for (OfflineAlbum album : offlineAlbumList) {
                                 LogUtils.d(TAG, "loadAlbumAsync->>>albumInfo="
-                                        + OfflineAlbumConverter.toJsonFromOfflineAlbum2(album));
+                                        + OfflineAlbumConverter.toJsonFromOfflineAlbum(album));
                             }
                         }
                         notifyTaskDone(1, Constants.ExitMode.MANUAL, pageIndex, pageSize);

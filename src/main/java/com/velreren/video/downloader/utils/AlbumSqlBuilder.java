@@ -15,7 +15,7 @@ public class AlbumSqlBuilder {
 		String insertColumns = insertColumnsSql();
 		return insertColumns
 				+ " VALUES('"+escape(album.qpId)+"','"+escape(album.tvQid)+"',"+album.order+",'"
-				+ escape(OfflineAlbumConverter.toJsonFromOfflineAlbum2(album)) + "'"
+				+ escape(OfflineAlbumConverter.toJsonFromOfflineAlbum(album)) + "'"
 				+ ",'" + escape(album.getAuthVrsTvId()) + "'" 
 				+ ",'" + escape(album.getAuthVrsVid())+"'"
                 + ",'" + escape(album.getDefinite())+"'"

@@ -88,7 +88,7 @@ public class AlbumUtils {
 
                     if (qpId.equals(info.qpId)) {
                         LogUtils.i("Downloader", "offline albumInfo="
-                            + OfflineAlbumConverter.toJsonFromOfflineAlbum2(info));
+                            + OfflineAlbumConverter.toJsonFromOfflineAlbum(info));
                         if (info.isSeries()) {
                             if (order == info.order) {
                                 return info; // find the curr episode or movie
@@ -151,7 +151,7 @@ public class AlbumUtils {
                     );
                     if (tvQid.equals(info.tvQid)) {
                         LogUtils.i("Downloader", "offline albumInfo="
-                            + OfflineAlbumConverter.toJsonFromOfflineAlbum2(info));
+                            + OfflineAlbumConverter.toJsonFromOfflineAlbum(info));
                         return info;
                     }
                 }

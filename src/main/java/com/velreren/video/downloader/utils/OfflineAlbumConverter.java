@@ -15,23 +15,23 @@ import org.json.JSONObject;
 public class OfflineAlbumConverter {
 
     public static List<OfflineAlbum> toOfflineAlbums(List<Album> albums,
-            String path, String definite, int order, int offlineType,
-            DownloadDbHelper options) {
+            String path, String definite, int priority, int offlineType,
+            DownloadDbHelper dbHelper) {
         List<OfflineAlbum> offlineAlbums = new ArrayList<OfflineAlbum>();
         for (Album info : albums) {
-            OfflineAlbum item = toOfflineAlbum2(info, path, definite,
-                    order++, offlineType, options);
+            OfflineAlbum item = toOfflineAlbum(info, path, definite,
+                    priority++, offlineType, dbHelper);
             offlineAlbums.add(item);
         }
         return offlineAlbums;
     }
 
-    public static OfflineAlbum toOfflineAlbum2(Album info, String path,
-            String definite, int order, int offlineType, DownloadDbHelper options) {
+    public static OfflineAlbum toOfflineAlbum(Album info, String path,
+            String definite, int priority, int offlineType, DownloadDbHelper dbHelper) {
         LogUtils.d("Downloader", "toOfflineAlbum()");
         OfflineAlbum offlineAlbum = OfflineAlbum.getOfflineAlbum("",
                 toJsonFromAlbum(info),
-                "", "", definite, order,
+                "", "", definite, priority,
                 OfflineAlbum.Status.ADDING.getStatus());
         offlineAlbum.setOfflineType(offlineType);
         offlineAlbum.setPath(path);
@@ -39,13 +39,13 @@ public class OfflineAlbumConverter {
     }
 
     public static void applyAlbumSettings(List<OfflineAlbum> albums,
-            String path, String definite, int priority, int phoneNetwork,
-            DownloadDbHelper settings) {
+            String path, String definite, int priority, int offlineType,
+            DownloadDbHelper dbHelper) {
         for (OfflineAlbum album : albums) {
             album.setPath(path);
             album.setDefinite(definite);
             album.setPriority(priority);
-            album.setOfflineType(phoneNetwork);
+            album.setOfflineType(offlineType);
         }
     }
 
@@ -55,7 +55,7 @@ public class OfflineAlbumConverter {
         return json;
     }
 
-    public static String toJsonFromOfflineAlbum2(OfflineAlbum offlineAlbum) {
+    public static String toJsonFromOfflineAlbum(OfflineAlbum offlineAlbum) {
         String json = "";
         try {
             JSONObject jsonObject = new JSONObject(offlineAlbum.buildJson());
