@@ -479,7 +479,7 @@ public abstract class Downloader extends Observable {
 	public synchronized void autoStart() {
 		if (!isChecking && canAutoStart()) {
 			LogUtils.d(TAG, "autoStart--------------");
-			OfflineAlbum album = AlbumUtils.getNextStartAlbum2(getAlbumList(), context);
+			OfflineAlbum album = AlbumUtils.getNextStartAlbum(getAlbumList(), context);
 			if (album != null) {
 				startDownload(album);
 			} else {

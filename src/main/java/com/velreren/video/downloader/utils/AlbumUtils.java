@@ -106,7 +106,7 @@ public class AlbumUtils {
     /**
      * Picks the waiting album with the lowest priority value whose file exists and whose storage is not full.
      */
-    public static OfflineAlbum getNextStartAlbum2(List<OfflineAlbum> albums, Context context) {
+    public static OfflineAlbum getNextStartAlbum(List<OfflineAlbum> albums, Context context) {
         LogUtils.d("AlbumUtils", "getNextStartAlbum()");
         OfflineAlbum album = null;
         if (albums != null) {
@@ -251,7 +251,7 @@ public class AlbumUtils {
     /**
      * Returns the common status if all albums share it; otherwise downloading > error > waiting > paused > complete.
      */
-    public static TaskStatus getAlbumsStatus(String tvQid, List<OfflineAlbum> albums, Context context) {
+    public static TaskStatus getAlbumsStatus(String qpId, List<OfflineAlbum> albums, Context context) {
         TaskStatus status = TaskStatus.NOT_TASK;
         if (albums != null) {
             for (OfflineAlbum album : albums) {
@@ -288,7 +288,7 @@ public class AlbumUtils {
     /**
      * Average download progress of the given episodes.
      */
-    public static int getEpisodesProgress(String tvQid, List<OfflineAlbum> albums) {
+    public static int getEpisodesProgress(String qpId, List<OfflineAlbum> albums) {
         int progress = 0;
         if (albums != null && albums.size() > 0) {
             int size = albums.size();
@@ -549,12 +549,12 @@ public class AlbumUtils {
         return albumList;
     }
 
-    public static List<DownloadInfo> getDownloadInputInfos(List<OfflineAlbum> albums, int definite) {
+    public static List<DownloadInfo> getDownloadInputInfos(List<OfflineAlbum> albums, int mediaType) {
         List<DownloadInfo> input = new ArrayList<DownloadInfo>();
         if (albums != null && albums.size() > 0) {
             for (OfflineAlbum album : albums) {
             	LogUtils.d("AlbumUtils", "getDownloadInputInfos->>>" + album.name + ",tvQid="+album.tvQid);
-                DownloadInfo item = buildDownloadInput(album, null, definite);
+                DownloadInfo item = buildDownloadInput(album, null, mediaType);
                 input.add(item);
             }
         }
@@ -570,30 +570,30 @@ public class AlbumUtils {
     }
 
     /**
-     * Builds the DownloadInfo for an album from its tvQid, the definite and the m3u8 url.
+     * Builds the DownloadInfo for an album from its tvQid, the media type and the m3u8 url.
      */
     private static DownloadInfo buildDownloadInput(OfflineAlbum album, M3u8Info m3u8Info,
-            int definite) {
+            int mediaType) {
         DownloadInfo input = new DownloadInfo();
         if (null == album) {
             LogUtils.d("AlbumUtils", "album is null.");
             return null;
         }
-        // key: tvqid + _ + definite
-        input.setVideoName(album.tvQid + "_" + definite);
+        // key: tvqid + _ + mediaType
+        input.setVideoName(album.tvQid + "_" + mediaType);
         if (m3u8Info != null) {
             input.setUrl(m3u8Info.getM3utx());
         }
-        input.setFilePath(buildFilePath(album, definite));
+        input.setFilePath(buildFilePath(album, mediaType));
         return input;
     }
 
     /**
      * Builds the local file path of an album; a stored file name or qvi file name takes precedence.
      */
-    private static String buildFilePath(OfflineAlbum album, int definite) {
+    private static String buildFilePath(OfflineAlbum album, int mediaType) {
         String filePath = album.getPath() + album.qpId + "-"
-                + album.tvQid + "-" + album.getDefinite() + "-" + definite + ".qvi";
+                + album.tvQid + "-" + album.getDefinite() + "-" + mediaType + ".qvi";
         if (!isBlankString(album.getFileName())) {
             if (album.isCompleted()) {
                 filePath = album.getPath() + album.getFileName();
