@@ -2,22 +2,22 @@ package com.velreren.video.downloader.model;
 
 public class PlayRecord {
 
-	private String key = "";
-	private long timestamp = 0l;
+	private String path = "";
+	private long downloadLen = 0l;
 
-	public String getKey() {
-		return key;
+	public String getPath() {
+		return path;
 	}
 
-	public void setKey(String key) {
-		this.key = key;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getDownloadLen() {
+		return downloadLen;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setDownloadLen(long downloadLen) {
+		this.downloadLen = downloadLen;
 	}
 }

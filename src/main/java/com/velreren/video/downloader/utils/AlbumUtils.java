@@ -314,9 +314,9 @@ public class AlbumUtils {
                 
                 PlayRecord record = tasks.get(qviName);
                 if (record != null) {
-                    LogUtils.d("Downloader", "completeAlbum->>>task path is " + record.getKey());
-                    album.setPath(record.getKey());
-                    album.setDownloadLen(record.getTimestamp());
+                    LogUtils.d("Downloader", "completeAlbum->>>task path is " + record.getPath());
+                    album.setPath(record.getPath());
+                    album.setDownloadLen(record.getDownloadLen());
                     PlayRecord t = tasks.remove(qviName);
                     LogUtils.d("AlbumUtils", "completeAlbum,result t=" + t+",size="+tasks.size());
                 } 

@@ -25,7 +25,7 @@ public class DeviceTaskUtils {
 	public static void preload(Context context) {
 	}
 
-	public static ErrorTaskInfo createAddTask(DownloadStatus status, OfflineAlbum album, boolean isPreJson) {
+	public static ErrorTaskInfo createAddTask(DownloadStatus status, OfflineAlbum album, boolean isSuccess) {
 		ArrayList<OfflineAlbum> list = new ArrayList<OfflineAlbum>();
 		list.add(album);
 		// task
@@ -33,7 +33,7 @@ public class DeviceTaskUtils {
 		errTaskInfo.setSourceType(Constants.OperationCode.OP_ADD);
 		errTaskInfo.setAlbum(album);
 		errTaskInfo.setAlbums(list);
-		errTaskInfo.setFinished(isPreJson);
+		errTaskInfo.setFinished(isSuccess);
 		return errTaskInfo;
 	}
 
@@ -59,10 +59,10 @@ public class DeviceTaskUtils {
 						String taskId = file.getName();
 						PlayRecord item = taskFromFile(file);
 						PlayRecord old = tasks.get(taskId);
-						if(old == null || old.getTimestamp() < item.getTimestamp()){
+						if(old == null || old.getDownloadLen() < item.getDownloadLen()){
 							tasks.put(taskId, item);
 						}
-						LogUtils.d("TaskUtils", "getTaskFromDevice->>>taskId=" + taskId + ",path=" + item.getKey() + ",downloadLen=" + item.getTimestamp());
+						LogUtils.d("TaskUtils", "getTaskFromDevice->>>taskId=" + taskId + ",path=" + item.getPath() + ",downloadLen=" + item.getDownloadLen());
 					}
 				}
 			}
@@ -75,14 +75,14 @@ public class DeviceTaskUtils {
 			return null;
 		}
 		PlayRecord task = new PlayRecord();
-		task.setKey(file.getParent());
+		task.setPath(file.getParent());
 		long length = 0;
 		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
 			length = file.length() - in.readInt(); // 已下载的只算数据：文件头（首4字节为其长度，含10K填充）不算
 		} catch (IOException e) {
 			LogUtils.d("TaskUtils", "no header in " + file + ": " + e);
 		}
-		task.setTimestamp(Math.max(0, length));
+		task.setDownloadLen(Math.max(0, length));
 		return task;
 	}
 	
