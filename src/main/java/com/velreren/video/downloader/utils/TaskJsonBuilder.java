@@ -54,8 +54,7 @@ public class TaskJsonBuilder {
 	}
 	
 	private static String buildDelJson(List<OfflineAlbum> albums){
-		String json = buildEmptyTaskJson(albums);		
-		return json;
+		return buildTaskJson(albums);
 	}
 	
 	private static String buildStartJson(List<OfflineAlbum> albums, TaskInfo.TaskType type){
@@ -76,11 +75,10 @@ public class TaskJsonBuilder {
 	}
 	
 	private static String buildPauseJson(List<OfflineAlbum> albums){
-		String json = buildEmptyTaskJson(albums);
-		return json;
+		return buildTaskJson(albums);
 	}
 	
-	private static String buildEmptyTaskJson(List<OfflineAlbum> albums){
+	private static String buildTaskJson(List<OfflineAlbum> albums){
 		JSONObject obj = new JSONObject();
 		JSONArray taskArray = new JSONArray();
 		try {		     		     
