@@ -52,7 +52,7 @@ public class Constants
         
         ;
         public static SelectType[] copyValues() {
-            return (SelectType[])values().clone();
+            return values().clone();
         }
     };
     public enum UpdateType{
@@ -66,7 +66,7 @@ public class Constants
         UPDATE_DOWNLOADLEN,//更新下载的进度
         UPDATE_DEFINITE;
         public static UpdateType[] copyValues() {
-            return (UpdateType[])values().clone();
+            return values().clone();
         }
     }
 
@@ -76,7 +76,7 @@ public class Constants
         DELETE_EPISODE,//删除专辑
         DELETE_ALL;//删除所有
         public static DeleteType[] copyValues() {
-            return (DeleteType[])values().clone();
+            return values().clone();
         }
     }
     
@@ -88,7 +88,7 @@ public class Constants
         
         public static DeleteMode[] copyValues()
         {
-            return (DeleteMode[])values().clone();
+            return values().clone();
         }
     }
     
@@ -101,7 +101,7 @@ public class Constants
         
         public static PlayCloseType[] copyValues()
         {
-            return (PlayCloseType[])values().clone();
+            return values().clone();
         }
     }
     
@@ -114,7 +114,7 @@ public class Constants
         
         public static ExitMode[] copyValues()
         {
-            return (ExitMode[])values().clone();
+            return values().clone();
         }
     }
 
@@ -135,7 +135,7 @@ public class Constants
         
         public static OperationCode[] copyValues()
         {
-            return (OperationCode[])values().clone();
+            return values().clone();
         }
     }
     

@@ -32,8 +32,8 @@ public abstract class BaseTask {
         this.album = album;
     }
     
-    public void setSourceType(Constants.OperationCode pingbackType) {
-        this.sourceType = pingbackType;
+    public void setSourceType(Constants.OperationCode sourceType) {
+        this.sourceType = sourceType;
     }
     
     public List<OfflineAlbum> getAlbums() {
