@@ -1729,15 +1729,15 @@ public abstract class Downloader extends Observable {
 			nativeManager.setDownloadListener(new DownloadListener() {
 
 				@Override
-				public void onSateChange(DownloadStatus arg0) {
-					if (arg0 == null) {
+				public void onSateChange(DownloadStatus status) {
+					if (status == null) {
 						LogUtils.d("QviServer", "onSateChange->>>arg0 is null!");
 						return;
 					}
-					LogUtils.d("QviServer", "onSateChange->>>state " + arg0.getState()
-							+ ".video_key=" + arg0.getFileName());
-					DownLoadState state = arg0.getState();
-					OfflineAlbum album = ownAlbum(arg0);
+					LogUtils.d("QviServer", "onSateChange->>>state " + status.getState()
+							+ ".video_key=" + status.getFileName());
+					DownLoadState state = status.getState();
+					OfflineAlbum album = ownAlbum(status);
 					if (album == null) { // 引擎把事件告诉每个 QviServer：别人的任务不管
 						return;
 					}
@@ -1748,12 +1748,12 @@ public abstract class Downloader extends Observable {
 						start.setFinished(true);
 						start.setSourceType(OperationCode.OP_START);
 						if (album != null) {
-							long totalSize = arg0.getDownloadedSize();
+							long totalSize = status.getDownloadedSize();
 							LogUtils.d(TAG, "start " + album.name
 									+ "(tvqid=" + album.tvQid
 									+ "), total size is " + totalSize);
 							if (totalSize > 0) { // 更新文件总长度
-								albumDatabase.updateTotalLen(album, arg0.getDownloadedSize());
+								albumDatabase.updateTotalLen(album, status.getDownloadedSize());
 							}
 						}
 						startRequest(start);
@@ -1768,30 +1768,30 @@ public abstract class Downloader extends Observable {
 				}
 
 				@Override
-				public void onPercentChange(DownloadStatus arg0) {
-					if (arg0 == null) {
+				public void onPercentChange(DownloadStatus status) {
+					if (status == null) {
 						LogUtils.d("QviServer", "download info or is null.");
 						return;
 					}
-					OfflineAlbum album = ownAlbum(arg0);
+					OfflineAlbum album = ownAlbum(status);
 					if (album == null) {
 						LogUtils.e(TAG, "album is null!");
 						return;
 					}
 					long deltaTime = System.currentTimeMillis() - lastUpdateTime;
-					speed = (deltaTime == 0) ? 0 : (int) ((arg0
+					speed = (deltaTime == 0) ? 0 : (int) ((status
 							.getTotalSize() - album.getDonwloadLen())
 							* 1000 / deltaTime);
 					lastUpdateTime = System.currentTimeMillis();
-					album.setTotalLen(arg0.getDownloadedSize());
-					album.setDownloadLen(arg0.getTotalSize());
+					album.setTotalLen(status.getDownloadedSize());
+					album.setDownloadLen(status.getTotalSize());
 					LogUtils.d("QviServer", album.name + ":updating progress "
 							+ album.getProgress() + ", downloadLen="
-							+ arg0.getTotalSize()
-							+ ",totalLen=" + arg0.getDownloadedSize()
+							+ status.getTotalSize()
+							+ ",totalLen=" + status.getDownloadedSize()
 							+ ",speed=" + speed);
 					if (album.getDeltaProgress() > 0) {
-						albumDatabase.updateDownloadLen(album, arg0.getTotalSize());
+						albumDatabase.updateDownloadLen(album, status.getTotalSize());
 						NotifyUtils.notifyObservers(TaskStatus.UPDATE_PROGRESS,
 								TaskOperation.UPDATE_PROGRESS, TaskError.NONE,
 								album, null, createOperationListener());
@@ -1800,18 +1800,18 @@ public abstract class Downloader extends Observable {
 				}
 
 				@Override
-				public void onError(DownloadStatus arg0) {
-					if (arg0 == null) {
-						LogUtils.d("QviServer", "download info is null.arg0=" + arg0);
+				public void onError(DownloadStatus status) {
+					if (status == null) {
+						LogUtils.d("QviServer", "download info is null.arg0=" + status);
 						return;
 					}
 					LogUtils.d("QviServer", "onError->>>code is "
-							+ arg0.getErrorCode());
-					OfflineAlbum album = ownAlbum(arg0);
+							+ status.getErrorCode());
+					OfflineAlbum album = ownAlbum(status);
 					if (album == null) { // 别的 QviServer 的任务
 						return;
 					}
-					ErrorCodes errorCode = arg0.getErrorCode();
+					ErrorCodes errorCode = status.getErrorCode();
 					switch (errorCode) {
 					case ERROR_STORAGELACK:
 						handleOutOfStorage(album);
@@ -1910,48 +1910,48 @@ public abstract class Downloader extends Observable {
 
 							@Override
 							public void onGetMediaInfoSuccess(
-									DownloadStatus arg0) {
-								if (arg0 == null) {
+									DownloadStatus status) {
+								if (status == null) {
 									LogUtils.d(TAG,
 											"onGetMediaInfoSuccess->>>arg0 is null!");
 									return;
 								}
-								LogUtils.d("QviServer", "onAddState:" + arg0.getState()
+								LogUtils.d("QviServer", "onAddState:" + status.getState()
 										+ ",video key is"
-										+ arg0.getFileName()
+										+ status.getFileName()
 										+ ",totalLen="
-										+ arg0.getDownloadedSize());
+										+ status.getDownloadedSize());
 								NamedValue namedValue = AlbumUtils
-										.parseVideoKey(arg0.getFileName());
+										.parseVideoKey(status.getFileName());
 								OfflineAlbum album = getAddingAlbum(namedValue);
 								removeFromAddingList(album);
 								album.setAuthVrsTvId(info.vid);
 								album.setAuthVrsVid(info.vid);
 								ErrorTaskInfo task = DeviceTaskUtils
-										.createAddTask(arg0, album, true);
+										.createAddTask(status, album, true);
 								addRequest(task);
-								albumDatabase.updateTotalLen(album, arg0.getDownloadedSize());
+								albumDatabase.updateTotalLen(album, status.getDownloadedSize());
 								albumDatabase.updateQviFileName(album, album.getQviFileName());
 							}
 
 							@Override
-							public void onGetMediaInfoFailed(DownloadStatus arg0) {
-								if (arg0 == null) {
+							public void onGetMediaInfoFailed(DownloadStatus status) {
+								if (status == null) {
 									LogUtils.d(TAG,
 											"onGetMediaInfoSuccess->>>arg0 is null!");
 									return;
 								}
-								LogUtils.d("QviServer", "onAddState:" + arg0.getState()
+								LogUtils.d("QviServer", "onAddState:" + status.getState()
 										+ ",video key is"
-										+ arg0.getFileName()
+										+ status.getFileName()
 										+ ",totalLen="
-										+ arg0.getDownloadedSize());
+										+ status.getDownloadedSize());
 								NamedValue namedValue = AlbumUtils
-										.parseVideoKey(arg0.getFileName());
+										.parseVideoKey(status.getFileName());
 								OfflineAlbum album = getAddingAlbum(namedValue);
 								removeFromAddingList(album);
 								ErrorTaskInfo task = DeviceTaskUtils
-										.createAddTask(arg0, album, false);
+										.createAddTask(status, album, false);
 								if (!StorageUtils.isDeviceExist(context, buildFilePath(album))) {
 									NotifyUtils.notifyAdd(album, null,
 											TaskError.DEVICE_NOT_EXIST,
@@ -2068,14 +2068,14 @@ public abstract class Downloader extends Observable {
 						.getMediaInfo(request, new MediaInfoListener() {
 
 							@Override
-							public void onGetMediaInfoSuccess(DownloadStatus arg0) {
-								NotifyUtils.notifyGetAlbumSize(arg0, callback, albumSizeList);
+							public void onGetMediaInfoSuccess(DownloadStatus status) {
+								NotifyUtils.notifyGetAlbumSize(status, callback, albumSizeList);
 								albumSizeList.clear();
 							}
 
 							@Override
-							public void onGetMediaInfoFailed(DownloadStatus arg0) {
-								NotifyUtils.notifyGetAlbumSize(arg0, callback, albumSizeList);
+							public void onGetMediaInfoFailed(DownloadStatus status) {
+								NotifyUtils.notifyGetAlbumSize(status, callback, albumSizeList);
 								albumSizeList.clear();
 							}
 
