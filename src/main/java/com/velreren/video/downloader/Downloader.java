@@ -360,10 +360,10 @@ public abstract class Downloader extends Observable {
 	 * 异步获取视频大小
 	 * 
 	 * @param album
-	 * @param savePath
+	 * @param definite
 	 * @param callback
 	 */
-	public void getAlbumSizeAsync(Album album, String savePath, FetchAlbumSizeCallback callback) {
+	public void getAlbumSizeAsync(Album album, String definite, FetchAlbumSizeCallback callback) {
 		if (album == null) {
 			LogUtils.d(TAG, "getAlbumLengthAsync--->>>album info is null!");
 			return;
@@ -371,7 +371,7 @@ public abstract class Downloader extends Observable {
 		LogUtils.d(TAG, "getAlbumSizeAsync()," + "tvQid=" + album.tvQid + ",qpId=" + album.qpId);
 		
 		OfflineAlbum offlineAlbum = OfflineAlbumConverter.toOfflineAlbum(album, "",
-				savePath, 0, 1, null);
+				definite, 0, 1, null);
 		synchronized (albumSizeList) {
 			albumSizeList.add(offlineAlbum);
 		}
@@ -394,11 +394,11 @@ public abstract class Downloader extends Observable {
 	 * 
 	 * @param album 要下载的视频信息
 	 */
-	public void add(Album album, String savePath) {
-		add(album, savePath, null);
+	public void add(Album album, String definite) {
+		add(album, definite, null);
 	}
 
-	public void add(Album album, String savePath, String sdcard) {
+	public void add(Album album, String definite, String sdcard) {
 		if (album == null) {
 			LogUtils.d(TAG, "add-------------------the album is null.");
 			NotifyUtils.notifyAdd(null, null, TaskError.UNKOWN, createOperationListener());
@@ -426,13 +426,13 @@ public abstract class Downloader extends Observable {
 		List<Album> albums = new ArrayList<Album>();
 		albums.add(album);
 		if (sdcard == null) {
-			add(albums, savePath);
+			add(albums, definite);
 			return;
 		} else {
 			StorageUtils.checkAndCreateDownloaderFolder(sdcard + "/iqiyi");
 		}
 		
-		add(albums, savePath, sdcard);
+		add(albums, definite, sdcard);
 	}
 
 	/**
@@ -441,7 +441,7 @@ public abstract class Downloader extends Observable {
 	 * @param albums
 	 *            视频列表信息
 	 */
-	public void add(List<Album> albums, String savePath, String availablePath) {
+	public void add(List<Album> albums, String definite, String availablePath) {
 		return;
 	}
 
@@ -451,7 +451,7 @@ public abstract class Downloader extends Observable {
 	 * @param albums
 	 *            要下载的视频信息
 	 */
-	public abstract void add(List<Album> albums, String savePath);
+	public abstract void add(List<Album> albums, String definite);
 
 	protected void dispatchAdd(List<OfflineAlbum> albums, M3u8Info info) {
 		switch (downloadServer) {

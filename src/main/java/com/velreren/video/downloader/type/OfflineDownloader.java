@@ -160,12 +160,12 @@ public class OfflineDownloader extends Downloader {
     }
 
     @Override
-    public void add(List<Album> albums, String userType) {
-        add(albums, userType, null);
+    public void add(List<Album> albums, String definite) {
+        add(albums, definite, null);
     }
 
     @Override
-    public void add(List<Album> albums, String userType, String savePath) {
+    public void add(List<Album> albums, String definite, String savePath) {
         if (null == albums || albums.size() <= 0) {
             LogUtils.d(TAG, "add-------------------albums is null or the size is 0.");
             return;
@@ -181,12 +181,12 @@ public class OfflineDownloader extends Downloader {
             for (Album album : albums) {
                 albumList.add((OfflineAlbum) album);
             }
-            OfflineAlbumConverter.applyAlbumSettings(albumList, savePath, userType, resumeCounter + 1, 1,
+            OfflineAlbumConverter.applyAlbumSettings(albumList, savePath, definite, resumeCounter + 1, 1,
                     albumDatabase.getDbHelper());
         }
         else {
             // convert the Album inherited object to OfflineAlbum object
-            albumList = OfflineAlbumConverter.toOfflineAlbums(albums, savePath, userType, resumeCounter + 1,
+            albumList = OfflineAlbumConverter.toOfflineAlbums(albums, savePath, definite, resumeCounter + 1,
                     1, albumDatabase.getDbHelper());
         }
         for (OfflineAlbum album : albumList) {

@@ -264,16 +264,16 @@ public class WeekendCinema extends Downloader {
     }
 
     @Override
-    public void add(List<Album> albumArrays, String extraKey) {
-        add(albumArrays, extraKey, null);
+    public void add(List<Album> albumArrays, String definite) {
+        add(albumArrays, definite, null);
     }
 
     @Override
-    public void add(List<Album> albumArrays, String extraKey, String path) {
-        add(albumArrays, extraKey, path, false);
+    public void add(List<Album> albumArrays, String definite, String path) {
+        add(albumArrays, definite, path, false);
     }
 
-    public void add(List<Album> albumArrays, String extraKey, String path,
+    public void add(List<Album> albumArrays, String definite, String path,
             boolean isVerifyItemExistedSkip) {
 
         if (albumDatabase == null) {
@@ -290,7 +290,7 @@ public class WeekendCinema extends Downloader {
         LogUtils.d("WeekendCinema", "add-------------------size=" + albumArrays.size()
                 + ",albumName=" + albumArrays.get(0).name + ",path=" + targetPath);
         List<OfflineAlbum> offlineAlbumList = OfflineAlbumConverter.toOfflineAlbums(albumArrays,
-                targetPath, extraKey, resumeCounter + 1, 2,
+                targetPath, definite, resumeCounter + 1, 2,
                 albumDatabase.getDbHelper());
 
         if (!isVerifyItemExistedSkip) {
