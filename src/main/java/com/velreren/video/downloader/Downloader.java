@@ -346,12 +346,12 @@ public abstract class Downloader extends Observable {
 	/**
 	 * 根据条件异步获取任务信息
 	 * 
-	 * @param pageIndex
-	 * @param timeout
 	 * @param queryType
+	 * @param pageIndex
+	 * @param pageSize
 	 */
-	public abstract void getTaskAsync(int pageIndex, int timeout,
-			int queryType);
+	public abstract void getTaskAsync(int queryType, int pageIndex,
+			int pageSize);
 
 	public void getTaskAsync(int queryType) {
 	}

@@ -155,7 +155,7 @@ public class OfflineDownloader extends Downloader {
     }
 
     @Override
-    public void getTaskAsync(int tvType, int pageIndex, int pageSize) {
+    public void getTaskAsync(int queryType, int pageIndex, int pageSize) {
         loadAlbums(false, pageIndex, pageSize);
     }
 

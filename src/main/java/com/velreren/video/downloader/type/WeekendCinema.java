@@ -204,12 +204,12 @@ public class WeekendCinema extends Downloader {
     }
 
     @Override
-    public void getTaskAsync(int order) {
+    public void getTaskAsync(int queryType) {
         loadAlbums(false);
     }
     
     @Override
-    public void getTaskAsync(int order, int offset, int limit) {
+    public void getTaskAsync(int queryType, int pageIndex, int pageSize) {
         
     }
 
