@@ -1394,11 +1394,11 @@ public abstract class Downloader extends Observable {
 	 * 获取存储路径的剩余空间
 	 * 
 	 * @param unit
-	 * @param source
+	 * @param scale
 	 * @return 剩余空间
 	 */
-	public double getAvailableStorageSize(StorageUnit unit, int source) {
-		return StorageUtils.getAvailableStorageSize(storagePath, unit, source);
+	public double getAvailableStorageSize(StorageUnit unit, int scale) {
+		return StorageUtils.getAvailableStorageSize(storagePath, unit, scale);
 	}
 	
 	protected List<OfflineAlbum> getAlbumList() {
