@@ -51,8 +51,8 @@ public class OfflineDownloader extends Downloader {
     /* Offline AlbumInfo Cache List */
     private List<OfflineAlbum> offlineAlbumList = new ArrayList<OfflineAlbum>();
 
-    private OfflineDownloader(Context context, String uid, String P00001, String path, String localIp) {
-        super(context, path, "", uid, P00001);
+    private OfflineDownloader(Context context, String uid, String cookie, String path, String localIp) {
+        super(context, path, "", uid, cookie);
         isPauseAll = true;
         LogUtils.d(TAG, "create offline object...");
         port = Constants.OFFLINE_PORT;
@@ -83,20 +83,20 @@ public class OfflineDownloader extends Downloader {
     }
 
     // instance of OfflineDownloader
-    public static OfflineDownloader getInstance(Context context, String uid, String P00001, String path, String localIp) {
+    public static OfflineDownloader getInstance(Context context, String uid, String cookie, String path, String localIp) {
         if (null == instance) {
-            instance = new OfflineDownloader(context, uid, P00001, path, localIp);
+            instance = new OfflineDownloader(context, uid, cookie, path, localIp);
             initialized = false;
         }
         else if (!initialized) {
             instance.setUid(uid);
-            instance.init(context, path, P00001);
+            instance.init(context, path, cookie);
             initialized = true; // init has started the loader server or reset the port
         }
         if (!initialized) {
             initialized = true;
             if (null != downloadServer && Constants.DownloadServer.QSV.equals(downloadServer)) {
-                instance.startQSVLoaderServer(P00001, 1);
+                instance.startQSVLoaderServer(cookie, 1);
             }
             else {
                 instance.resetLocalPort();
@@ -106,21 +106,21 @@ public class OfflineDownloader extends Downloader {
     }
 
     @Override
-    protected void init(Context context, String path, String P00001) {
+    protected void init(Context context, String path, String cookie) {
         super.init(context, path, "");
-        setCookie(P00001);
+        setCookie(cookie);
         clearAlbumList();
         loadAlbums(true, 1, 60);
         port = Constants.OFFLINE_PORT;
         if (null != downloadServer && Constants.DownloadServer.QSV.equals(downloadServer)) {
-            startQSVLoaderServer(P00001, 1);
+            startQSVLoaderServer(cookie, 1);
         }
         else {
             resetLocalPort();
         }
     }
 
-    public boolean startQSVLoaderServer(String P00001, int tvType) {
+    public boolean startQSVLoaderServer(String key, int verbose) {
         if (downloadServer != Constants.DownloadServer.QSV) {
             return true;
         }
@@ -128,7 +128,7 @@ public class OfflineDownloader extends Downloader {
         int tryCount = 0;
         boolean isContinue = false;
         do {
-            long result = NativeMediaPlayer.StartQSVLoaderServer(port, P00001, tvType);
+            long result = NativeMediaPlayer.StartQSVLoaderServer(port, key, verbose);
             LogUtils.d(TAG, "start server result=" + result);
             isContinue = false;
             if (result == 1L) {

@@ -56,8 +56,8 @@ public class WeekendCinema extends Downloader {
 
     private DownloadActionCallback mActionCallback = null;
 
-    private WeekendCinema(Context context, String path, String qiyiId, String dfp, String p00000) {
-        super(context, path, qiyiId, dfp, p00000);
+    private WeekendCinema(Context context, String path, String qiyiId, String dfp, String cookie) {
+        super(context, path, qiyiId, dfp, cookie);
         mIsInited = true;
         port = Constants.WEEKEND_PORT;
         mediaType = 2;
@@ -104,11 +104,11 @@ public class WeekendCinema extends Downloader {
     }
 
     public static WeekendCinema getInstance(Context context, String path, String qiyiId,
-            String dfp, String p00000) {
+            String dfp, String cookie) {
 
         LogUtils.d("WeekendCinema", "init weekend object...  mIsStarted=" + mIsStarted);
         if (sInstance == null) {
-            sInstance = new WeekendCinema(context, path, qiyiId, dfp, p00000);
+            sInstance = new WeekendCinema(context, path, qiyiId, dfp, cookie);
             mIsStarted = false;
         } else if (!mIsStarted) {
             sInstance.init(context, path, qiyiId);
