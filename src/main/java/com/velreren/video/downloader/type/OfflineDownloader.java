@@ -236,8 +236,8 @@ public class OfflineDownloader extends Downloader {
         return episodeMap.get(qpId);
     }
 
-    public OfflineAlbum getAlbumInfo(String qpId, int tvQid) {
-        return queryAlbum(qpId, tvQid);
+    public OfflineAlbum getAlbumInfo(String qpId, int order) {
+        return queryAlbum(qpId, order);
     }
 
     public OfflineAlbum getAlbumInfo(String tvQid) {
@@ -379,8 +379,8 @@ public class OfflineDownloader extends Downloader {
     }
 
     @Override
-    protected OfflineAlbum queryAlbum(String qpId, int tvQid) {
-        return AlbumUtils.getAlbumByQpIdAndOrder(qpId, tvQid, offlineAlbumList);
+    protected OfflineAlbum queryAlbum(String qpId, int order) {
+        return AlbumUtils.getAlbumByQpIdAndOrder(qpId, order, offlineAlbumList);
     }
 
     @Override
