@@ -98,7 +98,7 @@ public abstract class Downloader extends Observable {
 	protected List<OfflineAlbum> albumSizeList = new ArrayList<OfflineAlbum>();
 	protected HashMap<String, List<OfflineAlbum>> episodeMap = new HashMap<String, List<OfflineAlbum>>();
 	protected OfflineAlbumDbHelper albumDatabase;
-	protected int mediaType = 1;
+	protected int mediaType = Constants.TYPE_OFFLINE;
 	private int speed = 0;
 	private long lastUpdateTime = System.currentTimeMillis();
 	private static boolean proguardMode = false; // 在使用proguard时需要设置
@@ -371,7 +371,7 @@ public abstract class Downloader extends Observable {
 		LogUtils.d(TAG, "getAlbumSizeAsync()," + "tvQid=" + album.tvQid + ",qpId=" + album.qpId);
 		
 		OfflineAlbum offlineAlbum = OfflineAlbumConverter.toOfflineAlbum(album, "",
-				definite, 0, 1, null);
+				definite, 0, Constants.TYPE_OFFLINE, null);
 		synchronized (albumSizeList) {
 			albumSizeList.add(offlineAlbum);
 		}
@@ -1291,7 +1291,7 @@ public abstract class Downloader extends Observable {
 
 	protected void handleOutOfStorage(OfflineAlbum album) {
 		clearDownloadingList(album);
-		ErrorType errorType = (mediaType == 1) ? ErrorType.OUT_OF_STORAGE
+		ErrorType errorType = (mediaType == Constants.TYPE_OFFLINE) ? ErrorType.OUT_OF_STORAGE
 				: ErrorType.CINEMA_OUT_OF_STORAGE;
 		if (album != null) {
 			if (album.isDownloading()) {

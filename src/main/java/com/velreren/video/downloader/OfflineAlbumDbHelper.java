@@ -535,7 +535,7 @@ public class OfflineAlbumDbHelper {
                     album.playTime = position;
                     album.order = order;
                     album.setOfflineType(type);
-                    if (albumPath == null || type == 2) {
+                    if (albumPath == null || type == Constants.TYPE_WEEKEND) {
                         album.setPath(path);
                     }
                     else {

@@ -181,13 +181,13 @@ public class OfflineDownloader extends Downloader {
             for (Album album : albums) {
                 albumList.add((OfflineAlbum) album);
             }
-            OfflineAlbumConverter.applyAlbumSettings(albumList, savePath, definite, resumeCounter + 1, 1,
+            OfflineAlbumConverter.applyAlbumSettings(albumList, savePath, definite, resumeCounter + 1, Constants.TYPE_OFFLINE,
                     albumDatabase.getDbHelper());
         }
         else {
             // convert the Album inherited object to OfflineAlbum object
             albumList = OfflineAlbumConverter.toOfflineAlbums(albums, savePath, definite, resumeCounter + 1,
-                    1, albumDatabase.getDbHelper());
+                    Constants.TYPE_OFFLINE, albumDatabase.getDbHelper());
         }
         for (OfflineAlbum album : albumList) {
             LogUtils.d(TAG, "add->>>" + album.name + ",tvQid=" + album.tvQid);
@@ -390,7 +390,7 @@ public class OfflineDownloader extends Downloader {
         case DELETE_ALL:
             offlineAlbumList.clear();
             episodeMap.clear();
-            albumDatabase.deleteAll(1);
+            albumDatabase.deleteAll(Constants.TYPE_OFFLINE);
 
             LogUtils.d(TAG, "notity clearing task with the result=" + true);
             NotifyUtils.notifyDelete(null, null, TaskInfo.TaskError.NONE, true, createOperationListener());
@@ -843,7 +843,7 @@ public class OfflineDownloader extends Downloader {
                 synchronized (albumList) {
                     if (isInit) {
                         albumDatabase = new OfflineAlbumDbHelper(context, storagePath, true);
-                        offlineAlbumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, 1, storagePath);
+                        offlineAlbumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, Constants.TYPE_OFFLINE, storagePath);
                         HashMap<String, PlayRecord> hashMap = DeviceTaskUtils.getTasksFromDevices(context);
                         if (offlineAlbumList.size() > 0) {
                             AlbumUtils.completeAlbum(offlineAlbumList, hashMap, context);
@@ -854,7 +854,7 @@ public class OfflineDownloader extends Downloader {
                         }
 
                         LogUtils.d(TAG, "loadAlbumAsync init album size is " + albumList.size());
-                        resumeCounter = albumDatabase.getMaxPriority(1);
+                        resumeCounter = albumDatabase.getMaxPriority(Constants.TYPE_OFFLINE);
                         netWorkManager.registerStateChangedListener(netStateListener);
                         registerMediaReceiver();
                     }

@@ -60,7 +60,7 @@ public class WeekendCinema extends Downloader {
         super(context, path, qiyiId, dfp, cookie);
         mIsInited = true;
         port = Constants.WEEKEND_PORT;
-        mediaType = 2;
+        mediaType = Constants.TYPE_WEEKEND;
 
         synchronized (albumList) {
             albumList.clear();
@@ -290,7 +290,7 @@ public class WeekendCinema extends Downloader {
         LogUtils.d("WeekendCinema", "add-------------------size=" + albumArrays.size()
                 + ",albumName=" + albumArrays.get(0).name + ",path=" + targetPath);
         List<OfflineAlbum> offlineAlbumList = OfflineAlbumConverter.toOfflineAlbums(albumArrays,
-                targetPath, definite, resumeCounter + 1, 2,
+                targetPath, definite, resumeCounter + 1, Constants.TYPE_WEEKEND,
                 albumDatabase.getDbHelper());
 
         if (!isVerifyItemExistedSkip) {
@@ -396,7 +396,7 @@ public class WeekendCinema extends Downloader {
         switch (task.getDeleteMode()) {
             case DELETE_ALL:
                 result = true;
-                albumDatabase.deleteAll(2);
+                albumDatabase.deleteAll(Constants.TYPE_WEEKEND);
 
                 if (mActionCallback != null) {
                     mActionCallback.onEnd(context);
@@ -465,7 +465,7 @@ public class WeekendCinema extends Downloader {
     private void deleteExpiredAlbums() {
 
         List<OfflineAlbum> albums = albumDatabase.getAlbumsWithLimit(
-                Constants.SelectType.SELECT_TWO_WEEK_AGO, 2,
+                Constants.SelectType.SELECT_TWO_WEEK_AGO, Constants.TYPE_WEEKEND,
                 storagePath, dayForDelete);
         for (int i = albums.size() - 1; i >= 0; i--) {
             if (getAlbumByTvQid(albums.get(i).tvQid) == null) { // just deleted: the database delete runs async
@@ -746,10 +746,10 @@ public class WeekendCinema extends Downloader {
                 synchronized (stateLock) {
                     if (isLoadDb) {
                         albumDatabase = new OfflineAlbumDbHelper(context, storagePath, false);
-                        albumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, 2, storagePath);
+                        albumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, Constants.TYPE_WEEKEND, storagePath);
                         LogUtils.d("WeekendCinema", "loadAlbumAsync album size is "
                                 + albumList.size());
-                        resumeCounter = albumDatabase.getMaxPriority(2);
+                        resumeCounter = albumDatabase.getMaxPriority(Constants.TYPE_WEEKEND);
 
                         if (downloadServer == Constants.DownloadServer.QVI) {
                             deleteTempFiles();
@@ -760,7 +760,7 @@ public class WeekendCinema extends Downloader {
                         }
                     } else {
                         if (albumList == null || albumList.size() <= 0) {
-                            albumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, 2, storagePath);
+                            albumList = albumDatabase.getAlbums(Constants.SelectType.SELECT_ALL, Constants.TYPE_WEEKEND, storagePath);
                             if (albumList != null) {
                                 LogUtils.d("WeekendCinema" , "getTaskAsync album size is "
                                         + albumList.size());

@@ -126,7 +126,7 @@ public class AlbumSqlBuilder {
 			default:
 				condition += "";
 				//type为2时以id DESC排序，新加入的排在最前面。
-				if(offlineType == 2){
+				if(offlineType == Constants.TYPE_WEEKEND){
 					order += "id DESC";
 				}else{
 					order = "";
