@@ -1166,10 +1166,10 @@ public abstract class Downloader extends Observable {
 			final JSONObject json) throws JSONException {
 		if (json != null && album != null) {
 			LogUtils.d(TAG, album.name + ":" + json);
-			if (json.optInt("complete") == 1 && !album.isCompleted()) {
+			if (json.optInt("complete") == Constants.COMPLETED && !album.isCompleted()) {
 				albumDatabase.updateStatus(album,
 						OfflineAlbum.Status.COMPLETE.getStatus());
-			} else if (json.optInt("isloading") == 1) {
+			} else if (json.optInt("isloading") == Constants.IS_DOWNLOADING) {
 				if (isTaskStarted) {
 					isTaskStarted = false;
 					startNextTask();
@@ -1246,26 +1246,26 @@ public abstract class Downloader extends Observable {
 					continue;
 				}
 				LogUtils.d(TAG, album.name + " error code is " + errorCode);
-				int errorType = 10;
+				int errorType = DownloadResponse.ERR_UNKOWN;
 				TaskError taskError = TaskError.NONE;
 				if (errorCode == 1) {
-					errorType = 2;
+					errorType = DownloadResponse.ERR_WRITE_FILE;
 					taskError = TaskError.WRITE_FILE;
 				} else if (errorCode == 2) {
-					errorType = 3;
+					errorType = DownloadResponse.ERR_NET;
 					taskError = TaskError.NET_DISCONNECT;
 					LogUtils.i(TAG, "internet disconnect.");
 				} else if (errorCode == 3) {
 					LogUtils.d(TAG, album.name + " is out of storage.");
-					errorType = 1;
+					errorType = DownloadResponse.ERR_OUT_OF_STORAGE;
 					taskError = TaskError.OUT_OF_STORAGE;
 				} else {
-					errorType = 10;
+					errorType = DownloadResponse.ERR_UNKOWN;
 					taskError = TaskError.UNKOWN;
 				}
 
-				if (errorType == 1 || errorType == 3) {
-					if (errorType == 1) {
+				if (errorType == DownloadResponse.ERR_OUT_OF_STORAGE || errorType == DownloadResponse.ERR_NET) {
+					if (errorType == DownloadResponse.ERR_OUT_OF_STORAGE) {
 						handleOutOfStorage(album);
 					} else {
 						handleNetDisconnect(album);
@@ -1980,8 +1980,8 @@ public abstract class Downloader extends Observable {
 			DownloadInfo request = buildRequest(album, info);
 			// 预留空间：内置存储1GB，其它500MB
 			long bufferSize = StorageUtils.isInternalDevice(
-					album.getPath(), context) ? 1073741824L
-					: 524288000L;
+					album.getPath(), context) ? StorageUtils.INTERNAL_STORAGE_RESERVED_BYTES
+					: StorageUtils.EXTERNAL_STORAGE_RESERVED_BYTES;
 			LogUtils.d(TAG, "start->>>path=" + album.getPath()
 					+ ",reservered space is " + bufferSize + " Bytes");
 			request.setFileSize(bufferSize);

@@ -549,7 +549,7 @@ public class WeekendCinema extends Downloader {
             album.playTime = tmp.playTime;
             LogUtils.i("WeekendCinema", tmp.name + " videoPlayTime is " + album.playTime);
             try {
-                if (album.playTime >= 0 || -2 == album.playTime) {
+                if (album.playTime >= 0 || Constants.VIDEO_PALY_FINISH == album.playTime) {
                     return true;
                 } else {
                     return false;
