@@ -217,10 +217,8 @@ public abstract class Downloader extends Observable {
 	 * @return 本地文件，如果返回为null，文件不存在
 	 */
 	public String getAlbumPath(String qpId, int playOrder) {
-		String videoPath = null;
 		LogUtils.d(TAG, "getAlbumPath()," + "qpId=" + qpId);
-		videoPath = getAlbumFilePath(queryAlbum(qpId, playOrder));
-		return videoPath;
+		return getAlbumFilePath(queryAlbum(qpId, playOrder));
 	}
 
 	/**
@@ -620,16 +618,14 @@ public abstract class Downloader extends Observable {
 	 */
 	public OfflineAlbum.Status getAlbumStatus(String qpId, int order) {
 		OfflineAlbum album = queryAlbum(qpId, order);
-		OfflineAlbum.Status status = album == null ? OfflineAlbum.Status.ERROR
+		return album == null ? OfflineAlbum.Status.ERROR
 				: album.getStatus();
-		return status;
 	}
 
 	public OfflineAlbum.Status getAlbumStatus(String tvQid) {
 		OfflineAlbum album = getAlbumByTvQid(tvQid);
-		OfflineAlbum.Status status = album == null ? OfflineAlbum.Status.ERROR
+		return album == null ? OfflineAlbum.Status.ERROR
 				: album.getStatus();
-		return status;
 	}
 
 	public int getPort() {
@@ -886,7 +882,7 @@ public abstract class Downloader extends Observable {
 
 	protected AlbumTaskCallback createAlbumCallback(
 			final FetchAlbumSizeCallback callback) {
-		AlbumTaskCallback taskCallback = new AlbumTaskCallback() {
+		return new AlbumTaskCallback() {
 
 			@Override
 			public void onM3u8Result(List<OfflineAlbum> albums, M3u8Info info,
@@ -918,7 +914,6 @@ public abstract class Downloader extends Observable {
 			}
 
 		};
-		return taskCallback;
 	}
 
 	protected synchronized void clearDownloadingList(OfflineAlbum album) {
@@ -1122,8 +1117,7 @@ public abstract class Downloader extends Observable {
 	protected synchronized void updateDownloadProgress(
 			Map<String, JSONObject> taskMap) {
 		try {
-			for (OfflineAlbum item : downloadingList) {
-				final OfflineAlbum album = item;
+			for (OfflineAlbum album : downloadingList) {
 				if (album != null) {
 					JSONObject json = taskMap.get(album.getAuthVrsVid());
 					if (checkErrorCodes(taskMap)) {
@@ -1189,7 +1183,7 @@ public abstract class Downloader extends Observable {
 	}
 
 	protected OperationListener createOperationListener() {
-		OperationListener listener = new OperationListener() {
+		return new OperationListener() {
 
 			@Override
 			public void onOperationDone(final DownloadResponse response) {
@@ -1203,7 +1197,6 @@ public abstract class Downloader extends Observable {
 				});
 			}
 		};
-		return listener;
 	}
 
 	private synchronized void notifySingleAlbumInfo(
@@ -1642,7 +1635,7 @@ public abstract class Downloader extends Observable {
 			if (albums != null && albums.size() > 0) {
 				task.setAlbum(albums.get(0));
 			} else {
-				task.setAlbum((OfflineAlbum) null);
+				task.setAlbum(null);
 			}
 			return task;
 		}
@@ -1656,7 +1649,7 @@ public abstract class Downloader extends Observable {
 			if (albums != null && albums.size() > 0) {
 				task.setAlbum(albums.get(0));
 			} else {
-				task.setAlbum((OfflineAlbum) null);
+				task.setAlbum(null);
 			}
 			return task;
 		}
@@ -1680,7 +1673,7 @@ public abstract class Downloader extends Observable {
 			if (albums != null && albums.size() > 0) {
 				task.setAlbum(albums.get(0));
 			} else {
-				task.setAlbum((OfflineAlbum) null);
+				task.setAlbum(null);
 			}
 			return task;
 		}

@@ -14,7 +14,6 @@ import com.velreren.video.downloader.Constants;
 import com.velreren.video.downloader.Downloader;
 import com.velreren.video.downloader.OfflineAlbumDbHelper;
 import com.velreren.video.downloader.callback.AlbumTaskCallback;
-import com.velreren.video.downloader.callback.FetchAlbumSizeCallback;
 import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.downloader.model.PlayRecord;
 import com.velreren.video.downloader.task.TaskInfo;
@@ -194,7 +193,7 @@ public class OfflineDownloader extends Downloader {
             // ignore the repeated adding request
             OfflineAlbum existedAlbum = getAlbumByTvQid(album.tvQid);
             if (null == existedAlbum) {
-                AlbumTaskCallback albumCallback = createAlbumCallback((FetchAlbumSizeCallback) null);
+                AlbumTaskCallback albumCallback = createAlbumCallback(null);
                 synchronized (addingAlbumList) {
                     addingAlbumList.add(album);
                 }

@@ -8,7 +8,6 @@ import com.velreren.video.downloader.Constants;
 import com.velreren.video.downloader.Downloader;
 import com.velreren.video.downloader.OfflineAlbumDbHelper;
 import com.velreren.video.downloader.callback.AlbumTaskCallback;
-import com.velreren.video.downloader.callback.FetchAlbumSizeCallback;
 import com.velreren.video.downloader.model.OfflineAlbum;
 import com.velreren.video.downloader.task.TaskInfo;
 import com.velreren.video.downloader.task.params.DeleteTask;
@@ -314,7 +313,7 @@ public class WeekendCinema extends Downloader {
                 LogUtils.d("WeekendCinema", album.name + "," + album.qpId + ",priority="
                         + album.getPriority());
                 albumList.add(0, album);
-                AlbumTaskCallback callback = createAlbumCallback((FetchAlbumSizeCallback) null);
+                AlbumTaskCallback callback = createAlbumCallback(null);
                 synchronized (addingAlbumList) {
                     addingAlbumList.add(album);
                 }
@@ -479,8 +478,7 @@ public class WeekendCinema extends Downloader {
             }
 
             mIsAutoDeleting = true;
-            for (OfflineAlbum tmp : downloadingList) {
-                OfflineAlbum offlineAlbum = tmp;
+            for (OfflineAlbum offlineAlbum : downloadingList) {
                 if (offlineAlbum != null && offlineAlbum.isDownloading()) {
                     offlineAlbum.setStatus(OfflineAlbum.Status.WAITING.getStatus());
                 }
@@ -568,9 +566,8 @@ public class WeekendCinema extends Downloader {
     @Override
     public void closeDB() {
 
-        for (OfflineAlbum tmp : downloadingList) {
+        for (OfflineAlbum offlineAlbum : downloadingList) {
 
-            OfflineAlbum offlineAlbum = tmp;
             if (offlineAlbum != null && offlineAlbum.isDownloading()) {
                 offlineAlbum.setStatus(OfflineAlbum.Status.WAITING.getStatus());
             }
@@ -739,7 +736,7 @@ public class WeekendCinema extends Downloader {
 
     private void loadAlbums(final boolean isLoadDb) {
 
-        Runnable thread = (new Runnable() {
+        loader.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -773,7 +770,6 @@ public class WeekendCinema extends Downloader {
                 }
             }
         });
-        loader.execute(thread);
     }
 
     private void tryStartDownload() {
