@@ -7,13 +7,11 @@ import com.velreren.video.utils.LogUtils;
 public class AlbumSqlBuilder {
 	//insert sql
 	public static String buildInsertPlaceholderSql() {
-		String insertColumns = insertColumnsSql();
-		return insertColumns + " VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+		return insertColumnsSql() + " VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 	}
 
 	public static String buildInsertSql(final OfflineAlbum album) {
-		String insertColumns = insertColumnsSql();
-		return insertColumns
+		return insertColumnsSql()
 				+ " VALUES('"+escape(album.qpId)+"','"+escape(album.tvQid)+"',"+album.order+",'"
 				+ escape(OfflineAlbumConverter.toJsonFromOfflineAlbum(album)) + "'"
 				+ ",'" + escape(album.getAuthVrsTvId()) + "'" 
@@ -192,8 +190,7 @@ public class AlbumSqlBuilder {
 	}
 
 	private static String whereQpId(final String qpId, final int offlineType) {
-		String where = " WHERE qp_id='" + escape(qpId) + "'" + " AND type=" + offlineType;
-		return  where;
+		return " WHERE qp_id='" + escape(qpId) + "'" + " AND type=" + offlineType;
 	}
 
 	private static String insertColumnsSql() {
@@ -231,18 +228,15 @@ public class AlbumSqlBuilder {
 	}
 
 	private static String whereTvQid(final String tvQid, final int offlineType) {
-		String where = " WHERE tv_qid='" + escape(tvQid) + "'" + " AND type=" + offlineType;
-		return where;
+		return " WHERE tv_qid='" + escape(tvQid) + "'" + " AND type=" + offlineType;
 	}
 
 	private static String whereAlbumOrder(final String albumMid, final int order, final int offlineType) {
-		String where = " WHERE album_mid='" + escape(albumMid) + "' " + " AND play_order=" + order + " AND type=" + offlineType;
-		return where;
+		return " WHERE album_mid='" + escape(albumMid) + "' " + " AND play_order=" + order + " AND type=" + offlineType;
 	}
 	
 	private static String whereAlbumMid(final String albumMid, final int offlineType) {
-		String where = " WHERE album_mid='" + escape(albumMid) + "'" + " AND type=" + offlineType;
-		return where;
+		return " WHERE album_mid='" + escape(albumMid) + "'" + " AND type=" + offlineType;
 	}
 
 	// 转义单引号，避免拼接的值破坏SQL语句

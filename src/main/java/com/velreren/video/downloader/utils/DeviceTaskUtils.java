@@ -91,7 +91,7 @@ public class DeviceTaskUtils {
 		LogUtils.d("TaskUtils", "getQviFiles(),path is " + path);
 		File iqiyiFolder = new File(path);
 		if(iqiyiFolder.exists() && iqiyiFolder.isDirectory()){
-			File[] files = iqiyiFolder.listFiles(new FileFilter() {
+			return iqiyiFolder.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File file) {
 					String name = file.getName();
@@ -102,7 +102,6 @@ public class DeviceTaskUtils {
 					}
 				}			
 			});
-			return files;
 		}
 		return null;
 	}

@@ -73,8 +73,7 @@ public class JsonHttpUtils {
         // 设置用户代理
         String userAgent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
         HttpProtocolParams.setUserAgent(params, userAgent);
-        DefaultHttpClient client = new DefaultHttpClient(params);
-        return client;		
+        return new DefaultHttpClient(params);		
 	}
 	
 	private static boolean isResultOk(String json) {

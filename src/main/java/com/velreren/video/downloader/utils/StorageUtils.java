@@ -121,9 +121,8 @@ public class StorageUtils {
         for (StorageVolume volume : volumeList) {
             if (path.startsWith(volume.getPath())) {
                 StorageVolumeManager.getInstance(context);
-                StorageVolume storage = volume;
-                if(storage != null){
-                    return storage.isInternal();
+                if(volume != null){
+                    return volume.isInternal();
                 }else{
                     return false;
                 }
