@@ -1011,8 +1011,8 @@ public abstract class Downloader extends Observable {
 
 	protected void handleTaskQuery(TaskConfig config) {
 		boolean isFinished = config.isFinished();
-		ExitMode queryType = config.getQuality();
-		Map<String, JSONObject> taskMap = config.getEpisodeInfos();
+		ExitMode queryType = config.getQueryType();
+		Map<String, JSONObject> taskMap = config.getTaskMap();
 		LogUtils.d(TAG, "queryType=" + queryType);
 		switch (queryType) {
 		case AUTO:
@@ -1028,10 +1028,10 @@ public abstract class Downloader extends Observable {
 					createOperationListener());
 			break;
 		case SINGLE:
-			notifySingleAlbumInfo(taskMap, config.getSavePath(), config.getPriority(), config.getCallback());
+			notifySingleAlbumInfo(taskMap, config.getAlbumId(), config.getPlayOrder(), config.getCallback());
 			break;
 		case EPISODE:
-			NotifyUtils.notifyGetEpisodeTaskDone(config.getSavePath(),
+			NotifyUtils.notifyGetEpisodeTaskDone(config.getAlbumId(),
 					config.getPageIndex(), config.getTimeout(), episodeMap,
 					createOperationListener());
 			break;
@@ -1080,17 +1080,17 @@ public abstract class Downloader extends Observable {
 	/**
 	 * 更新所有专辑信息
 	 * 
-	 * @param favInfos
+	 * @param taskMap
 	 * @param isFinished
 	 * @param albums
 	 */
-	private synchronized void updateAlbums(Map<String, JSONObject> favInfos,
+	private synchronized void updateAlbums(Map<String, JSONObject> taskMap,
 			boolean isFinished, List<OfflineAlbum> albums) {
 		for (int i = 0; i < albums.size(); i++) {
 			OfflineAlbum album = albums.get(i);
 			LogUtils.d(TAG,
 					"video play time is " + album.playTime);
-			JSONObject json = favInfos.get(album.getAuthVrsVid());
+			JSONObject json = taskMap.get(album.getAuthVrsVid());
 			if (json == null && !isEmptyString(album.getAuthVrsVid())) {
 				LogUtils.d(TAG, "updateAlbums delete " + album.name
 						+ ",tvid=" + album.getAuthVrsTvId() + ",vid="
@@ -1200,7 +1200,7 @@ public abstract class Downloader extends Observable {
 	}
 
 	private synchronized void notifySingleAlbumInfo(
-			Map<String, JSONObject> favInfos, final String vrsTvId, int playOrder,
+			Map<String, JSONObject> taskMap, final String vrsTvId, int playOrder,
 			DownloaderCallback callback) {
 		OfflineAlbum album = null;
 		album = getAlbumByTvQid(vrsTvId);
@@ -1209,7 +1209,7 @@ public abstract class Downloader extends Observable {
 		}
 		if (callback != null) {
 			if (album != null) {
-				JSONObject json = favInfos.get(album.getAuthVrsVid());
+				JSONObject json = taskMap.get(album.getAuthVrsVid());
 				LogUtils.i(TAG,
 						"notifySingleAlbumInfo---" + json);
 				try {
@@ -1570,12 +1570,12 @@ public abstract class Downloader extends Observable {
 			new ServerTask().execute(task);
 		}
 
-		public void getTasks(int queryType, ExitMode type, int threadCount,
+		public void getTasks(int type, ExitMode queryType, int threadCount,
 				int timeout) {
 			TaskConfig config = new TaskConfig();
 			config.setSourceType(OperationCode.OP_GET_TASK);
-			config.setPageIndex(queryType);
-			config.setQuality(type);
+			config.setPageIndex(type);
+			config.setQueryType(queryType);
 			config.setThreadCount(threadCount);
 			config.setTimeout(timeout);
 			new ServerTask().execute(config);
@@ -1586,19 +1586,19 @@ public abstract class Downloader extends Observable {
 			TaskConfig config = new TaskConfig();
 			config.setSourceType(OperationCode.OP_GET_TASK);
 			config.setPageIndex(1);
-			config.setQuality(ExitMode.EPISODE);
-			config.setSavePath(qpId);
+			config.setQueryType(ExitMode.EPISODE);
+			config.setAlbumId(qpId);
 			new ServerTask().execute(config);
 		}
 
-		public void getSingleTaskInfo(String savePath, int playOrder,
+		public void getSingleTaskInfo(String albumId, int playOrder,
 				DownloaderCallback callback) {
 			TaskConfig config = new TaskConfig();
 			config.setSourceType(OperationCode.OP_GET_TASK);
 			config.setPageIndex(1);
-			config.setQuality(ExitMode.SINGLE);
-			config.setSavePath(savePath);
-			config.setPriority(playOrder);
+			config.setQueryType(ExitMode.SINGLE);
+			config.setAlbumId(albumId);
+			config.setPlayOrder(playOrder);
 			config.setCallback(callback);
 			LogUtils.d(tag, "getSingleTaskInfo>>>>");
 			new ServerTask().execute(config);
@@ -1693,7 +1693,7 @@ public abstract class Downloader extends Observable {
 				isFinished = true;
 			}
 			config.setFinished(isFinished);
-			config.setEpisodeInfos(taskMap);
+			config.setTaskMap(taskMap);
 			return config;
 		}
 

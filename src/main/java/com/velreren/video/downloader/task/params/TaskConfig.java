@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 public class TaskConfig extends BaseTask {
     private int threadCount;
-    private Constants.ExitMode quality;
-    private Map<String, JSONObject> episodeInfos = new HashMap<String, JSONObject>();
+    private Constants.ExitMode queryType;
+    private Map<String, JSONObject> taskMap = new HashMap<String, JSONObject>();
     private int pageIndex = 1;
     private int timeout = 60;
-    private String savePath;
-    private int priority;
+    private String albumId;
+    private int playOrder;
     private DownloaderCallback callback = null;
     
     public int getThreadCount() {
@@ -26,20 +26,20 @@ public class TaskConfig extends BaseTask {
         this.threadCount = threadCount;
     }
 
-    public Constants.ExitMode getQuality() {
-        return quality;
+    public Constants.ExitMode getQueryType() {
+        return queryType;
     }
     
-    public void setQuality(Constants.ExitMode quality) {
-        this.quality = quality;
+    public void setQueryType(Constants.ExitMode queryType) {
+        this.queryType = queryType;
     }
     
-    public Map<String, JSONObject> getEpisodeInfos() {
-        return episodeInfos;
+    public Map<String, JSONObject> getTaskMap() {
+        return taskMap;
     }
     
-    public void setEpisodeInfos(Map<String, JSONObject> episodeInfos) {
-        this.episodeInfos = episodeInfos;
+    public void setTaskMap(Map<String, JSONObject> taskMap) {
+        this.taskMap = taskMap;
     }
     
     public int getPageIndex() {
@@ -58,20 +58,20 @@ public class TaskConfig extends BaseTask {
         this.timeout = timeout;
     }
 
-    public String getSavePath() {
-        return savePath;
+    public String getAlbumId() {
+        return albumId;
     }
 
-    public void setSavePath(String savePath) {
-        this.savePath = savePath;
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setPlayOrder(int playOrder) {
+        this.playOrder = playOrder;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getPlayOrder() {
+        return playOrder;
     }
 
     public DownloaderCallback getCallback() {
