@@ -1041,8 +1041,8 @@ public abstract class Downloader extends Observable {
 	}
 
 	protected void handleDeleteAll(DeleteTask task) {
-		DeleteMode deleteType = task.getDeleteMode();
-		switch (deleteType) {
+		DeleteMode deleteMode = task.getDeleteMode();
+		switch (deleteMode) {
 		case DELETE_ALL:
 			synchronized (albumList) {
 				albumList.clear();

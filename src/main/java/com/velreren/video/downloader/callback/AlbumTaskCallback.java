@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface AlbumTaskCallback {
 	
-	void onAlbumResult(OfflineAlbum album, Constants.RequestType type, AuthFailState ex );
-	void onAlbumError(OfflineAlbum album, Constants.RequestType type, AuthFailState ex);
+	void onAlbumResult(OfflineAlbum album, Constants.RequestType type, AuthFailState authFailState );
+	void onAlbumError(OfflineAlbum album, Constants.RequestType type, AuthFailState authFailState);
 	void onM3u8Result(List<OfflineAlbum> albumList, M3u8Info m3u8Info, Constants.RequestType type);
 }

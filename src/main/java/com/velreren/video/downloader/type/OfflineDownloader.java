@@ -885,10 +885,10 @@ public class OfflineDownloader extends Downloader {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.MEDIA_MOUNTED");
             filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
-            HandlerThread mHandlerThread = new HandlerThread(TAG);
-            mHandlerThread.start();
+            HandlerThread handlerThread = new HandlerThread(TAG);
+            handlerThread.start();
             filter.addDataScheme("file");
-            context.registerReceiver(mediaReceiver, filter, null, new Handler(mHandlerThread.getLooper()));
+            context.registerReceiver(mediaReceiver, filter, null, new Handler(handlerThread.getLooper()));
         }
         catch (Exception e) {
             e.printStackTrace();

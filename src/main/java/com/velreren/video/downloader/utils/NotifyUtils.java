@@ -76,13 +76,13 @@ public class NotifyUtils {
         }
     }
     
-    public static void notifyGetEpisodeTaskDone(String tvQID, int pageNo, int pageSize, HashMap<String, List<OfflineAlbum>> map, OperationListener listener) {
+    public static void notifyGetEpisodeTaskDone(String qpId, int pageNo, int pageSize, HashMap<String, List<OfflineAlbum>> map, OperationListener listener) {
         List<OfflineAlbum> newList = null;
         List<OfflineAlbum> list;
         if (map == null) {
             list = new ArrayList<OfflineAlbum>();
         } else {
-            list = map.get(tvQID);
+            list = map.get(qpId);
         }
         if (list != null) {
             newList = new ArrayList<OfflineAlbum>(list);
@@ -120,12 +120,12 @@ public class NotifyUtils {
             List<OfflineAlbum> list) {
         if (callback != null) {
             String tvQid = AlbumUtils.parseVideoKey(status.getFileName()).getName();
-            OfflineAlbum albumM = AlbumUtils.getAlbumByTvQid(tvQid, list);
-            if (albumM != null) {
-                albumM.setTotalLen(status.getDownloadedSize());
-                AlbumUtils.removeAlbum(albumM, list);
+            OfflineAlbum album = AlbumUtils.getAlbumByTvQid(tvQid, list);
+            if (album != null) {
+                album.setTotalLen(status.getDownloadedSize());
+                AlbumUtils.removeAlbum(album, list);
                 FetchAlbumSizeResponse response = new FetchAlbumSizeResponse();
-                response.setAlbum(albumM);
+                response.setAlbum(album);
                 callback.OnGetSizeDone(response);
             }
         } else {
