@@ -1200,12 +1200,12 @@ public abstract class Downloader extends Observable {
 	}
 
 	private synchronized void notifySingleAlbumInfo(
-			Map<String, JSONObject> taskMap, final String vrsTvId, int playOrder,
+			Map<String, JSONObject> taskMap, final String albumId, int playOrder,
 			DownloaderCallback callback) {
 		OfflineAlbum album = null;
-		album = getAlbumByTvQid(vrsTvId);
+		album = getAlbumByTvQid(albumId);
 		if (album == null) { // getAlbumInfo(qpId, order)
-			album = queryAlbum(vrsTvId, playOrder);
+			album = queryAlbum(albumId, playOrder);
 		}
 		if (callback != null) {
 			if (album != null) {
