@@ -308,8 +308,8 @@ public class WeekendCinema extends Downloader {
         resumeCounter += offlineAlbumList.size();
 
         for (OfflineAlbum album : offlineAlbumList) {
-            OfflineAlbum tmp = AlbumUtils.getAlbumByTvQid(album.tvQid, getAlbumList());
-            if (tmp == null) {
+            OfflineAlbum existedAlbum = AlbumUtils.getAlbumByTvQid(album.tvQid, getAlbumList());
+            if (existedAlbum == null) {
                 LogUtils.d("WeekendCinema", album.name + "," + album.qpId + ",priority="
                         + album.getPriority());
                 albumList.add(0, album);
@@ -345,31 +345,31 @@ public class WeekendCinema extends Downloader {
         boolean isFinished = taskInfo.isFinished();
         if (isFinished) {
             for (OfflineAlbum album : albumArrays) {
-                OfflineAlbum tmp = getAlbumByTvQid(album.tvQid);
-                if (tmp != null) {
-                    LogUtils.d("WeekendCinema", "tmp AuthVrsTvId=" + tmp.getAuthVrsTvId()
+                OfflineAlbum existedAlbum = getAlbumByTvQid(album.tvQid);
+                if (existedAlbum != null) {
+                    LogUtils.d("WeekendCinema", "tmp AuthVrsTvId=" + existedAlbum.getAuthVrsTvId()
                             + ", album AuthVrsTvId=" + album.getAuthVrsTvId() + " path"
                             + album.getPath());
-                    tmp.setAuthVrsTvId(album.getAuthVrsTvId());
-                    tmp.setAuthVrsVid(album.getAuthVrsVid());
-                    tmp.setOfflineType(album.getOfflineType());
-                    albumDatabase.updateDefinite(tmp, album.getDefinite());
+                    existedAlbum.setAuthVrsTvId(album.getAuthVrsTvId());
+                    existedAlbum.setAuthVrsVid(album.getAuthVrsVid());
+                    existedAlbum.setOfflineType(album.getOfflineType());
+                    albumDatabase.updateDefinite(existedAlbum, album.getDefinite());
                     switch (downloadServer) {
                         case QSV:
-                            tmp.setFileName(album.getFileName());
+                            existedAlbum.setFileName(album.getFileName());
                             break;
 
                         case QVI:
-                            tmp.setQviFilename(album.getQviFileName());
-                            tmp.setTotalLen(album.getTotalLen());
+                            existedAlbum.setQviFilename(album.getQviFileName());
+                            existedAlbum.setTotalLen(album.getTotalLen());
                             break;
 
                         default:
                             break;
                     }
 
-                    tmp.setPath(album.getPath());
-                    albumDatabase.updateAlbumInfo(tmp);
+                    existedAlbum.setPath(album.getPath());
+                    albumDatabase.updateAlbumInfo(existedAlbum);
                 }
 
             }
@@ -508,10 +508,10 @@ public class WeekendCinema extends Downloader {
                 OfflineAlbum album = albums.get(i);
                 LogUtils.d("WeekendCinema",
                         "deleteSameRecorder---" + album.name + ",tvQid=" + album.tvQid);
-                OfflineAlbum tmp = getAlbumByTvQid(album.tvQid);
+                OfflineAlbum existedAlbum = getAlbumByTvQid(album.tvQid);
                 boolean hasPushed = this.albumDatabase.hasAlbum(album.tvQid);
-                if (tmp != null || hasPushed) {
-                    LogUtils.d("WeekendCinema", "tmp is " + (tmp == null ? "null" : "not null")
+                if (existedAlbum != null || hasPushed) {
+                    LogUtils.d("WeekendCinema", "tmp is " + (existedAlbum == null ? "null" : "not null")
                             + ",hasPushed=" + hasPushed);
                     albums.remove(i--);
                     LogUtils.d("WeekendCinema", album.name + " has been pushed.");
@@ -542,10 +542,10 @@ public class WeekendCinema extends Downloader {
             return false;
         }
 
-        OfflineAlbum tmp = this.getAlbumByTvQid(album.tvQid);
-        if (tmp != null) {
-            album.playTime = tmp.playTime;
-            LogUtils.i("WeekendCinema", tmp.name + " videoPlayTime is " + album.playTime);
+        OfflineAlbum existedAlbum = this.getAlbumByTvQid(album.tvQid);
+        if (existedAlbum != null) {
+            album.playTime = existedAlbum.playTime;
+            LogUtils.i("WeekendCinema", existedAlbum.name + " videoPlayTime is " + album.playTime);
             try {
                 if (album.playTime >= 0 || Constants.VIDEO_PALY_FINISH == album.playTime) {
                     return true;
@@ -706,8 +706,8 @@ public class WeekendCinema extends Downloader {
             return;
         }
 
-        OfflineAlbum tmp = getAlbumByTvQid(album.tvQid);
-        if (tmp == null) {
+        OfflineAlbum existedAlbum = getAlbumByTvQid(album.tvQid);
+        if (existedAlbum == null) {
             return;
         }
 
