@@ -1582,7 +1582,7 @@ public abstract class Downloader extends Observable {
 		}
 
 		public void getEpisodeTasks(String qpId, int pageIndex,
-				int threadCount) {
+				int pageSize) {
 			TaskConfig config = new TaskConfig();
 			config.setSourceType(OperationCode.OP_GET_TASK);
 			config.setPageIndex(1);
@@ -2047,9 +2047,9 @@ public abstract class Downloader extends Observable {
 			}
 		}
 
-		public void notifyEpisodeTaskDone(String qpId, int total, int count) {
+		public void notifyEpisodeTaskDone(String qpId, int pageIndex, int pageSize) {
 			NotifyUtils.notifyGetEpisodeTaskDone(qpId,
-					total, count, episodeMap, createOperationListener());
+					pageIndex, pageSize, episodeMap, createOperationListener());
 		}
 
 		public void fetchAlbumSize(final OfflineAlbum album, M3u8Info info,
