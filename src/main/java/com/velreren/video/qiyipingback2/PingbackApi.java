@@ -43,7 +43,7 @@ public class PingbackApi extends PingbackSender {
     }
 
     public void  sendTVAssistantPingback(String... params) {
-        String trace = PingbackConfig.firstLaunch ? "1" : "0";
+        String firstLaunchFlag = PingbackConfig.firstLaunch ? "1" : "0";
         StringBuilder stringBuilder = new StringBuilder();
         if (PingbackConfig.appContext != null){
             if( deviceId == null){
@@ -51,7 +51,7 @@ public class PingbackApi extends PingbackSender {
                 deviceId = tm.getDeviceId();
             }
         }
-        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, deviceId, trace, PingbackConfig.clientVersion, PingbackConfig.vrsUUID, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getScreenResolution(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
+        String defBuilder = stringBuilder.append(urlFormat(PingbackConfig.launchUrlFormat, deviceId, firstLaunchFlag, PingbackConfig.clientVersion, PingbackConfig.vrsUUID, android.os.Build.MODEL.replace(" ", "-"), PingbackUtils.getScreenResolution(PingbackConfig.appContext), android.os.Build.VERSION.RELEASE))
                 .append(getRandomParam()).toString();
         sendPingbackTemp("sendTVAssistantPingback", defBuilder + params[0], false);
     }
